@@ -1,0 +1,14 @@
+package app.ads
+
+import android.view.ViewGroup
+import com.google.android.gms.internal.ads.Cm
+
+/**
+ * Native load queued before SDK init; refreshAds replays it with these fields.
+ */
+data class NativeAdRequest(
+    var parent: ViewGroup,
+    var unitId: String,
+    var type: Int,
+    var listener: Cm,
+)

@@ -1,0 +1,208 @@
+package app.clicks
+
+import android.content.Intent
+import android.view.View
+import app.floating.control.MenuActionTask
+import app.setting.BaseSettingItem
+import app.setting.DarkModeItem
+import app.setting.SettingItemPresenter
+import app.setting.ThemePickerPresenter
+import app.ui.AppSettings
+import app.wrapper.TypedWrapper
+import settings.ColorModeBinder
+import callback.Action
+import com.caldazo.avengers.app.AppActivity
+import com.caldazo.avengers.floating.FloatingActivity
+import com.caldazo.avengers.floating.FloatingTipActivity
+import com.caldazo.avengers.floating.activity.FloatingCrosshairActivity
+import com.caldazo.avengers.floating.activity.FloatingDetailActivity
+import com.caldazo.avengers.floating.activity.FloatingLauncherActivity
+import com.caldazo.avengers.floating.presenter.FloatingHomeAppPresenter
+import com.caldazo.avengers.floating.presenter.StartActivityAction
+import com.caldazo.avengers.game.GameBoostActivity
+import com.caldazo.avengers.popup.PopApp
+import com.caldazo.avengers.popup.PopSort
+import com.caldazo.avengers.sensor.SensorActivity
+import com.caldazo.walkr.base.SwipeActivity
+import com.caldazo.walkr.base.ThemeActivity
+import com.caldazo.walkr.common.UpgradeActivity
+import com.caldazo.walkr.common.UpgradeModel
+import com.caldazo.walkr.popup.PopBase
+import com.caldazo.walkr.setting.SettingMeowBasePresenter.SheetMeow
+import com.caldazo.walkr.sheet.SheetBase
+import com.caldazo.walkr.view.RadioView
+import dialog.MessageDialogFragment
+import drawable.ThemeColors
+import format.DateFormatter
+import kotlin.reflect.v_2
+import render.BitmapTextRenderer
+import util.AppContext
+import util.MathUtil
+
+/**
+ * Click listener that performs one of several actions on [target], chosen by [mode].
+ */
+class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View.OnClickListener {
+    /**
+     * Mode decides both the action and the type target is cast to. A target of the wrong type
+     * throws ClassCastException on click. Any mode above 22 falls to the last branch.
+     */
+    override fun onClick(v: View) {
+        when (mode) {
+            0 -> (target as Action).invoke()
+            1 -> {
+                val interceptor = AppContext.app().interceptor()
+                val pb = target as ActionPresenter
+                // If an interceptor is set, the launch is handed to it as a MenuActionTask and not
+                // started here.
+                if (interceptor != null) {
+                    interceptor.intercept(pb.pContext.activity(), MenuActionTask(pb, 0))
+                } else {
+                    pb.pContext.context().startActivity(
+                        Intent(pb.pContext.context(), FloatingCrosshairActivity::class.java)
+                    )
+                }
+            }
+            2 -> (target as FloatingActivity).finish()
+            3 -> (target as SensorActivity).finish()
+            4 -> (target as UpgradeActivity).close(0)
+            5 -> MathUtil.openPackage(v.context, (target as UpgradeModel).packageName)
+            6 -> {
+                val pcb = target as DarkModeItem
+                // If the tapped option is already current and stateFlow.j() is false, only the
+                // item's callback runs and the mode is left as it is. With no callback the click
+                // does nothing.
+                if (pcb.itemBean.now && !(AppSettings.stateFlow.j() as Boolean)) {
+                    val onClickCallback = pcb.onClickCallback
+                    onClickCallback?.invoke()
+                } else {
+                    val ripple = BitmapTextRenderer.ripple(v)
+                    ripple.duration = 800L
+                    ripple.start()
+                    // An id outside these three leaves night mode unchanged, but the radio is
+                    // still checked and the theme reloaded.
+                    when (v.id) {
+                        2131231021 -> AppSettings.setNightMode(false, false)
+                        2131231384 -> AppSettings.setNightMode(true, false)
+                        2131231608 -> AppSettings.setNightMode(true, true)
+                    }
+                    // v must be a RadioView here, or the cast throws.
+                    pcb.darkRadioGroup.checkOnly(v as RadioView)
+                    ThemeColors.reloadTheme()
+                    DateFormatter.themeChanged = true
+                }
+            }
+            7 -> {
+                val item = target as BaseSettingItem
+                // With no callback the click does nothing.
+                item.itemBean.callback?.invoke(item.view())
+            }
+            8 -> {
+                val meow = target as SheetMeow
+                MathUtil.openPackage(v.context, meow.item.positiveText)
+                meow.hide()
+            }
+            9 -> {
+                // Any id outside the six maps to "theme_green".
+                val darkMode: String = when (v.id) {
+                    2131231671 -> "theme_green"
+                    2131231669 -> "theme_blue"
+                    2131231676 -> "theme_yellow"
+                    2131231673 -> "theme_purple"
+                    2131231674 -> "theme_red"
+                    2131231672 -> "theme_orange"
+                    else -> "theme_green"
+                }
+                // Picking the current theme returns early: no ripple, no write, no reload.
+                if (darkMode == ThemeColors.themeName) return
+                val ripple = BitmapTextRenderer.ripple(v)
+                ripple.duration = 800L
+                ripple.start()
+                // The choice is stored under KEY_THEME before the theme is reloaded and the
+                // presenter is told.
+                v_2.a_3.edit().apply { putString("KEY_THEME", darkMode); apply() }
+                ThemeColors.reloadTheme()
+                (target as ThemePickerPresenter).selectTheme(darkMode)
+            }
+            10 -> { val p = target as SettingItemPresenter; p.bean.callback?.invoke(p.view()) }
+            11 -> (target as SheetBase).hide()
+            12 -> (target as AppActivity).finish()
+            13 -> {
+                val pb = target as ActionPresenter
+                PopSort(pb.pContext.activity() as ThemeActivity).show(pb.pContext.activity(), v)
+            }
+            14 -> {
+                val activity = target as FloatingDetailActivity
+                val dialog = MessageDialogFragment(activity.getString(2131624340), 1)
+                dialog.listener = TypedWrapper(dialog, 15)
+                dialog.show(activity)
+            }
+            // v.tag must be a String holding an integer. Otherwise the cast or toInt() throws.
+            15 -> PopApp(v.context, (v.tag as String).toInt()).show(target as FloatingLauncherActivity, v)
+            16 -> PopApp(v.context, (v.tag as String).toInt()).show((target as FloatingHomeAppPresenter).pContext.activity(), v)
+            17 -> {
+                val pd = target as BaseSettingItem
+                val intent = pd.createIntent()
+                val interceptor = AppContext.app().interceptor()
+                if (interceptor != null) {
+                    // With an interceptor, the intent built above is passed to it inside a
+                    // StartActivityAction.
+                    interceptor.intercept(pd.pContext.activity(), StartActivityAction(pd, intent))
+                } else {
+                    pd.pContext.context().startActivity(intent)
+                }
+            }
+            18 -> {
+                val pb = target as ActionPresenter
+                pb.pContext.context().startActivity(Intent(pb.pContext.context(), FloatingTipActivity::class.java))
+            }
+            19 -> {
+                val gb = target as GameBoostActivity
+                // A package with no launch intent starts nothing, but the activity still finishes.
+                gb.packageManager.getLaunchIntentForPackage(gb.targetPackage)?.let { gb.startActivity(it) }
+                gb.finish()
+            }
+            20 -> (target as SwipeActivity).close(0)
+            21 -> {
+                val base = target as PopBase
+                // Repeat clicks while the hide animation runs do not restart it.
+                if (!base.animatorHide.isRunning) {
+                    base.animatorHide.start()
+                }
+            }
+            22 -> {
+                val cd = target as ColorModeBinder
+                // Unlisted ids keep the previous selection, which is still passed to selectLevel.
+                when (v.id) {
+                    2131230917 -> cd.selection = 10
+                    2131230927 -> cd.selection = 20
+                    2131230931 -> cd.selection = 30
+                    2131230937 -> cd.selection = 40
+                    2131230939 -> cd.selection = 50
+                    2131230943 -> cd.selection = 60
+                    2131230945 -> cd.selection = 70
+                    2131230947 -> cd.selection = 80
+                }
+                val mult = cd.selection
+                ColorModeBinder.selectLevel(v.rootView, mult)
+            }
+            else -> {
+                val cd: ColorModeBinder = target as ColorModeBinder
+                // As in mode 22, unlisted ids keep the previous selection, which is still passed
+                // on.
+                when (v.id) {
+                    2131230923 -> cd.selection = 15
+                    2131230935 -> cd.selection = 30
+                    2131230925 -> cd.selection = 60
+                    2131230941 -> cd.selection = 300
+                    2131230919 -> cd.selection = 600
+                    2131230921 -> cd.selection = 900
+                    2131230929 -> cd.selection = 1200
+                    2131230933 -> cd.selection = 1800
+                }
+                val mult = cd.selection
+                ColorModeBinder.selectDuration(v.rootView, mult)
+            }
+        }
+    }
+}

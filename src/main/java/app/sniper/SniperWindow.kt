@@ -1,0 +1,119 @@
+package app.sniper
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Point
+import android.util.DisplayMetrics
+import android.view.Display
+import android.view.View
+import android.view.WindowManager
+import app.adapter.AdHelper
+import app.core.AppContext
+import com.caldazo.avengers.R
+import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.view.FloatingView
+import com.google.android.gms.internal.ads.HG
+import kotlin.reflect.v_2
+
+/**
+ * Holds the reticle overlay and its control panel, which are built once and shared by
+ * SniperClickListener.
+ */
+object SniperWindow {
+    lateinit var context: Context
+    lateinit var windowManager: WindowManager
+    lateinit var floatingSniperView: FloatingView
+    lateinit var floatingCtrlView: FloatingView
+
+    var screenHalfWidth = 0
+    var screenHalfHeight = 0
+    var sizeDp = 0
+
+    fun moveHorizontally(step: Int) {
+        if (isAttached()) floatingSniperView.setPosition(floatingSniperView.originX + step, floatingSniperView.originY)
+        if (isAttached()) floatingSniperView.updatePosition()
+    }
+
+    fun moveVertically(step: Int) {
+        if (isAttached()) floatingSniperView.setPosition(floatingSniperView.originX, floatingSniperView.originY + step)
+        if (isAttached()) floatingSniperView.updatePosition()
+    }
+
+    /**
+     * Later calls only refresh windowManager and context; the views and half sizes are built on
+     * the first call, while screenHalfWidth is still 0.
+     */
+    fun init(activity: Activity) {
+        windowManager = activity.windowManager
+        context = activity.applicationContext
+
+        // Initialize screenHalfWidth and screenHalfHeight once
+        if (screenHalfWidth == 0) {
+            val display = windowManager.defaultDisplay
+            val point = Point()
+            val wRealDisplay = DisplayMetrics()
+            // getMetrics is the fallback size when getRealSize cannot be called.
+            display.getMetrics(wRealDisplay)
+
+            screenHalfWidth = wRealDisplay.widthPixels
+            screenHalfHeight = wRealDisplay.heightPixels
+
+            // Prefer the real display size when it can be read
+            try {
+                // getRealSize is looked up reflectively; any failure keeps the metrics values.
+                val realSize = Display::class.java.getMethod("getRealSize", Point::class.java)
+                realSize.invoke(display, point)
+                screenHalfWidth = point.x
+                screenHalfHeight = point.y
+            } catch (ignored: Exception) {
+            }
+            // Halved to give the centre, e.g. 1080x2340 becomes 540x1170.
+            screenHalfWidth /= 2
+            screenHalfHeight /= 2
+
+            floatingSniperView = FloatingView(context)
+            val contentView = HG.d(context, R.layout.sniper_layout, null, "inflate(...)")
+            floatingSniperView.setContentView(contentView)
+            floatingSniperView.setDraggable(false)
+            floatingSniperView.setIsClickable(true)
+            floatingSniperView.setMoveDirection(FloatingView.MoveDirection.DIRECTION_CENTER)
+            floatingSniperView.setPosition(screenHalfWidth, screenHalfHeight)
+
+            val closeButton = contentView.findViewById<View>(R.id.close_btn)
+            // The reticle's close button opens the control panel rather than closing anything.
+            closeButton.setOnClickListener(SniperClickListener(0))
+
+            floatingCtrlView = FloatingView(context)
+            val contentViewCtrl = HG.d(context, R.layout.controls_layout, null, "inflate(...)")
+            floatingCtrlView.setContentView(contentViewCtrl)
+            floatingCtrlView.setDraggable(true)
+            floatingSniperView.setIsClickable(true)
+            floatingCtrlView.setMoveDirection(FloatingView.MoveDirection.DIRECTION_NONE)
+            floatingCtrlView.setPosition(0, 0)
+
+            contentViewCtrl.findViewById<View>(R.id.close_ctrl_btn).setOnClickListener(SniperClickListener(1))
+            // sizeDp is set once, together with the views.
+            sizeDp = AdHelper.dipToPx(1, 40)
+        }
+    }
+
+    fun isAttached() : Boolean{
+        // A non-null parent means the reticle is in the window.
+        return floatingSniperView.parent != null
+    }
+
+    fun refreshColor() {
+        // Colour is applied only when the reticle is being added; an attached reticle keeps its
+        // current colour.
+        if (!isAttached()) {
+            floatingSniperView.addToWindow()
+            val close = floatingSniperView.findViewById<ThemeIcon>(R.id.close_btn)
+            val color = AppContext.get().resources.getColor(R.color.c3)
+            // A stored key_sniper_color overrides the theme colour c3.
+            close.fixedColor = v_2.a_3.getInt(
+                "key_sniper_color",
+                color
+            )
+        }
+    }
+}

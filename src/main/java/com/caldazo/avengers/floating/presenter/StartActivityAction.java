@@ -1,0 +1,29 @@
+package com.caldazo.avengers.floating.presenter;
+
+import function.Action;
+
+import app.setting.BaseSettingItem;
+
+import android.content.Intent;
+
+import kotlin.Unit;
+
+/**
+ * Action that starts the stored intent through the setting item's host context.
+ */
+public final class StartActivityAction implements Action {
+    public final BaseSettingItem target;
+    public final Intent intent;
+
+    public StartActivityAction(BaseSettingItem baseSettingItem, Intent intent) {
+        this.target = baseSettingItem;
+        this.intent = intent;
+    }
+
+    @Override // function.Action
+    public final Object invoke() {
+        target.getHost().getContext().startActivity(intent);
+        // Returns Unit so the result fits callers that expect a Kotlin function value.
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,86 @@
+package com.caldazo.avengers.floating.window
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.caldazo.avengers.cpu.presenter.CpuPresenter
+import com.caldazo.avengers.manager.AppManager
+import com.google.android.gms.internal.ads.HG
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.adapter.Prefs
+import app.floating.FloatingStyler
+
+class FloatingMonitorWindow : FloatingView2 {
+
+    override fun getName() = "key_floating_monitor"
+
+    lateinit var timeView: TextView
+    lateinit var cpuUsageView: TextView
+    lateinit var ramUsageView: TextView
+
+    override fun createView(context: Context): View {
+        // Any size value other than the four listed, including an unrecognised one, falls through
+        // to the else branch and gets the default layout.
+        val size = Prefs.getSize("key_floating_monitor")
+        val view: View
+        when (size) {
+            "floating_size_small" -> {
+                view = HG.d(context, 2131427497, null, "inflate(...)")
+            }
+            "floating_size_large" -> {
+                view = HG.d(context, 2131427496, null, "inflate(...)")
+            }
+            "floating_size_x_large" -> {
+                view = HG.d(context, 2131427498, null, "inflate(...)")
+            }
+            "floating_size_xx_large" -> {
+                view = HG.d(context, 2131427499, null, "inflate(...)")
+            }
+            else -> {
+                view = HG.d(context, 2131427495, null, "inflate(...)")
+            }
+        }
+
+        timeView = view.findViewById(2131230991)
+        cpuUsageView = view.findViewById(2131231657)
+        ramUsageView = view.findViewById(2131231651)
+
+        // Load initial values asynchronously
+        Prefs.scope.launch {
+            val cpuBoost = AppManager.getCpuBoost()
+            val memInfo = AppManager.getMemInfo()
+            // Views may only be changed on the main thread, so the two readings taken inside
+            // Prefs.scope are applied after switching to Dispatchers.Main.
+            withContext(Dispatchers.Main) {
+                cpuUsageView.text = "$cpuBoost%"
+                ramUsageView.text = "$memInfo%"
+            }
+        }
+
+        FloatingStyler.applyMonitorColors(view)
+
+        // These fields are declared below but initialised during construction, so they are set
+        // before createView runs. release must remove these same instances.
+        AppManager.addCpuListener(cpuPresenter)
+        AppManager.addValueListener(indexHolder)
+        AppManager.addMonitorListener(monitorListener)
+        return view
+    }
+
+    override fun release() {
+        AppManager.removeCpuListener(cpuPresenter)
+        AppManager.removeValueListener(indexHolder)
+        AppManager.removeMonitorListener(monitorListener)
+    }
+
+    /**
+     * Each listener is a single val so release unregisters the exact object that was added.
+     */
+    val cpuPresenter = CpuPresenter(this, 2)
+
+    val indexHolder = IntHolder(this, 0)
+
+    val monitorListener = MonitorListener(this, 1)
+}

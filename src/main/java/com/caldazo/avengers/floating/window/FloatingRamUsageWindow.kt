@@ -1,0 +1,100 @@
+package com.caldazo.avengers.floating.window
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.caldazo.avengers.manager.AppManager
+import com.caldazo.walkr.math.MathCurveView
+import com.google.android.gms.internal.ads.HG
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.setting.ViewClickListener
+import app.adapter.Prefs
+import app.floating.FloatingStyler
+import tasks.DispatchRunnable
+import java.math.BigDecimal
+
+class FloatingRamUsageWindow : FloatingView2 {
+
+    override fun getName() = "key_floating_ram_usage"
+
+    lateinit var curveView: MathCurveView
+    lateinit var timeView: TextView
+
+    override fun createView(context: Context): View {
+        val size = Prefs.getSize("key_floating_ram_usage")
+        val view: View
+        when (size) {
+            "floating_size_small" -> {
+                view = HG.d(context, 2131427502, null, "inflate(...)")
+            }
+            "floating_size_large" -> {
+                view = HG.d(context, 2131427501, null, "inflate(...)")
+            }
+            "floating_size_x_large" -> {
+                view = HG.d(context, 2131427503, null, "inflate(...)")
+            }
+            "floating_size_xx_large" -> {
+                view = HG.d(context, 2131427504, null, "inflate(...)")
+            }
+            else -> {
+                view = HG.d(context, 2131427500, null, "inflate(...)")
+            }
+        }
+        view.findViewById<View>(2131231742).visibility = View.VISIBLE
+        view.findViewById<View>(2131231741).visibility = View.GONE
+
+        timeView = view.findViewById(2131230991)
+        curveView = view.findViewById(2131231013)
+        // The ceiling is 100 so percentage readings span the full curve height.
+        curveView.setMaxPoint(BigDecimal(100))
+        curveView.setShowDots(false)
+        curveView.setShowAxis(false)
+        curveView.setShowSecondary(false)
+        curveView.setPrimaryColor(Color.WHITE)
+        curveView.setShadowAlpha(0.25f)
+        
+        // Load initial values asynchronously
+        Prefs.scope.launch {
+            val memInfo = AppManager.getMemInfo()
+            withContext(Dispatchers.Main) {
+                // The same reading goes to both series. The secondary one is hidden above, so only
+                // the primary line is drawn.
+                curveView.push(memInfo, memInfo)
+            }
+        }
+        
+        FloatingStyler.applyRamUsageColors(view)
+        
+        AppManager.addValueListener(indexHolder)
+
+        // This runs after the individual setters above, so any of the same settings it makes take
+        // precedence.
+        FloatingStyler.styleCurveView(curveView)
+
+        val buttonContainer = view.findViewById<View>(2131231032)
+        // The click listener is on one view, but it and the delayed runnable both receive
+        // buttonContainer.
+        view.findViewById<View>(2131231598).setOnClickListener(ViewClickListener(buttonContainer, 12, this))
+        // Runs on the main looper 2500 ms after creation, whether or not the click listener has
+        // fired.
+        Handler(Looper.getMainLooper()).postDelayed(
+                DispatchRunnable(buttonContainer, 6, this),
+                2500L
+        )
+        return view
+    }
+
+    override fun release() {
+        AppManager.removeValueListener(indexHolder)
+    }
+
+    /**
+     * This is the same instance passed to addValueListener and removeValueListener.
+     */
+    val indexHolder = IntHolder(this, 1)
+}

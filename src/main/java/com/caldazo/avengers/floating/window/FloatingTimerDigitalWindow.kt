@@ -1,0 +1,80 @@
+package com.caldazo.avengers.floating.window
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.google.android.gms.internal.ads.HG
+import app.adapter.Prefs
+import app.floating.FloatingStyler
+import util.DateFormatter
+
+class FloatingTimerDigitalWindow : FloatingView2 {
+
+    override fun getName() = "key_floating_timer_digital"
+
+    /**
+     * Nullable so updateTime can run through safe calls without a view. The text is then simply
+     * not set.
+     */
+    var timeView: TextView? = null
+
+    val handler = Handler(Looper.getMainLooper())
+
+    override fun createView(context: Context): View {
+        val size = Prefs.getSize("key_floating_timer_digital")
+        val view: View
+        when (size) {
+            "floating_size_small" -> {
+                view = HG.d(context, 2131427468, null, "inflate(...)")
+            }
+            "floating_size_large" -> {
+                view = HG.d(context, 2131427467, null, "inflate(...)")
+            }
+            "floating_size_x_large" -> {
+                view = HG.d(context, 2131427465, null, "inflate(...)")
+            }
+            "floating_size_xx_large" -> {
+                view = HG.d(context, 2131427466, null, "inflate(...)")
+            }
+            else -> {
+                view = HG.d(context, 2131427464, null, "inflate(...)")
+            }
+        }
+
+        timeView = view.findViewById(2131230991)
+
+        FloatingStyler.applyDigitalColors(view, "key_floating_timer_digital")
+
+        updateTime()
+        return view
+    }
+
+    fun updateTime() {
+        // For example, 25 minutes becomes 25 × 60000 = 1,500,000 ms.
+        val timerDuration = Prefs.getTimerDuration() * 60000 // Convert minutes to milliseconds
+        val startTime = Prefs.startTimeMillis
+        val currentTime = System.currentTimeMillis()
+        val elapsedTime = currentTime - startTime
+        val remainingTime = timerDuration - elapsedTime
+        
+        // Once the timer has run out, the display stays at zeros instead of showing a negative
+        // duration.
+        if (remainingTime <= 0L) {
+            timeView?.text = "00:00:00"
+        } else {
+            timeView?.text = DateFormatter.formatDuration(remainingTime)
+        }
+        // Each call schedules the next one a second later on the main looper, so the call from
+        // createView starts a once-per-second tick.
+        handler.postDelayed({ updateTime() }, 1000L)
+    }
+
+    /**
+     * Nothing is registered with AppManager here, so there is nothing to remove.
+     */
+    override fun release() {
+        // No listeners needed for timer
+    }
+}

@@ -1,0 +1,18 @@
+package com.caldazo.avengers.game
+
+import app.model.Model
+import com.caldazo.avengers.manager.AppInfo
+import com.caldazo.walkr.presenter.Presenter
+import com.caldazo.walkr.theme.ThemeTextView
+import kotlinx.coroutines.launch
+
+class GameItemPresenter : Presenter() {
+
+    override fun bind(model: Model?) {
+        val item = model?.arg1 as AppInfo
+        view.findViewById<ThemeTextView>(R.id.item_label).text = item.label
+        pContext.scope.launch { bindGameItemState(item) }
+        // The whole row is clickable and opens the launch settings for this package.
+        view.setOnClickListener(GameToggleClickListener(this, item))
+    }
+}

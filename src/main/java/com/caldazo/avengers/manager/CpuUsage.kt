@@ -1,0 +1,8 @@
+package com.caldazo.avengers.manager
+
+suspend fun loadCpuUsage(): Int {
+    return if (DeviceManager.cpuUsages.isEmpty()) {
+        // Reports 50 until the first usage sample is recorded.
+        50
+    } else DeviceManager.cpuUsages.last()
+}

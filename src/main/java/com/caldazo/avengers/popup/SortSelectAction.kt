@@ -1,0 +1,23 @@
+package com.caldazo.avengers.popup
+
+import androidx.fragment.app.FragmentActivity
+import com.caldazo.walkr.popup.MenuModel
+import com.google.common.reflect.x_2
+import kotlin.reflect.v_2
+import app.adapter.Prefs
+import viewmodel.DeviceInfoModel
+
+class SortSelectAction(val item: MenuModel, val sortMenu: PopSort): () -> Unit {
+
+    override operator fun invoke() {
+        val editor = v_2.a_3.edit()
+        // The model must be a String; any other type throws here.
+        editor.putString("key_sort_by", item.model as String)
+        editor.apply()
+
+        // The popup's context must be a FragmentActivity for the view model lookup.
+        val activity = sortMenu.context as FragmentActivity
+        val viewModel = x_2(activity).f(DeviceInfoModel::class.java)
+        viewModel.sortState.updateValue(Prefs.getSortBy())
+    }
+}

@@ -1,0 +1,50 @@
+package com.caldazo.walkr.base
+
+import android.animation.AnimatorListenerAdapter
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.PresenterAdapter
+import java.util.ArrayList
+
+abstract class BaseListActivity : ThemeActivity() {
+
+    private lateinit var adapter: PresenterAdapter
+    lateinit var recyclerView: RecyclerView
+    var isFirstLoad: Boolean = true
+
+    open val isHeaderEnabled: Boolean = true
+
+    /**
+     * Final so subclasses hook in only through onViewsReady and onDataReady, which run once the
+     * list is wired.
+     */
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        adapter = createAdapter()
+        recyclerView = findViewById(R.id.adapter_rv)
+        recyclerView.adapter = adapter
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.addOnScrollListener(scrollListener)
+        // The adapter holds an empty list before either hook runs.
+        adapter.setItems(ArrayList<BaseItem>())
+
+        adapter
+        onViewsReady()
+        onDataReady()
+    }
+
+    override fun getContentLayoutId() = R.layout.view_base_list
+
+    val scrollListener = object : RecyclerView.OnScrollListener() {}
+
+    private val animatorListener = object : AnimatorListenerAdapter() {}
+
+    fun getAdapter() = adapter
+
+    open fun onViewsReady() {}
+
+    open fun onDataReady() {}
+
+    abstract fun createAdapter(): PresenterAdapter
+}

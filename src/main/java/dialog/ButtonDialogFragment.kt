@@ -1,0 +1,39 @@
+package dialog
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Places the caller's layoutRes inside the shared button layout. init runs last, so it can change
+ * what was set up before it.
+ */
+class ButtonDialogFragment(
+    private val layoutRes: Int,
+    private val showSecondaryButton: Boolean,
+    private val showPrimaryButton: Boolean,
+    private val init: (View) -> Unit
+) : BaseDialogFragment() {
+
+    var callbacks: InputListener? = null
+
+    override fun getLayoutId() = R.layout.dialog_button
+
+    override fun setupViews() {
+        val container = rootView.findViewById<ViewGroup>(R.id.layout_dialog_content)
+        // attachToRoot is true, so the content is added straight into container.
+        LayoutInflater.from(container.context).inflate(layoutRes, container, true)
+
+        if (showPrimaryButton) rootView.findViewById<View>(R.id.button_positive).visibility = View.VISIBLE
+        else rootView.findViewById<View>(R.id.button_positive).visibility = View.GONE
+
+        if (showSecondaryButton) rootView.findViewById<View>(R.id.button_negative).visibility = View.VISIBLE
+        else rootView.findViewById<View>(R.id.button_negative).visibility = View.GONE
+
+        // Index 0 is the positive button and 1 the negative.
+        rootView.findViewById<View>(R.id.button_positive).setOnClickListener(ButtonClickListener(this, 0))
+        rootView.findViewById<View>(R.id.button_negative).setOnClickListener(ButtonClickListener(this, 1))
+
+        init(rootView)
+    }
+}
