@@ -4,23 +4,30 @@
 # Debian's aapt into the R classes and the resource package that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=$(realpath -m "${1:-target}")
+EXCLUDED=${2:-build/excluded.txt}
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 
 # 1. sources: src/main/java less the files named in build/excluded.txt
 rm -rf $T/src && mkdir -p $T/src
 (cd src/main/java && find . -type f | sed 's|^\./||' | sort) \
-  | grep -vxF -f <(grep -v '^\s*$' build/excluded.txt || true) \
-  | (cd src/main/java && xargs cp --parents -t ../../../$T/src)
+  | grep -vxF -f <(grep -v '^\s*$' "$EXCLUDED"; echo /) \
+  | (cd src/main/java && xargs cp --parents -t "$T/src")
 
 # 2. AARs copied by maven-dependency-plugin into target/aar-files
 mkdir -p $T/classes $T/aar-res
 rm -rf $T/aar && mkdir -p $T/aar && for f in $T/aar-files/*.aar; do unzip -qo "$f" -d "$T/aar/$(basename "$f" .aar)"; done
-packages=(com.caldazo.avengers com.caldazo.walkr com.caldazo.ads)
+# the app's R packages: every imported R, and the package of each file that uses R unimported
+r_packages() {
+  grep -rhoE '^import [a-z0-9_.]+\.R$' "$T/src" | cut -d' ' -f2 | sed 's/\.R$//'
+  grep -rlE '(^|[^.a-zA-Z0-9_])R\.(id|layout|string|drawable|color|dimen|style|anim|attr|styleable|array|xml|font|raw|mipmap|integer|bool|menu)\b' "$T/src" \
+    | xargs -r grep -LE '^import [a-z0-9_.]+\.R$' | xargs -r grep -hoE '^package [a-z0-9_.]+' | cut -d' ' -f2
+}
+packages=(com.caldazo.hulk $(r_packages || true))
 res_dirs=()
 for d in $T/aar/*/; do
   name=$(basename "$d")
-  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "../aar/$name/classes.jar")
+  [ -f "$d/classes.jar" ] && (cd $T/classes && unzip -qo "$T/aar/$name/classes.jar")
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$pkg" ] && packages+=("$pkg")
   if [ -d "$d/res" ]; then
