@@ -46,3 +46,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) -I "$FRAMEWORK" -J $T/generated-sources/r \
   --extra-packages "$extra" -F $T/app.ap_
+# androidx.core reads R.styleable.ColorStateListItem_android_lStar, which the lStar lines dropped
+# above leave out: it gets the index of the styleable's own lStar attribute
+find $T/generated-sources/r -name R.java -exec sed -i -E \
+  's/^(\s*)public static final int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' {} +

@@ -29,7 +29,7 @@ class TabClickListener : View.OnClickListener {
         primary = cursorAnimatorHelper
     }
 
-    constructor(parent: SheetLanguage, superView: ArrayList<TextPair>, rowView: Int) {
+    internal constructor(parent: SheetLanguage, superView: ArrayList<TextPair>, rowView: Int) {
         kind = 0
         view = parent
         primary = superView
@@ -42,24 +42,24 @@ class TabClickListener : View.OnClickListener {
         when (kind) {
             0 -> {
                 // The row index must be within the list, and its key must have a registered view.
-                val key = ((primary as ArrayList<*>)[position] as TextPair).key
+                val key = ((primary as ArrayList<*>)[position] as TextPair).primary
                 val language = parent as SheetLanguage
-                val languageViews = language.languageViews
+                val languageViews = language.viewsByCode
                 // Throws when no view is registered for this key.
                 val selectedView = languageViews[key]!!
                 // The selection is stored before the views are restyled.
-                language.selectedLanguage = key
+                language.languageCode = key
                 // Reset every item, then highlight the selected one
                 for (itemView in languageViews.values) {
                     val background = itemView.findViewById<ThemeRectRelativeLayout>(2131231253)
                     val text = itemView.findViewById<ThemeTextView>(2131231254)
-                    background.setColorMode(1)
-                    text.setColorMode(5)
+                    background.colorMode = 1
+                    text.colorMode = 5
                 }
                 val background = selectedView.findViewById<ThemeRectRelativeLayout>(2131231253)
                 val text = selectedView.findViewById<ThemeTextView>(2131231254)
-                background.setColorMode(2)
-                text.setColorMode(0)
+                background.colorMode = 2
+                text.colorMode = 0
             }
             else -> {
                 val tabLayout = parent as ScrollTabLayout

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.floating.control.MenuActionTask
 
 /**
  * Base for frameless dialogs. Subclasses give the layout and wire their views in setupViews, which
@@ -17,7 +16,7 @@ import app.floating.control.MenuActionTask
 abstract class BaseDialogFragment : DialogFragment() {
 
     lateinit var rootView: View
-    var dismissCallback: MenuActionTask? = null
+    var dismissCallback: (() -> Any)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

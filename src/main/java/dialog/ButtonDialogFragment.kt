@@ -3,6 +3,7 @@ package dialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
 
 /**
  * Places the caller's layoutRes inside the shared button layout. init runs last, so it can change
@@ -36,4 +37,6 @@ class ButtonDialogFragment(
 
         init(rootView)
     }
+
+    fun showDialog(fragmentManager: FragmentManager) = showFragment(fragmentManager, null)
 }

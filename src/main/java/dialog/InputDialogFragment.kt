@@ -20,7 +20,7 @@ open class InputDialogFragment : BaseDialogFragment() {
 
     protected val onBind: (View) -> Unit = EmptyInitializer()
 
-    private var inputField: ThemeEditText? = null
+    var inputField: ThemeEditText? = null
     /**
      * -1 keeps the layout's own input type, and an empty initialText keeps the layout's text. Both
      * are read once in setupViews, so set them before the view is created.

@@ -36,9 +36,9 @@ class CardShadowDrawable(@JvmField val view: ThemeCardLayout) : Drawable() {
             val alpha = MathUtil.roundFloat(255 * 0.5f).toInt()
             // Masking clears the old alpha first, so the addition cannot carry into it.
             val shadowColor = (themeColor and 0x00FFFFFF) + (alpha shl 24)
-            shadowPaint.setShadowLayer(view.shadowRadius, 0f, 0f, shadowColor)
+            shadowPaint.setShadowLayer(view.shadowRadius.toFloat(), 0f, 0f, shadowColor)
         } else {
-            shadowPaint.setShadowLayer(view.shadowRadius, 0f, 0f, ThemeCardLayout.shadowColorOf(view))
+            shadowPaint.setShadowLayer(view.shadowRadius.toFloat(), 0f, 0f, ThemeCardLayout.shadowColorOf(view))
         }
 
         // Taken once from the view size at construction; draw does not recompute it.

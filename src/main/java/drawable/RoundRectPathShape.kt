@@ -10,7 +10,7 @@ class RoundRectPathShape(radii: FloatArray, rect: RectF, shadowRadius: Int, colo
 
     @JvmField val path = Path()
     @JvmField val shadowPaint = Paint().apply {
-        this.color = this.color
+        this.color = color
         setShadowLayer(shadowRadius.toFloat(), 0f, 0f, color)
     }
 

@@ -6,7 +6,7 @@ import app.ui.AppSettings
 import chart.ChartColors
 import com.caldazo.avengers.MarvelApp
 import kotlin.reflect.v_2
-import theme.ThemeConfig
+import config.ThemeConfig
 import math.MathUtil
 import android.content.Context
 import java.lang.ref.WeakReference
@@ -50,7 +50,29 @@ object ThemeColors {
 
     lateinit var config: ThemeConfig
 
+    @get:JvmName("app")
     lateinit var context: MarvelApp
+
+    @JvmStatic
+    fun getContext(): Context = context
+
+    /** True when the bundled font may be used (see ThemeConfig.load). */
+    @JvmField var nightCache: Boolean = true
+
+    @JvmStatic
+    fun setNightCache(value: Boolean) {
+        nightCache = value
+    }
+
+    /** The theme option of the build's ThemeConfig. */
+    @JvmField var themeOption: Int = 0
+
+    /** The theme name, e.g. "theme_green". */
+    var theme: String
+        get() = themeName
+        set(value) {
+            themeName = value
+        }
 
     val appContext: Context
         get() = context

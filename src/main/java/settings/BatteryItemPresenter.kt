@@ -1,15 +1,17 @@
 package settings
 
+import app.floating.setImageResId
 import android.view.View
 import android.widget.TextView
 import app.model.Model
 import com.caldazo.avengers.R
+import com.caldazo.avengers.battery.BatteryInfo
 import com.caldazo.avengers.battery.BatterySaveManager
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeSwitch
 
-class BatteryItemPresenter(val batteryType: String) : Presenter() {
+class BatteryItemPresenter(val batteryType: String) : Presenter(), BatteryInfo.BatteryInfoListener {
     val settingsClickListener = androidx.appcompat.app.a_2(this, 7)
 
     /**
@@ -34,7 +36,7 @@ class BatteryItemPresenter(val batteryType: String) : Presenter() {
      * The switch is on only when this row's batteryType is the current saver mode and saving is
      * enabled. Every other row shows off.
      */
-    fun refreshSwitch() {
+    override fun refreshSwitch() {
         BatterySaveManager.saverMode.let {
             if (it == batteryType) {
                 view.findViewById<ThemeSwitch>(R.id.view_swicher).isChecked =

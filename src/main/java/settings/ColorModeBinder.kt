@@ -1,5 +1,6 @@
 package settings
 
+import app.floating.setColorMode
 import android.view.View
 import app.alert.DialogActionListener
 import app.clicks.ClickDispatcher

@@ -119,6 +119,13 @@ object AdHelper {
         return CollectionUtils.roundToInt(px)
     }
 
+    /** The name some screens call [dipToPx] by. */
+    @JvmStatic
+    fun dimensionToPx(complexUnit: Int, value: Float): Int = dipToPx(complexUnit, value)
+
+    @JvmStatic
+    fun dipToPx(complexUnit: Int, value: Int): Int = dipToPx(complexUnit, value.toFloat())
+
     @JvmStatic
     fun sumWithOffset(a: Int, b: Int, c: Int): Int {
         return fG.b(a) + b + c
@@ -268,6 +275,10 @@ object AdHelper {
         if (obj != null) throw ClassCastException()
     }
 
+    /** The name the card rows call [requireNull] by. */
+    @JvmStatic
+    fun checkItem(obj: Any?) = requireNull(obj)
+
     @JvmStatic
     fun putStringPref(sharedPrefs: android.content.SharedPreferences, key: String, value: String?) {
         val editor = sharedPrefs.edit()
@@ -276,6 +287,10 @@ object AdHelper {
         // this call does not block.
         editor.apply()
     }
+
+    /** The name the floating entries call [putStringPref] by. */
+    @JvmStatic
+    fun putString(sharedPrefs: android.content.SharedPreferences, key: String, value: String?) = putStringPref(sharedPrefs, key, value)
 
     @JvmStatic
     fun putBooleanPref(sharedPrefs: android.content.SharedPreferences, key: String, value: Boolean) {

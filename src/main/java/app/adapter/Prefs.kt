@@ -35,15 +35,15 @@ object Prefs {
     var startTimeMillis = System.currentTimeMillis()
 
     fun putSize(key: String, value: String) {
-        putStringPref(prefs, key + "_size", value)
+        AdHelper.putStringPref(prefs, key + "_size", value)
     }
 
     fun putColor(key: String, value: String) {
-        putStringPref(prefs, key + "_color", value)
+        AdHelper.putStringPref(prefs, key + "_color", value)
     }
 
-    fun getAppName(i: Int): String =
-        prefs.getString(
+    fun getAppName(i: Int): String {
+        return prefs.getString(
             when (i) {
                 1 -> "key_app_1"
                 2 -> "key_app_2"
@@ -57,6 +57,7 @@ object Prefs {
             },
             "",
         ) ?: ""
+    }
 
     // Returns the drawable resource id for the entry in the given slot, 0 for none
     fun getEntryIconRes(context: Context, i: Int): Int {
@@ -82,9 +83,9 @@ object Prefs {
                     2131165340
             }
             "entry_auto_brightness" -> {
-                // Without write permission, or if the read throws, this returns the same id as the
-                // non-automatic branch.
-                if (Settings.System.canWrite(context)) try {
+                // Reading the setting needs no permission; if the read throws, this returns the same
+                // id as the non-automatic branch.
+                try {
                     if (Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
                         2131165322
                     else
@@ -93,13 +94,10 @@ object Prefs {
                     e.printStackTrace()
                     2131165323
                 }
-                else
-                    2131165323
             }
             "entry_auto_rotate" -> {
-                // Same fallback rule as brightness: no permission or a failed read gives the
-                // non-rotating id.
-                if (Settings.System.canWrite(context)) try {
+                // Same fallback rule as brightness: a failed read gives the non-rotating id.
+                try {
                     if (Settings.System.getInt(context.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1)
                         2131165335
                     else
@@ -108,8 +106,6 @@ object Prefs {
                     e.printStackTrace()
                     2131165336
                 }
-                else
-                    2131165336
             }
             else -> 0
         }
@@ -230,4 +226,23 @@ object Prefs {
     fun isClockSecondShown(): Boolean {
         return prefs.getBoolean("key_clock_second", true)
     }
+
+    // Property forms of the getters above, for the callers that read them as properties.
+    val sortBy: String
+        @JvmName("sortByValue") get() = getSortBy()
+
+    fun sortType(): String = getSortBy()
+
+    val timerDuration: Int
+        @JvmName("timerDurationValue") get() = getTimerDuration()
+
+    val cpuTemperatureThreshold: Int
+        @JvmName("cpuTemperatureThresholdValue") get() = getCpuTemperatureThreshold()
+
+    val batteryTemperatureThreshold: Int
+        @JvmName("batteryTemperatureThresholdValue") get() = getBatteryTemperatureThreshold()
+
+    /** The timer runs from the time this object was first used. */
+    val timerStartTime: Long
+        get() = startTimeMillis
 }

@@ -38,6 +38,7 @@ import app.setting.BaseSettingItem
 import app.setting.DarkModeItem
 import app.setting.MeowItemPresenter
 import setting.SettingActionPresenter
+import app.setting.SettingItem2
 import app.setting.SettingItemPresenter
 import app.setting.ThemePickerPresenter
 
@@ -63,6 +64,7 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
     }
 
     var items = arrayListOf<Model>()
+        @JvmName("replaceItems") set
     /**
      * This total must cover the same three ranges that getItem walks. Otherwise positions near the
      * end would resolve to null.
@@ -85,7 +87,12 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
      * holder that re-attaches is bound again even if it was never rebound through this method.
      */
     override fun onBindViewHolder(holder: PresenterViewHolder, position: Int) {
-        // handled in onViewAttachedToWindow
+        // handled in onViewAttachedToWindow; a holder that stays attached while its row changes
+        // (notifyItemChanged, notifyDataSetChanged) is bound again here with the new model.
+        if (holders.contains(holder)) {
+            holder.host.unbindAll()
+            getItem(position)?.let { holder.host.bindAll(it) }
+        }
     }
 
     /**
@@ -190,7 +197,8 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                 } else if (viewType == ItemIds.NET_INFO_LARGE) {
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_net_info_large, parent, false))
                     host.bindPresenter(CardPresenter(6))
-                } else if (viewType == ItemIds.NET_ICON_FLOATING) {
+                } else if (viewType == ItemIds.NET_ICON_FLOATING || viewType == ItemIds.HEADER) {
+                    // the floating lists' header card: opens the keep-alive tips
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_net_icon_floating, parent, false))
                     host.bindPresenter(CardPresenter(19))
                 } else if (viewType == ItemIds.FLOAT_NET_ICON_SETTING) {
@@ -243,6 +251,48 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                 } else if (viewType == ItemIds.BATTERY_INFO) {
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_battery_info, parent, false))
                     host.bindPresenter(CardPresenter(0))
+                } else if (viewType == ItemIds.SENSOR || viewType == ItemIds.ITEM_SENSOR) {
+                    // info area: one sensor (icon, type name, sensor name); a tap opens its detail
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_sensor, parent, false))
+                    host.bindPresenter(CardPresenter(6))
+                } else if (viewType == ItemIds.SENSOR_COUNT || viewType == ItemIds.ITEM_SENSOR_COUNT) {
+                    // info area: "N available sensors"
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_sensor_count, parent, false))
+                    host.bindPresenter(CardPresenter(0))
+                } else if (viewType == ItemIds.TITLE || viewType == ItemIds.TEXT) {
+                    // a section title or a line of text: the String in arg1
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_title, parent, false))
+                    host.bindPresenter(CardPresenter(0))
+                } else if (viewType == ItemIds.FLOATING) {
+                    // a floating window row: the FloatingModel in arg1
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_floating, parent, false))
+                    host.bindPresenter(BaseSettingItem(1))
+                } else if (viewType == ItemIds.SPACE || viewType == ItemIds.DIVIDER || viewType == ItemIds.CARD || viewType == 1001
+                    || viewType == ItemIds.AD) {
+                    // spacers and the ad slot (no ad is served): a static gap with no presenter
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_space, parent, false))
+                } else if (viewType == ItemIds.TYPE_UPGRADE) {
+                    // settings rows: the SettingItemBean in arg1; the upgrade row opens UpgradeActivity
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
+                    host.bindPresenter(SettingItem2(4))
+                } else if (viewType == ItemIds.TYPE_ITEM_A) {
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
+                    host.bindPresenter(SettingItem2(1))
+                } else if (viewType == ItemIds.TYPE_ITEM_B) {
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
+                    host.bindPresenter(DarkModeItem())
+                } else if (viewType == ItemIds.TYPE_ITEM_C) {
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
+                    host.bindPresenter(SettingItem2(2))
+                } else if (viewType == ItemIds.TYPE_ITEM_D) {
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
+                    host.bindPresenter(SettingItem2(3))
+                } else if (viewType == ItemIds.TYPE_ITEM_E) {
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
+                    host.bindPresenter(SettingItem2(0))
+                } else if (viewType == ItemIds.TYPE_ITEM_F) {
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
+                    host.bindPresenter(SettingItem2(5))
                 }
 
                 host
@@ -258,71 +308,71 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
         val finalHost = vh ?: run {
             // This chain is reached only when type is 0 and none of the view types above matched,
             // which leaves host null.
-            if (viewType == AdHelper.ITEM_ADS_BANNER_1) {
+            if (viewType == ItemIds.ITEM_ADS_BANNER_1) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_ads_banner_1, parent, false)).also { host ->
                     host.bindPresenter(CardPresenter(8))
                 }
-            } else if (viewType == AdHelper.ITEM_ADS_BANNER_2) {
+            } else if (viewType == ItemIds.ITEM_ADS_BANNER_2) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_ads_banner_2, parent, false)).also { host ->
                     host.bindPresenter(CardPresenter(7))
                 }
-            } else if (viewType == AdHelper.ITEM_SETTING_BASE) {
+            } else if (viewType == ItemIds.ITEM_SETTING_BASE) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false)).also { host ->
                     host.bindPresenter(BaseSettingItem(0))
                 }
-            } else if (viewType == AdHelper.ITEM_SETTING_ADS) {
+            } else if (viewType == ItemIds.ITEM_SETTING_ADS) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_small_ads, parent, false)).also { host ->
                     host.bindPresenter(CardPresenter(10))
                 }
-            } else if (viewType == AdHelper.ITEM_SETTING_DONATE) {
+            } else if (viewType == ItemIds.ITEM_SETTING_DONATE) {
                 // The settings rows from here down share the arrow layout. They differ only in the
                 // SettingActionPresenter argument or the presenter class.
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false)).also { host ->
                     host.bindPresenter(SettingActionPresenter(4))
                 }
-            } else if (viewType == AdHelper.ITEM_SETTING_THEME) {
+            } else if (viewType == ItemIds.ITEM_SETTING_THEME) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_theme, parent, false)).also { host ->
                     host.bindPresenter(ThemePickerPresenter())
                 }
-            } else if (viewType == AdHelper.ITEM_SETTING_DARK_MODE) {
+            } else if (viewType == ItemIds.ITEM_SETTING_DARK_MODE) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false)).also { host ->
                     host.bindPresenter(DarkModeItem())
                 }
-            } else if (viewType == AdHelper.ITEM_SETTING_FLOATING_REFRESH) {
+            } else if (viewType == ItemIds.ITEM_SETTING_FLOATING_REFRESH) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false)).also { host ->
                     host.bindPresenter(SettingActionPresenter(1))
                 }
-            } else if (viewType == AdHelper.ITEM_SETTING_BROADCAST) {
+            } else if (viewType == ItemIds.ITEM_SETTING_BROADCAST) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false)).also { host ->
                     host.bindPresenter(SettingActionPresenter(3))
                 }
-            } else if (viewType == AdHelper.ITEM_SETTING_BACKUP) {
+            } else if (viewType == ItemIds.ITEM_SETTING_BACKUP) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false)).also { host ->
                     host.bindPresenter(SettingActionPresenter(2))
                 }
-            } else if (viewType == AdHelper.ITEM_SETTING_RECOVER) {
+            } else if (viewType == ItemIds.ITEM_SETTING_RECOVER) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false)).also { host ->
                     host.bindPresenter(SettingActionPresenter(5))
                 }
-            } else if (viewType == AdHelper.ITEM_SETTING_RESET) {
+            } else if (viewType == ItemIds.ITEM_SETTING_RESET) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false)).also { host ->
                     host.bindPresenter(SettingActionPresenter(0))
                 }
-            } else if (viewType == AdHelper.ITEM_SETTING) {
+            } else if (viewType == ItemIds.ITEM_SETTING) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting, parent, false)).also { host ->
                     host.bindPresenter(SettingItemPresenter())
                 }
-            } else if (viewType == AdHelper.ITEM_MEOW) {
+            } else if (viewType == ItemIds.ITEM_MEOW) {
                 // The three meow rows share one layout and differ only in the MeowItemPresenter
                 // argument: 1, 2 and 0.
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_meow, parent, false)).also { host ->
                     host.bindPresenter(MeowItemPresenter(1))
                 }
-            } else if (viewType == AdHelper.ITEM_MEOW_ADS) {
+            } else if (viewType == ItemIds.ITEM_MEOW_ADS) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_meow, parent, false)).also { host ->
                     host.bindPresenter(MeowItemPresenter(2))
                 }
-            } else if (viewType == AdHelper.ITEM_MEOW_PERMISSION) {
+            } else if (viewType == ItemIds.ITEM_MEOW_PERMISSION) {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_meow, parent, false)).also { host ->
                     host.bindPresenter(MeowItemPresenter(0))
                 }
@@ -340,7 +390,7 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
     override fun onViewAttachedToWindow(holder: PresenterViewHolder) {
         // If getItem finds no model for the holder, nothing is bound. The holder is still added to
         // the set.
-        getItem(holder.b())?.let { holder.host.bindAll(it) }
+        getItem(holder.bindingAdapterPosition)?.let { holder.host.bindAll(it) }
         holders.add(holder)
     }
 

@@ -2,6 +2,7 @@ package app.adapter
 
 import java.text.DecimalFormat
 import java.util.HashMap
+import kotlin.math.roundToLong
 
 object ValueFormatter {
 
@@ -33,9 +34,9 @@ object ValueFormatter {
             else
                 "-\u00b0C"
         } else {
-            // Truncates toward zero: 25 gives 77, 21 gives 69 (from 69.8).
+            // Rounded to the nearest degree: 25 gives 77, 21 gives 70 (from 69.8).
             if (temperature != -1000)
-                "${(temperature * 1.8 + 32).toLong()}\u00b0F"
+                "${(temperature * 1.8 + 32).roundToLong()}\u00b0F"
             else
                 "-\u00b0F"
         }
@@ -48,7 +49,7 @@ object ValueFormatter {
                 "-"
         } else {
             if (temperature != -1000)
-                "${(temperature * 1.8 + 32).toLong()}"
+                "${(temperature * 1.8 + 32).roundToLong()}"
             else
                 "-"
         }

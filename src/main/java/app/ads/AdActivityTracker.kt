@@ -11,6 +11,11 @@ import com.caldazo.ads.AdActivity
  */
 object AdActivityTracker : Application.ActivityLifecycleCallbacks {
     var isShowing = false
+    val instance: AdActivityTracker
+        get() = this
+
+    /** Set by AdActivity once it has registered this tracker. */
+    var registered = false
     val activities = mutableListOf<Activity>()
 
     override fun onActivityResumed(activity: Activity) {

@@ -1,17 +1,17 @@
 package app.ads
 
-import adapi.LoadError
 import com.caldazo.ads.AdManager
-import com.google.android.gms.internal.ads.P6
-import loading.LoadCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import java.util.Date
 
 /**
  * kind 0 only stores the ad. Any other kind also shows it on success or moves on to the main
  * screen on failure, unless the load already timed out.
  */
-class AdLoadCallback(val kind: Int) : LoadCallback() {
-    override fun onLoadFailed(error: LoadError) {
+class AdLoadCallback(val kind: Int) : InterstitialAdLoadCallback() {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         when (kind) {
             0 -> {
             }
@@ -24,15 +24,15 @@ class AdLoadCallback(val kind: Int) : LoadCallback() {
         }
     }
 
-    override fun onLoaded(ad: Any) {
+    override fun onAdLoaded(ad: InterstitialAd) {
         when (kind) {
             0 -> {
-                AdManager.interstitialAd = ad as P6
+                AdManager.interstitialAd = ad
                 AdManager.lastInterstitialLoadTime = Date().time
             }
 
             else -> {
-                AdManager.interstitialAd = ad as P6
+                AdManager.interstitialAd = ad
                 AdManager.lastInterstitialLoadTime = Date().time
                 if (!AdManager.loadTimedOut) {
                     AdManager.showInterstitial()

@@ -1,16 +1,19 @@
 package app.ads
 
-import adapi.LoadRequest
-import adapi.RequestBuilder
 import com.caldazo.ads.AdManager
-import com.google.android.gms.internal.ads.ld
-import com.google.android.gms.internal.ads.rd
-import monitor.MonitorListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import java.util.concurrent.TimeUnit
 
-object AdRequestRunner {
+/** The ads SDK finished initializing: replays the loads and the show that waited for it. */
+object AdRequestRunner : OnInitializationCompleteListener {
+    override fun onInitializationComplete(status: InitializationStatus) = refreshAds(status)
+
     @JvmStatic
-    fun refreshAds(monitorListener: MonitorListener) {
+    fun refreshAds(monitorListener: InitializationStatus) {
         val initialized = AdManager.sdkInitialized
         initialized.set(true)
 
@@ -51,8 +54,8 @@ object AdRequestRunner {
                 editor2.putInt("ca-app-pub-0000000000000000/0000000000" + "_reward_show_day_count", 0)
                 editor2.apply()
             }
-            val builder = RequestBuilder(0)
-            ld.a(context, "ca-app-pub-0000000000000000/0000000000", LoadRequest(builder), RewardLoadCallback())
+            val builder = AdRequest.Builder()
+            RewardedAd.load(context, "ca-app-pub-0000000000000000/0000000000", builder.build(), RewardLoadCallback())
         }
         val openAds = AdManager.pendingOpenAds
         val initIterator = openAds.iterator()
@@ -89,8 +92,8 @@ object AdRequestRunner {
                 editor2.putInt("ca-app-pub-0000000000000000/0000000000" + "_reward_interstitial_show_day_count", 0)
                 editor2.apply()
             }
-            val builder = RequestBuilder(0)
-            rd.a(context, "ca-app-pub-0000000000000000/0000000000", LoadRequest(builder), RewardedAdLoader())
+            val builder = AdRequest.Builder()
+            RewardedInterstitialAd.load(context, "ca-app-pub-0000000000000000/0000000000", builder.build(), RewardedAdLoader())
         }
         // Each queued init task leads to one loadQueuedAd call; the task's own value is not used.
         val splashIterator = AdManager.pendingInitTasks.iterator()

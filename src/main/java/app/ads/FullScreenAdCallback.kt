@@ -1,15 +1,15 @@
 package app.ads
 
-import adapi.ShowError
 import com.caldazo.ads.AdManager
-import display.DisplayCallback
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
-class FullScreenAdCallback : DisplayCallback() {
-    override fun onShowFailed(error: ShowError) {
+class FullScreenAdCallback : FullScreenContentCallback() {
+    override fun onAdFailedToShowFullScreenContent(error: AdError) {
         AdManager.currentActivity?.launchMainAndFinish()
     }
 
-    override fun onShown() {
+    override fun onAdShowedFullScreenContent() {
         AdManager.adMobAppOpenAd = true
     }
 
@@ -17,7 +17,7 @@ class FullScreenAdCallback : DisplayCallback() {
      * Dismissal clears the shown ad and its flag, then starts a fresh load so the next show has
      * one ready.
      */
-    override fun onDismissed() {
+    override fun onAdDismissedFullScreenContent() {
         AdManager.currentActivity?.launchMainAndFinish()
         AdManager.interstitialAd = null
         AdManager.adMobAppOpenAd = false

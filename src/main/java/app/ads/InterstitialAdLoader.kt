@@ -1,21 +1,22 @@
 package app.ads
 
-import adapi.LoadError
 import com.caldazo.ads.AdManager
-import fullscreen.FullScreenAd
-import loading.LoadCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import java.util.Date
 
-class InterstitialAdLoader : LoadCallback() {
+/** The load callback of AdManager.loadRewardedAd: it keeps the rewarded ad. */
+class InterstitialAdLoader : RewardedAdLoadCallback() {
     /**
      * The load time is kept with the ad; a failure clears any earlier ad.
      */
-    override fun onLoaded(ad: Any) {
-        AdManager.rewardedAd = ad as FullScreenAd
+    override fun onAdLoaded(ad: RewardedAd) {
+        AdManager.rewardedAd = ad
         AdManager.lastRewardedLoadTime = Date().time
     }
 
-    override fun onLoadFailed(error: LoadError) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
         AdManager.rewardedAd = null
     }
 }

@@ -1,7 +1,7 @@
 package app.ads
 
 import android.view.ViewGroup
-import com.google.android.gms.internal.ads.Cm
+import com.google.android.gms.ads.AdListener
 
 /**
  * Native load queued before SDK init; refreshAds replays it with these fields.
@@ -10,5 +10,5 @@ data class NativeAdRequest(
     var parent: ViewGroup,
     var unitId: String,
     var type: Int,
-    var listener: Cm,
+    var listener: AdListener,
 )

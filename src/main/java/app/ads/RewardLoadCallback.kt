@@ -1,17 +1,18 @@
 package app.ads
 
-import adapi.LoadError
-import loading.LoadCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import java.util.Date
 
 /**
  * Neither outcome changes state; the time read on load is discarded.
  */
-class RewardLoadCallback : LoadCallback() {
-    override fun onLoaded(ad: Any) {
+class RewardLoadCallback : RewardedAdLoadCallback() {
+    override fun onAdLoaded(ad: RewardedAd) {
         Date().time
     }
 
-    override fun onLoadFailed(error: LoadError) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
     }
 }

@@ -1,15 +1,16 @@
 package app.ads
 
-import adapi.LoadError
-import loading.LoadCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 
 /**
  * Both results are ignored; the load call just needs a callback.
  */
-class RewardedAdLoader : LoadCallback() {
-    override fun onLoaded(ad: Any) {
+class RewardedAdLoader : RewardedInterstitialAdLoadCallback() {
+    override fun onAdLoaded(ad: RewardedInterstitialAd) {
     }
 
-    override fun onLoadFailed(error: LoadError) {
+    override fun onAdFailedToLoad(error: LoadAdError) {
     }
 }

@@ -21,15 +21,15 @@ class ThresholdClickListener(
      * The input opens already filled with the stored threshold for this mode.
      */
     override fun onClick(view: View) {
-        InputDialogFragment(0).apply {
-            message = this@ThresholdClickListener.activity.getString(R.string.threshold)
+        InputDialogFragment().apply {
+            setMessage(this@ThresholdClickListener.activity.getString(R.string.threshold))
             setInputText(
                 (if (mode == 0) Prefs.getCpuTemperatureThreshold()
                 else Prefs.getBatteryTemperatureThreshold()).toString()
             )
             inputType = InputType.TYPE_CLASS_NUMBER
             // A null-safe call, because the input view may be null at this point.
-            inputView?.inputType = InputType.TYPE_CLASS_NUMBER
+            inputField?.inputType = InputType.TYPE_CLASS_NUMBER
             // Every nonzero mode becomes 1 here, so this listener only ever passes 0 or 1 to the
             // callback.
             callbacks = ThresholdInputCallback(this, textView, if (mode == 0) 0 else 1)

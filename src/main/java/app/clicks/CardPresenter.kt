@@ -1,7 +1,7 @@
 package app.clicks
 
 import app.adapter.AdHelper
-import app.device.DeviceInfoModel
+import viewmodel.DeviceInfoModel
 import app.floating.control.SniperAdjustListener
 import app.model.Model
 import app.sensor.SensorClickHandler
@@ -9,13 +9,13 @@ import app.setting.ViewClickListener
 import app.sniper.SniperClickListener
 import app.util.ClickUtils
 import chart.ChartColors
-import chart.PieItem
+import chart.MathPieItem
 import com.caldazo.avengers.R
 import com.caldazo.avengers.app.presenter.InstallerModel
 import com.caldazo.avengers.app.presenter.ProgressBinder
 import com.caldazo.avengers.app.presenter.SignatureModel
 import com.caldazo.avengers.manager.AppManager
-import com.caldazo.avengers.manager.DeviceManager.AppInfo
+import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.common.presenter.DividerBean
 import com.caldazo.walkr.math.MathPieChartView
 import com.caldazo.walkr.math.MathPieHintView
@@ -81,7 +81,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 val color = model.arg3
                 // The color mode is applied only when arg3 is given. Otherwise cardValue keeps the
                 // color mode it already has.
-                if (color != null) cardValue.setColorMode(color as Int)
+                if (color != null) cardValue.colorMode = color as Int
             }
             2 -> {
                 val text = model?.arg1 as String
@@ -104,7 +104,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 view.findViewById<View>(R.id.alpha_plus).setOnClickListener(SniperAdjustListener(this, 3))
             }
             4 -> {
-                view.findViewById<ThemeIcon>(R.id.hide_icon).setImageResId(R.drawable.ic_hide_ctrl)
+                view.findViewById<ThemeIcon>(R.id.hide_icon).imageResId = R.drawable.ic_hide_ctrl
                 view.findViewById<ThemeTextView>(R.id.hide_control).setText(R.string.hide_ctrl)
                 view.findViewById<ThemeTextView>(R.id.hide_warn).setText(R.string.hide_ctrl_warn)
                 view.setOnClickListener(ClickDispatcher(this, 1))
@@ -186,7 +186,7 @@ class CardPresenter(val type: Int) : Presenter() {
                     else -> pContext.getString(R.string.sensor_unknown)
                 }
                 val runMode = if (sensor1.isWakeUpSensor) pContext.getString(R.string.sensor_wakeup) else pContext.getString(R.string.sensor_non_wakeup)
-                view.findViewById<ThemeIcon>(R.id.sensor_icon).setImageResId(resId)
+                view.findViewById<ThemeIcon>(R.id.sensor_icon).imageResId = resId
                 view.findViewById<TextView>(R.id.sensor_title).setText(type)
                 view.findViewById<TextView>(R.id.sensor_sub_title).setText(sensor1.name)
                 // The icon, title and wake-up text already worked out are passed along, so the
@@ -202,7 +202,7 @@ class CardPresenter(val type: Int) : Presenter() {
                     params.width = model.arg1 as Int
                 } else {
                     val params = space.layoutParams
-                    params.width = AdHelper.dipToPx(1, 20)
+                    params.width = AdHelper.dipToPx(1, 20f)
                 }
             }
             8 -> {
@@ -214,7 +214,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 // the new height.
                 params.height = rule.height
                 lineView.layoutParams = params
-                lineView.setColorMode(rule.colorMode)
+                lineView.colorMode = rule.colorMode
 
                 val hintView = view.findViewById<ThemeColorView>(R.id.space_hint)
                 // Margins are set only when the line is shown. A hidden line keeps whatever
@@ -257,7 +257,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 val apiList = model?.arg1 as List<Map.Entry<Int, List<ApplicationInfo>>>
                 val total = model.arg2 as Int
 
-                val items = mutableListOf<PieItem>()
+                val items = mutableListOf<MathPieItem>()
                 var index = 0
                 val chartText = view.findViewById<MathPieChartView>(R.id.chart)
                 val hintText = view.findViewById<MathPieHintView>(R.id.chart_hint)
@@ -266,7 +266,7 @@ class CardPresenter(val type: Int) : Presenter() {
                     // colors. The percentage is a fraction: 5 apps out of 20 gives 0.25. If total
                     // is 0, the division gives Infinity or NaN, and BigDecimal throws
                     // NumberFormatException.
-                    val item = PieItem(text = "API $key", value = BigDecimal(value.size), color = index, percentage = BigDecimal(value.size.toDouble() / total))
+                    val item = MathPieItem(name = "API $key", value = BigDecimal(value.size), pieIndex = index, percent = BigDecimal(value.size.toDouble() / total))
                     items.add(item)
                     index++
                 }
@@ -276,11 +276,17 @@ class CardPresenter(val type: Int) : Presenter() {
             12 -> {
                 val installers = model?.arg1 as List<InstallerModel>
 
-                val items = ArrayList<PieItem>()
-                // any installer entry ends the binding with an exception
+                val items = ArrayList<MathPieItem>()
+                // One slice per installer, coloured by its rank; the unknown installer gets the
+                // default name, the others their app label (or package name).
                 for (installer in installers) {
-                    AdHelper.checkItem(installer)
-                    throw NullPointerException()
+                    val name = if (installer.packageName().isEmpty()) {
+                        pContext.getString(R.string.installer_default)
+                    } else {
+                        AppManager.findApp(installer.packageName())?.label ?: installer.packageName()
+                    }
+                    items.add(MathPieItem(name = name, value = BigDecimal(installer.apps().size), pieIndex = installer.colorIndex(),
+                        percent = BigDecimal(installer.apps().size.toDouble() / installer.total())))
                 }
                 view.findViewById<MathPieChartView>(R.id.chart).setItems(items)
                 view.findViewById<MathPieHintView>(R.id.chart_hint).setItems(items)
@@ -308,7 +314,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 // keeps exponent notation out of the text.
                 percentage.setText(BigDecimal(value).setScale(2, RoundingMode.UP).toPlainString() + "%")
                 val progressBar = view.findViewById<ThemeProgressbar>(R.id.card_progressbar)
-                progressBar.setFixedColor(ChartColors.colorAt(index))
+                progressBar.fixedColor = ChartColors.colorAt(index)
                 // toLong truncates: 7.99 gives progress 7.
                 progressBar.setProgress(value.toLong())
                 // The inner listener receives code 4 here, while the target SDK card receives code
@@ -318,18 +324,29 @@ class CardPresenter(val type: Int) : Presenter() {
             14 -> {
                 val signatures = model?.arg1 as List<SignatureModel>
 
-                val items = ArrayList<PieItem>()
-                // any signature entry ends the binding with an exception
+                val items = ArrayList<MathPieItem>()
+                // One slice per signing certificate, coloured by its rank.
                 for (signature in signatures) {
-                    AdHelper.checkItem(signature)
-                    throw NullPointerException()
+                    val name = signature.name().ifEmpty { pContext.getString(R.string.signature_unknown) }
+                    items.add(MathPieItem(name = name, value = BigDecimal(signature.apps().size), pieIndex = signature.colorIndex(),
+                        percent = BigDecimal(signature.apps().size.toDouble() / signature.total())))
                 }
                 view.findViewById<MathPieChartView>(R.id.chart).setItems(items)
                 view.findViewById<MathPieHintView>(R.id.chart_hint).setItems(items)
             }
             15 -> {
-                model?.arg1 as SignatureModel
-                throw ClassCastException()
+                // One signer's row, laid out like the SDK rows (13, 17).
+                val signature = model?.arg1 as SignatureModel
+                val list = signature.apps()
+                val value = list.size * 100.0 / signature.total().toDouble()
+                view.findViewById<ImageView>(R.id.card_image).setImageResource(R.drawable.ic_signature)
+                view.findViewById<TextView>(R.id.card_name).setText(signature.name().ifEmpty { pContext.getString(R.string.signature_unknown) })
+                view.findViewById<TextView>(R.id.card_count).setText(list.size.toString())
+                view.findViewById<TextView>(R.id.card_percentage).setText(BigDecimal(value).setScale(2, RoundingMode.UP).toPlainString() + "%")
+                val progressBar = view.findViewById<ThemeProgressbar>(R.id.card_progressbar)
+                progressBar.fixedColor = ChartColors.colorAt(signature.colorIndex())
+                progressBar.setProgress(value.toLong())
+                view.setOnClickListener(ViewClickListener(view, 1, ViewClickListener(list, 4, this)))
             }
             16 -> {
                 view.findViewById<View>(R.id.load_title).setOnClickListener(ClickDispatcher(this, 13))
@@ -354,7 +371,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 val percentage = view.findViewById<TextView>(R.id.card_percentage)
                 percentage.setText(BigDecimal(value).setScale(2, RoundingMode.UP).toPlainString() + "%")
                 val progressBar = view.findViewById<ThemeProgressbar>(R.id.card_progressbar)
-                progressBar.setFixedColor(ChartColors.colorAt(index))
+                progressBar.fixedColor = ChartColors.colorAt(index)
                 progressBar.setProgress(value.toLong())
                 view.setOnClickListener(ViewClickListener(view, 1, ViewClickListener(list, 5, this)))
             }

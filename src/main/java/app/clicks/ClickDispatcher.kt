@@ -10,7 +10,6 @@ import app.setting.ThemePickerPresenter
 import app.ui.AppSettings
 import app.wrapper.TypedWrapper
 import settings.ColorModeBinder
-import callback.Action
 import com.caldazo.avengers.app.AppActivity
 import com.caldazo.avengers.floating.FloatingActivity
 import com.caldazo.avengers.floating.FloatingTipActivity
@@ -35,7 +34,7 @@ import dialog.MessageDialogFragment
 import drawable.ThemeColors
 import format.DateFormatter
 import kotlin.reflect.v_2
-import render.BitmapTextRenderer
+import com.caldazo.walkr.view.RippleAnimation
 import util.AppContext
 import util.MathUtil
 
@@ -49,10 +48,10 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
      */
     override fun onClick(v: View) {
         when (mode) {
-            0 -> (target as Action).invoke()
+            0 -> (target as () -> Unit).invoke()
             1 -> {
                 val interceptor = AppContext.app().interceptor()
-                val pb = target as ActionPresenter
+                val pb = target as CardPresenter
                 // If an interceptor is set, the launch is handed to it as a MenuActionTask and not
                 // started here.
                 if (interceptor != null) {
@@ -72,11 +71,11 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
                 // If the tapped option is already current and stateFlow.j() is false, only the
                 // item's callback runs and the mode is left as it is. With no callback the click
                 // does nothing.
-                if (pcb.itemBean.now && !(AppSettings.stateFlow.j() as Boolean)) {
-                    val onClickCallback = pcb.onClickCallback
+                if (pcb.bean.isVip && !AppSettings.stateFlow.value) {
+                    val onClickCallback = pcb.callback
                     onClickCallback?.invoke()
                 } else {
-                    val ripple = BitmapTextRenderer.ripple(v)
+                    val ripple = RippleAnimation.create(v)
                     ripple.duration = 800L
                     ripple.start()
                     // An id outside these three leaves night mode unchanged, but the radio is
@@ -95,7 +94,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
             7 -> {
                 val item = target as BaseSettingItem
                 // With no callback the click does nothing.
-                item.itemBean.callback?.invoke(item.view())
+                item.bean.click?.invoke(item.view)
             }
             8 -> {
                 val meow = target as SheetMeow
@@ -115,7 +114,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
                 }
                 // Picking the current theme returns early: no ripple, no write, no reload.
                 if (darkMode == ThemeColors.themeName) return
-                val ripple = BitmapTextRenderer.ripple(v)
+                val ripple = RippleAnimation.create(v)
                 ripple.duration = 800L
                 ripple.start()
                 // The choice is stored under KEY_THEME before the theme is reloaded and the
@@ -124,17 +123,17 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
                 ThemeColors.reloadTheme()
                 (target as ThemePickerPresenter).selectTheme(darkMode)
             }
-            10 -> { val p = target as SettingItemPresenter; p.bean.callback?.invoke(p.view()) }
+            10 -> { val p = target as SettingItemPresenter; p.bean.click?.invoke(p.view) }
             11 -> (target as SheetBase).hide()
             12 -> (target as AppActivity).finish()
             13 -> {
-                val pb = target as ActionPresenter
+                val pb = target as CardPresenter
                 PopSort(pb.pContext.activity() as ThemeActivity).show(pb.pContext.activity(), v)
             }
             14 -> {
                 val activity = target as FloatingDetailActivity
-                val dialog = MessageDialogFragment(activity.getString(2131624340), 1)
-                dialog.listener = TypedWrapper(dialog, 15)
+                val dialog = MessageDialogFragment(content = activity.getString(2131624340), showSecondaryButton = false)
+                dialog.callbacks = TypedWrapper(dialog, 15)
                 dialog.show(activity)
             }
             // v.tag must be a String holding an integer. Otherwise the cast or toInt() throws.
@@ -153,13 +152,13 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
                 }
             }
             18 -> {
-                val pb = target as ActionPresenter
+                val pb = target as CardPresenter
                 pb.pContext.context().startActivity(Intent(pb.pContext.context(), FloatingTipActivity::class.java))
             }
             19 -> {
                 val gb = target as GameBoostActivity
                 // A package with no launch intent starts nothing, but the activity still finishes.
-                gb.packageManager.getLaunchIntentForPackage(gb.targetPackage)?.let { gb.startActivity(it) }
+                gb.packageManager.getLaunchIntentForPackage(gb.gamePackageName)?.let { gb.startActivity(it) }
                 gb.finish()
             }
             20 -> (target as SwipeActivity).close(0)
@@ -174,34 +173,34 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
                 val cd = target as ColorModeBinder
                 // Unlisted ids keep the previous selection, which is still passed to selectLevel.
                 when (v.id) {
-                    2131230917 -> cd.selection = 10
-                    2131230927 -> cd.selection = 20
-                    2131230931 -> cd.selection = 30
-                    2131230937 -> cd.selection = 40
-                    2131230939 -> cd.selection = 50
-                    2131230943 -> cd.selection = 60
-                    2131230945 -> cd.selection = 70
-                    2131230947 -> cd.selection = 80
+                    2131230917 -> cd.colorMode = 10
+                    2131230927 -> cd.colorMode = 20
+                    2131230931 -> cd.colorMode = 30
+                    2131230937 -> cd.colorMode = 40
+                    2131230939 -> cd.colorMode = 50
+                    2131230943 -> cd.colorMode = 60
+                    2131230945 -> cd.colorMode = 70
+                    2131230947 -> cd.colorMode = 80
                 }
-                val mult = cd.selection
-                ColorModeBinder.selectLevel(v.rootView, mult)
+                val mult = cd.colorMode
+                ColorModeBinder.applyThemeColors(v.rootView, mult)
             }
             else -> {
                 val cd: ColorModeBinder = target as ColorModeBinder
                 // As in mode 22, unlisted ids keep the previous selection, which is still passed
                 // on.
                 when (v.id) {
-                    2131230923 -> cd.selection = 15
-                    2131230935 -> cd.selection = 30
-                    2131230925 -> cd.selection = 60
-                    2131230941 -> cd.selection = 300
-                    2131230919 -> cd.selection = 600
-                    2131230921 -> cd.selection = 900
-                    2131230929 -> cd.selection = 1200
-                    2131230933 -> cd.selection = 1800
+                    2131230923 -> cd.colorMode = 15
+                    2131230935 -> cd.colorMode = 30
+                    2131230925 -> cd.colorMode = 60
+                    2131230941 -> cd.colorMode = 300
+                    2131230919 -> cd.colorMode = 600
+                    2131230921 -> cd.colorMode = 900
+                    2131230929 -> cd.colorMode = 1200
+                    2131230933 -> cd.colorMode = 1800
                 }
-                val mult = cd.selection
-                ColorModeBinder.selectDuration(v.rootView, mult)
+                val mult = cd.colorMode
+                ColorModeBinder.applyAlternateThemeColors(v.rootView, mult)
             }
         }
     }

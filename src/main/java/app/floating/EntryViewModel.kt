@@ -1,7 +1,7 @@
 package app.floating
 
-import androidx.lifecycle.D_2
-import androidx.lifecycle.V_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.adapter.AdHelper
 import app.adapter.Prefs
 import kotlin.reflect.v_2
@@ -9,47 +9,47 @@ import kotlin.reflect.v_2
 /**
  * Entry slots are 1-4 and 6-9; there is no slot 5.
  */
-class EntryViewModel : V_2() {
-    val entryTitle1 = D_2<String>()
-    val entryTitle2 = D_2<String>()
-    val entryTitle3 = D_2<String>()
-    val entryTitle4 = D_2<String>()
-    val entryTitle6 = D_2<String>()
-    val entryTitle7 = D_2<String>()
-    val entryTitle8 = D_2<String>()
-    val entryTitle9 = D_2<String>()
+class EntryViewModel : ViewModel() {
+    val entryTitle1 = MutableLiveData<String>()
+    val entryTitle2 = MutableLiveData<String>()
+    val entryTitle3 = MutableLiveData<String>()
+    val entryTitle4 = MutableLiveData<String>()
+    val entryTitle6 = MutableLiveData<String>()
+    val entryTitle7 = MutableLiveData<String>()
+    val entryTitle8 = MutableLiveData<String>()
+    val entryTitle9 = MutableLiveData<String>()
 
-    val entryIcon1 = D_2<String>()
-    val entryIcon2 = D_2<String>()
-    val entryIcon3 = D_2<String>()
-    val entryIcon4 = D_2<String>()
-    val entryIcon6 = D_2<String>()
-    val entryIcon7 = D_2<String>()
-    val entryIcon8 = D_2<String>()
-    val entryIcon9 = D_2<String>()
+    val entryIcon1 = MutableLiveData<String>()
+    val entryIcon2 = MutableLiveData<String>()
+    val entryIcon3 = MutableLiveData<String>()
+    val entryIcon4 = MutableLiveData<String>()
+    val entryIcon6 = MutableLiveData<String>()
+    val entryIcon7 = MutableLiveData<String>()
+    val entryIcon8 = MutableLiveData<String>()
+    val entryIcon9 = MutableLiveData<String>()
 
     /**
      * Titles come from Prefs.getEntryName and icons from Prefs.getAppName, read once when the
      * model is built.
      */
     init {
-        entryTitle1.f(Prefs.getEntryName(1))
-        entryTitle2.f(Prefs.getEntryName(2))
-        entryTitle3.f(Prefs.getEntryName(3))
-        entryTitle4.f(Prefs.getEntryName(4))
-        entryTitle6.f(Prefs.getEntryName(6))
-        entryTitle7.f(Prefs.getEntryName(7))
-        entryTitle8.f(Prefs.getEntryName(8))
-        entryTitle9.f(Prefs.getEntryName(9))
+        entryTitle1.value = Prefs.getEntryName(1)
+        entryTitle2.value = Prefs.getEntryName(2)
+        entryTitle3.value = Prefs.getEntryName(3)
+        entryTitle4.value = Prefs.getEntryName(4)
+        entryTitle6.value = Prefs.getEntryName(6)
+        entryTitle7.value = Prefs.getEntryName(7)
+        entryTitle8.value = Prefs.getEntryName(8)
+        entryTitle9.value = Prefs.getEntryName(9)
 
-        entryIcon1.f(Prefs.getAppName(1))
-        entryIcon2.f(Prefs.getAppName(2))
-        entryIcon3.f(Prefs.getAppName(3))
-        entryIcon4.f(Prefs.getAppName(4))
-        entryIcon6.f(Prefs.getAppName(6))
-        entryIcon7.f(Prefs.getAppName(7))
-        entryIcon8.f(Prefs.getAppName(8))
-        entryIcon9.f(Prefs.getAppName(9))
+        entryIcon1.value = Prefs.getAppName(1)
+        entryIcon2.value = Prefs.getAppName(2)
+        entryIcon3.value = Prefs.getAppName(3)
+        entryIcon4.value = Prefs.getAppName(4)
+        entryIcon6.value = Prefs.getAppName(6)
+        entryIcon7.value = Prefs.getAppName(7)
+        entryIcon8.value = Prefs.getAppName(8)
+        entryIcon9.value = Prefs.getAppName(9)
     }
 
     /**
@@ -64,36 +64,56 @@ class EntryViewModel : V_2() {
         when (index) {
             1 -> {
                 AdHelper.putString(v_2.a_3, "key_entry_1", name)
-                entryTitle1.f(name)
+                entryTitle1.value = name
             }
             2 -> {
                 AdHelper.putString(v_2.a_3, "key_entry_2", name)
-                entryTitle2.f(name)
+                entryTitle2.value = name
             }
             3 -> {
                 AdHelper.putString(v_2.a_3, "key_entry_3", name)
-                entryTitle3.f(name)
+                entryTitle3.value = name
             }
             4 -> {
                 AdHelper.putString(v_2.a_3, "key_entry_4", name)
-                entryTitle4.f(name)
+                entryTitle4.value = name
             }
             6 -> {
                 AdHelper.putString(v_2.a_3, "key_entry_6", name)
-                entryTitle6.f(name)
+                entryTitle6.value = name
             }
             7 -> {
                 AdHelper.putString(v_2.a_3, "key_entry_7", name)
-                entryTitle7.f(name)
+                entryTitle7.value = name
             }
             8 -> {
                 AdHelper.putString(v_2.a_3, "key_entry_8", name)
-                entryTitle8.f(name)
+                entryTitle8.value = name
             }
             9 -> {
                 AdHelper.putString(v_2.a_3, "key_entry_9", name)
-                entryTitle9.f(name)
+                entryTitle9.value = name
             }
         }
+    }
+
+    /**
+     * Saves the app of home-app slot index under "key_app_<index>", then updates the matching
+     * icon. Index 5 or any unlisted index does nothing.
+     */
+    fun saveApp(index: Int, packageName: String) {
+        val icon = when (index) {
+            1 -> entryIcon1
+            2 -> entryIcon2
+            3 -> entryIcon3
+            4 -> entryIcon4
+            6 -> entryIcon6
+            7 -> entryIcon7
+            8 -> entryIcon8
+            9 -> entryIcon9
+            else -> return
+        }
+        AdHelper.putStringPref(v_2.a_3, "key_app_$index", packageName)
+        icon.value = packageName
     }
 }

@@ -129,19 +129,11 @@ object FloatingStyler {
         // Showing grows the view from 0 to the full size and hiding shrinks it to 0. Width and
         // height get the same value, so the view stays square throughout.
         val animator = ValueAnimator.ofInt(if (show) 0 else height, if (show) height else 0)
-        animator.addUpdateListener { animator ->
-            view.layoutParams.width = animator.animatedValue as Int
-            view.layoutParams.height = animator.animatedValue as Int
-            // The layout params are mutated in place, and that alone does not trigger a relayout,
-            // so each frame must request one.
-            view.requestLayout()
-        }
+        animator.addUpdateListener(LayoutSizeUpdater(view, 1))
         animator.duration = 400
-        animator.addListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationEnd(animation: Animator) {
-                FloatingStyler.animating = false
-            }
-        })
+        // Shows the view at the start and leaves it GONE after a collapse, so a later tap can
+        // expand it again; it also clears animating.
+        animator.addListener(VisibilityAnimatorListener(view, show))
         animator.start()
     }
 
@@ -350,8 +342,8 @@ object FloatingStyler {
         // Flip windows color floating_clock with the dim color, not floating_widget_bg.
         view.findViewById<ThemeRectRelativeLayout>(R.id.floating_clock).setFixedColor(colors.dimColor)
         val flipClocView = view.findViewById<FlipClockView>(R.id.flipclock)
-        flipClocView.setFontColor(colors.textColor)
-        flipClocView.setMaskColor(color)
+        flipClocView.fontColor = colors.textColor
+        flipClocView.maskColor = color
         // Runs after both color setters so the redraw uses the new font and mask colors.
         flipClocView.refreshGroups()
     }
@@ -386,21 +378,21 @@ object FloatingStyler {
         view.findViewById<ThemeRectRelativeLayout>(R.id.clock_view_msec_unit)
             .setFixedColor(colors.mainColor)
 
-        view.findViewById<ThemeIcon>(R.id.clock_view_hour_dec_hor)
+        view.findViewById<ThemeIcon>(R.id.entry_add_icon_1)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_hour_unit_hor)
+        view.findViewById<ThemeIcon>(R.id.entry_add_icon_2)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_min_dec_hor)
+        view.findViewById<ThemeIcon>(R.id.entry_add_icon_3)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_min_unit_hor)
+        view.findViewById<ThemeIcon>(R.id.entry_add_icon_4)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_sec_dec_hor)
+        view.findViewById<ThemeIcon>(R.id.entry_add_icon_6)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_sec_unit_hor)
+        view.findViewById<ThemeIcon>(R.id.entry_add_icon_7)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_msec_dec_hor)
+        view.findViewById<ThemeIcon>(R.id.entry_add_icon_8)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_msec_unit_hor)
+        view.findViewById<ThemeIcon>(R.id.entry_add_icon_9)
             .setFixedColor(colors.textColor)
 
         view.findViewById<ThemeIcon>(R.id.floating_home_data_icon)
@@ -435,21 +427,21 @@ object FloatingStyler {
         view.findViewById<ThemeRectRelativeLayout>(R.id.clock_view_msec_unit)
             .setFixedColor(colors.mainColor)
 
-        view.findViewById<ThemeIcon>(R.id.clock_view_hour_dec_data)
+        view.findViewById<ThemeIcon>(R.id.entry_icon_1)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_hour_unit_data)
+        view.findViewById<ThemeIcon>(R.id.entry_icon_2)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_min_dec_data)
+        view.findViewById<ThemeIcon>(R.id.entry_icon_3)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_min_unit_data)
+        view.findViewById<ThemeIcon>(R.id.entry_icon_4)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_sec_dec_data)
+        view.findViewById<ThemeIcon>(R.id.entry_icon_6)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_sec_unit_data)
+        view.findViewById<ThemeIcon>(R.id.entry_icon_7)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_msec_dec_data)
+        view.findViewById<ThemeIcon>(R.id.entry_icon_8)
             .setFixedColor(colors.textColor)
-        view.findViewById<ThemeIcon>(R.id.clock_view_msec_unit_data)
+        view.findViewById<ThemeIcon>(R.id.entry_icon_9)
             .setFixedColor(colors.textColor)
 
         view.findViewById<ThemeIcon>(R.id.floating_home_data_icon)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
-import app.runnable.RunnableListener
-import app.util.CollectionUtils
+import runnable.MoveListenerAdapter
+import util.CollectionUtils
 import com.caldazo.avengers.floating.window.FloatingView2
 import com.caldazo.walkr.view.FloatingView
 import kotlin.jvm.internal.Ref
@@ -45,13 +45,13 @@ object FloatingWindows {
         val floatingView = windows[clazz] ?: return
         // Already shown: return so a second window is never added.
         if (views[floatingView::class.java] != null) return
-        val windowView = FloatingView(context)
+        val windowView = FloatingView(context.applicationContext)
         val windowRef = Ref.ObjectRef<FloatingView>()
         windowRef.element = windowView
         views[floatingView::class.java] = windowView
 
-        windowView.setContentView(floatingView.createView(context))
-        windowView.setDraggable(true)
+        windowView.setContentView(floatingView.createView(context.applicationContext))
+        windowView.draggable = true
         windowView.setIsClickable(true)
         // The "<name>_dock" preference defaults to false, so a window never docked does not move
         // to an edge.
@@ -78,7 +78,7 @@ object FloatingWindows {
                 ),
             ),
         )
-        windowView.setMoveListener(RunnableListener(windowRef, 1, floatingView))
+        windowView.moveListener = MoveListenerAdapter(windowRef, floatingView)
         // A zero in either coordinate means no start point, so the window is added without
         // animation.
         if (x == 0 || y == 0) {
@@ -91,7 +91,7 @@ object FloatingWindows {
                 windowView.animateFromY = y
                 // Content is added hidden, and the show animation starts from (x, y).
                 windowView.contentView?.visibility = View.INVISIBLE
-                windowView.windowManager.addView(windowView, windowView.windowParams)
+                windowView.windowManager.addView(windowView, windowView.floatingLayoutParams)
                 windowView.startShowAnimation()
             }
         }

@@ -15,19 +15,20 @@ class HomeTabsFragment : Fragment() {
         return inflater.inflate(R.layout.home_tabs, container, false)
     }
 
-    override fun y(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // The child manager ties the tab fragments to this fragment's lifecycle.
         val fragmentManager = childFragmentManager
         val tabPagerAdapter = TabPagerAdapter(fragmentManager, 0)
 
-        val tabViewPager = view.findViewById<ViewPager>(R.id.tab_view_pager)
+        val tabViewPager = view.findViewById<ViewPager>(R.id.tab_view_pager)!!
         tabViewPager.setAdapter(tabPagerAdapter)
         // A limit equal to the tab count keeps every tab page alive, so swiping never detaches
         // one.
         tabViewPager.setOffscreenPageLimit(HomeAdapter.Tabs.entries.size)
-        view.findViewById<ScrollTabLayout>(R.id.home_scroll_tabs).bindAdapter(tabViewPager, tabPagerAdapter)
+        view.findViewById<ScrollTabLayout>(R.id.home_scroll_tabs)!!.bindAdapter(tabViewPager, tabPagerAdapter)
 
-        view.findViewById<View>(R.id.tabs_btn_float).setOnClickListener(HomeTabsClickListener(this, 0))
-        view.findViewById<View>(R.id.tabs_btn_home).setOnClickListener(HomeTabsClickListener(this, 1))
+        view.findViewById<View>(R.id.tabs_btn_float)!!.setOnClickListener(HomeTabsClickListener(this, 0))
+        view.findViewById<View>(R.id.tabs_btn_home)!!.setOnClickListener(HomeTabsClickListener(this, 1))
     }
 }

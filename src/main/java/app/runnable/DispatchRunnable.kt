@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Typeface
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import androidx.lifecycle.g_2
 import app.floating.FloatingStyler
 import app.task.FloatingSizes
 import com.caldazo.avengers.floating.view.FlipGroupView
@@ -35,14 +34,6 @@ import com.caldazo.avengers.floating.window.FloatingDigitalClock
                             .setDuration(parent.animDuration / 2.toLong())
                             .rotationX(0f).setInterpolator(DecelerateInterpolator())
                             .withEndAction(app.task.DispatchRunnable(parent, 1)).start()
-                    }
-                    2 -> {
-                        val executor = target as g_2
-                        val command  = payload as Runnable
-                        // Throws IllegalStateException when the queue refuses the command, and
-                        // then executor.a() is not called.
-                        check(executor.d.offer(command)) { "cannot enqueue any more runnables" }
-                        executor.a()
                     }
                     3 -> (target as FloatingDigitalClock).updateTime(payload as Context)
                     4 -> {

@@ -39,9 +39,9 @@ class SensorDetailListener(@JvmField val activity: SensorDetailActivity) : Senso
                     activity.yValueView.text = "$y m/s²"
                     activity.zValueView.text = "$z m/s²"
                     // Curve series 0, 1 and 2 hold the x, y and z axes in that order.
-                    activity.curveView.addValue(0, x)
-                    activity.curveView.addValue(1, y)
-                    activity.curveView.addValue(2, z)
+                    activity.curve.addValue(0, x)
+                    activity.curve.addValue(1, y)
+                    activity.curve.addValue(2, z)
                 }
 
                 Sensor.TYPE_GYROSCOPE,
@@ -54,9 +54,9 @@ class SensorDetailListener(@JvmField val activity: SensorDetailActivity) : Senso
                     activity.xValueView.text = "$x rad/s"
                     activity.yValueView.text = "$y rad/s"
                     activity.zValueView.text = "$z rad/s"
-                    activity.curveView.addValue(0, x)
-                    activity.curveView.addValue(1, y)
-                    activity.curveView.addValue(2, z)
+                    activity.curve.addValue(0, x)
+                    activity.curve.addValue(1, y)
+                    activity.curve.addValue(2, z)
                 }
 
                 Sensor.TYPE_MAGNETIC_FIELD,
@@ -67,9 +67,9 @@ class SensorDetailListener(@JvmField val activity: SensorDetailActivity) : Senso
                     activity.xValueView.text = "$x μT"
                     activity.yValueView.text = "$y μT"
                     activity.zValueView.text = "$z μT"
-                    activity.curveView.addValue(0, x)
-                    activity.curveView.addValue(1, y)
-                    activity.curveView.addValue(2, z)
+                    activity.curve.addValue(0, x)
+                    activity.curve.addValue(1, y)
+                    activity.curve.addValue(2, z)
                 }
 
                 // Rotation vector components have no unit, so no suffix is appended.
@@ -83,53 +83,53 @@ class SensorDetailListener(@JvmField val activity: SensorDetailActivity) : Senso
                     activity.xValueView.text = "$x"
                     activity.yValueView.text = "$y"
                     activity.zValueView.text = "$z"
-                    activity.curveView.addValue(0, x)
-                    activity.curveView.addValue(1, y)
-                    activity.curveView.addValue(2, z)
+                    activity.curve.addValue(0, x)
+                    activity.curve.addValue(1, y)
+                    activity.curve.addValue(2, z)
                 }
 
                 // Single-value sensors write only the x view and series 0. The y and z views keep
                 // whatever they last showed.
                 Sensor.TYPE_LIGHT -> {
                     activity.xValueView.text = "${values[0]} lux"
-                    activity.curveView.addValue(0, values[0])
+                    activity.curve.addValue(0, values[0])
                 }
 
                 Sensor.TYPE_PRESSURE -> {
                     activity.xValueView.text = "${values[0]} hPa"
-                    activity.curveView.addValue(0, values[0])
+                    activity.curve.addValue(0, values[0])
                 }
 
                 Sensor.TYPE_PROXIMITY -> {
                     activity.xValueView.text = "${values[0]} cm"
-                    activity.curveView.addValue(0, values[0])
+                    activity.curve.addValue(0, values[0])
                 }
 
                 Sensor.TYPE_RELATIVE_HUMIDITY -> {
                     activity.xValueView.text = "${values[0]} %"
-                    activity.curveView.addValue(0, values[0])
+                    activity.curve.addValue(0, values[0])
                 }
 
                 Sensor.TYPE_AMBIENT_TEMPERATURE -> {
                     activity.xValueView.text = "${values[0]} °C"
-                    activity.curveView.addValue(0, values[0])
+                    activity.curve.addValue(0, values[0])
                 }
 
                 Sensor.TYPE_HEART_RATE -> {
                     activity.xValueView.text = "${values[0]} bpm"
-                    activity.curveView.addValue(0, values[0])
+                    activity.curve.addValue(0, values[0])
                 }
 
                 // Step count and hinge angle are shown without a unit.
                 Sensor.TYPE_STEP_COUNTER,
                 Sensor.TYPE_HINGE_ANGLE -> {
                     activity.xValueView.text = "${values[0]}"
-                    activity.curveView.addValue(0, values[0])
+                    activity.curve.addValue(0, values[0])
                 }
 
                 Sensor.TYPE_HEADING -> {
                     activity.xValueView.text = "${values[0]}°"
-                    activity.curveView.addValue(0, values[0])
+                    activity.curve.addValue(0, values[0])
                 }
             }
         } catch (e: Exception) {

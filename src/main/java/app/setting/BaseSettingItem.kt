@@ -27,7 +27,7 @@ open class BaseSettingItem(private val kind: Int): Presenter() {
                 // bean is lateinit and is set only here. Anything that reads it before a kind 0
                 // bind throws. A null or non-bean arg1 also throws.
                 bean = model?.arg1 as SettingItemBean
-                view.findViewById<ThemeIcon>(R.id.layout_item_icon).setImageResId(bean.icon)
+                view.findViewById<ThemeIcon>(R.id.layout_item_icon).imageResId = bean.icon
                 view.findViewById<ThemeTextView>(R.id.layout_item_title).text = bean.title
                 view.findViewById<ThemeTextView>(R.id.layout_item_content).text = bean.content
                 // Assigning layoutParams again makes the view request a new layout with the
@@ -75,7 +75,7 @@ open class BaseSettingItem(private val kind: Int): Presenter() {
                 // left unchanged, but the click listener is still set.
                 floatingModel = model?.arg1 as? FloatingModel
                 floatingModel?.apply {
-                    view.findViewById<ThemeIcon>(R.id.floating_item_icon).setImageResId(icon)
+                    view.findViewById<ThemeIcon>(R.id.floating_item_icon).imageResId = icon
                     view.findViewById<ThemeTextView>(R.id.floating_item_title).text = title
                     view.findViewById<ThemeTextView>(R.id.floating_item_content).text = content
                 }

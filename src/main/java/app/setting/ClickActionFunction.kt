@@ -5,7 +5,6 @@ import android.net.Uri
 import android.widget.TextView
 import app.adapter.Prefs
 import app.floating.FloatingStyler
-import callback.ResultCallback
 import com.caldazo.avengers.floating.activity.FloatingBaseActivity
 import com.caldazo.walkr.common.UpgradeActivity
 import com.caldazo.walkr.common.UpgradeModel
@@ -20,11 +19,11 @@ import kotlin.reflect.v_2
 class ClickActionFunction(
     val extra: Any,
     val kind: Int, val target: Any,
-) : ResultCallback {
+) : (Any?) -> Unit {
 
     constructor(presenter2: SettingItemBean, it: SettingItem2) : this(it, 1, presenter2)
 
-    override fun invoke(data: Any?): Any {
+    override fun invoke(data: Any?) {
         when (kind) {
             0 -> {
                 val context = (this.extra as SettingItem2).pContext.context()
@@ -52,7 +51,7 @@ class ClickActionFunction(
                     if (custom is String) {
                         message = custom
                     }
-                    val dialog = MessageDialogFragment(message, 5)
+                    val dialog = MessageDialogFragment(content = message)
                     dialog.callbacks = x_2(presenter, 1, item, dialog)
                     dialog.show(presenter.pContext.activity())
                 }
@@ -63,15 +62,13 @@ class ClickActionFunction(
                 val alpha = data as Int
                 val key = Prefs.scope
                 val key2 = (extra as FloatingBaseActivity)
-                val key3 = key2.prefKey + "_alpha"
+                val key3 = key2.getPrefKey() + "_alpha"
                 val edit = v_2.a_3.edit()
                 edit.putInt(key3, alpha)
                 edit.apply()
                 (target as TextView).setText(alpha.toString() + "%")
-                FloatingStyler.applyColorByKey(key2.prefKey)
+                FloatingStyler.applyColorByKey(key2.getPrefKey())
             }
         }
-        // Every kind returns Unit.
-        return Unit
     }
 }

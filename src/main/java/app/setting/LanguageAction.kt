@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import app.adapter.AdHelper
-import app.theme.ThemeConfig
+import config.ThemeConfig
 import app.ui.AppSettings
 import app.util.LocaleHelper
 import com.caldazo.walkr.sheet.SheetLanguage

@@ -15,7 +15,7 @@ class SettingItem2(private val kind2: Int) : BaseSettingItem(0) {
                 // In every branch a null model or a non-bean arg1 throws. Each branch fills the
                 // bean before calling super.bind.
                 val bean = model?.arg1 as SettingItemBean
-                bean.icon = R.drawable.ic_pay
+                bean.icon = R.drawable.ic_privacy
                 bean.title = pContext.getString(R.string.setting_privacy_policy)
                 bean.content = pContext.getString(R.string.setting_privacy_policy_desc)
                 bean.click = AlertAction(this, 2)
@@ -23,7 +23,7 @@ class SettingItem2(private val kind2: Int) : BaseSettingItem(0) {
             }
             1 -> {
                 val bean = model?.arg1 as SettingItemBean
-                bean.icon = R.drawable.ic_privacy
+                bean.icon = R.drawable.ic_language
                 bean.title = pContext.getString(R.string.language_translate)
                 bean.content = pContext.getString(R.string.language_translate_desc)
                 bean.click = LanguageAction(this, 0)
@@ -31,7 +31,7 @@ class SettingItem2(private val kind2: Int) : BaseSettingItem(0) {
             }
             2 -> {
                 val bean = model?.arg1 as SettingItemBean
-                bean.icon = R.drawable.ic_time
+                bean.icon = R.drawable.ic_theme
                 bean.title = pContext.getString(R.string.theme_style)
                 bean.content = pContext.getString(R.string.theme_style_desc)
                 bean.click = ClickActionFunction(this, 0, bean)

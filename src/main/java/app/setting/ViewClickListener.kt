@@ -115,7 +115,6 @@ class ViewClickListener(
                 return
             }
             6 -> {
-                val zeroValue = FloatingAssistantActivity.zeroValue2
                 // The clicked view's tag must be a numeric String. A missing tag or non-numeric
                 // text throws. This differs from kind 9 only in the last FloatingPopItem argument
                 // and the activity that hosts the popup.
@@ -129,20 +128,18 @@ class ViewClickListener(
                 return
             }
             7 -> {
-                val zeroValue2 = FloatingBaseActivity.zeroValue
                 val key = Prefs.scope
                 val key2 = (this.target as FloatingBaseActivity)
                 // The current alpha is read through the window's prefKey. ClickActionFunction kind
                 // 2 saves the picked value and writes it into the TextView passed as extra.
                 PopValue(
-                    key2, Prefs.getAlpha(key2.prefKey), 10, ClickActionFunction(
+                    key2, Prefs.getAlpha(key2.getPrefKey()), 10, ClickActionFunction(
                         key2, 2, (this.extra as TextView)
                     )
                 ).show(key2, view)
                 return
             }
             8 -> {
-                val zeroValue3 = FloatingTimerActivity.defaultValue
                 // The duration and start time are saved first, because the flip clock refresh
                 // below reads them back from Prefs.
                 val parseInt2 = (view.tag as String).toInt()
@@ -165,10 +162,10 @@ class ViewClickListener(
                 (view.getChildAt(0) as ThemeTextView).colorMode = 0
                 // Only the flip window gets a live refresh. For any other window class, or when
                 // its content view is absent, only the stored values change.
-                if (key5.windowClass == FloatingTimerFlipWindow::class.java) {
-                    val clazz = key5.windowClass
+                if (key5.getWindowClass() == FloatingTimerFlipWindow::class.java) {
+                    val clazz = key5.getWindowClass()
                     FloatingWindows.getContentView(clazz)?.findViewById<FlipClockView>(
-                        R.id.timer_content
+                        R.id.flipclock
                     )?.run {
                         timerMinutes = Prefs.timerDuration
                         timerStartTime = Prefs.startTimeMillis
@@ -227,7 +224,6 @@ class ViewClickListener(
                 val presenter6 = this.target as MenuItemPresenter
                 val popMenuVar = presenter6.popMenu
                 val fillHeight = presenter6.menuModel
-                val zeroValue4 = PopMenu.UNUSED_ZERO2
                 // selectItem runs before either listener call, so the listener sees the menu after
                 // this selection.
                 popMenuVar.selectItem(fillHeight)

@@ -74,20 +74,20 @@ object SniperWindow {
             floatingSniperView = FloatingView(context)
             val contentView = HG.d(context, R.layout.sniper_layout, null, "inflate(...)")
             floatingSniperView.setContentView(contentView)
-            floatingSniperView.setDraggable(false)
+            floatingSniperView.draggable = false
             floatingSniperView.setIsClickable(true)
             floatingSniperView.setMoveDirection(FloatingView.MoveDirection.DIRECTION_CENTER)
             floatingSniperView.setPosition(screenHalfWidth, screenHalfHeight)
 
-            val closeButton = contentView.findViewById<View>(R.id.close_btn)
+            val closeButton = contentView.findViewById<View>(R.id.sniper_float_image)
             // The reticle's close button opens the control panel rather than closing anything.
             closeButton.setOnClickListener(SniperClickListener(0))
 
             floatingCtrlView = FloatingView(context)
             val contentViewCtrl = HG.d(context, R.layout.controls_layout, null, "inflate(...)")
             floatingCtrlView.setContentView(contentViewCtrl)
-            floatingCtrlView.setDraggable(true)
-            floatingSniperView.setIsClickable(true)
+            floatingCtrlView.draggable = true
+            floatingCtrlView.setIsClickable(true)
             floatingCtrlView.setMoveDirection(FloatingView.MoveDirection.DIRECTION_NONE)
             floatingCtrlView.setPosition(0, 0)
 
@@ -107,13 +107,42 @@ object SniperWindow {
         // current colour.
         if (!isAttached()) {
             floatingSniperView.addToWindow()
-            val close = floatingSniperView.findViewById<ThemeIcon>(R.id.close_btn)
+            val close = floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_float_image)
             val color = AppContext.get().resources.getColor(R.color.c3)
             // A stored key_sniper_color overrides the theme colour c3.
             close.fixedColor = v_2.a_3.getInt(
                 "key_sniper_color",
                 color
             )
+            applyStoredStyle()
         }
+    }
+
+    /** Crosshair styles in the order of the stored "key_sniper_style" index. */
+    val styleIds = intArrayOf(
+        R.drawable.focus_color_none, R.drawable.sniper_color_white, R.drawable.sniper_color_pink,
+        R.drawable.sniper_color_red, R.drawable.sniper_color_orange, R.drawable.sniper_color_yellow,
+        R.drawable.sniper_color_green, R.drawable.sniper_color_cyan, R.drawable.sniper_color_blue,
+        R.drawable.sniper_thin_white, R.drawable.sniper_thin, R.drawable.sniper_finger_white,
+        R.drawable.sniper_finger_pink, R.drawable.sniper_finger_red, R.drawable.sniper_finger,
+    )
+
+    /**
+     * Applies the stored style, opacity, scale and offset to the reticle, so a crosshair shown
+     * without its settings page (game boost) looks as set up there.
+     */
+    fun applyStoredStyle() {
+        val image = floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_float_image)
+        val style = v_2.a_3.getInt("key_sniper_style", 0)
+        image.imageResId = styleIds[if (style in styleIds.indices) style else 0]
+        floatingSniperView.alpha = v_2.a_3.getInt("key_sniper_alpha", 85) / 100f
+        val size = (v_2.a_3.getInt("key_sniper_scale", 200) / 100f * sizeDp).toInt()
+        image.layoutParams = image.layoutParams.apply { width = size; height = size }
+        val landscape = context.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+        floatingSniperView.setPosition(
+            (if (landscape) screenHalfHeight else screenHalfWidth) + v_2.a_3.getInt("key_increment_x", 0),
+            (if (landscape) screenHalfWidth else screenHalfHeight) + v_2.a_3.getInt("key_increment_y", 0),
+        )
+        floatingSniperView.updatePosition()
     }
 }

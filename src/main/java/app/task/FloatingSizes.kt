@@ -56,15 +56,15 @@ object FloatingSizes {
      * Both tables cover digits "0"-"9" with separate ids; each call fills two digits of one table.
      */
     init {
-        AdHelper.putPair(2131165540, digitIds, "0", 2131165542, "1")
-        AdHelper.putPair(2131165544, digitIds, "2", 2131165546, "3")
-        AdHelper.putPair(2131165548, digitIds, "4", 2131165550, "5")
-        AdHelper.putPair(2131165552, digitIds, "6", 2131165554, "7")
-        AdHelper.putPair(2131165556, digitIds, "8", 2131165558, "9")
-        AdHelper.putPair(2131165539, digitIdsAlt, "0", 2131165541, "1")
-        AdHelper.putPair(2131165543, digitIdsAlt, "2", 2131165545, "3")
-        AdHelper.putPair(2131165547, digitIdsAlt, "4", 2131165549, "5")
-        AdHelper.putPair(2131165551, digitIdsAlt, "6", 2131165553, "7")
-        AdHelper.putPair(2131165555, digitIdsAlt, "8", 2131165557, "9")
+        AdHelper.putTwoInts(2131165540, digitIds, "0", 2131165542, "1")
+        AdHelper.putTwoInts(2131165544, digitIds, "2", 2131165546, "3")
+        AdHelper.putTwoInts(2131165548, digitIds, "4", 2131165550, "5")
+        AdHelper.putTwoInts(2131165552, digitIds, "6", 2131165554, "7")
+        AdHelper.putTwoInts(2131165556, digitIds, "8", 2131165558, "9")
+        AdHelper.putTwoInts(2131165539, digitIdsAlt, "0", 2131165541, "1")
+        AdHelper.putTwoInts(2131165543, digitIdsAlt, "2", 2131165545, "3")
+        AdHelper.putTwoInts(2131165547, digitIdsAlt, "4", 2131165549, "5")
+        AdHelper.putTwoInts(2131165551, digitIdsAlt, "6", 2131165553, "7")
+        AdHelper.putTwoInts(2131165555, digitIdsAlt, "8", 2131165557, "9")
     }
 }

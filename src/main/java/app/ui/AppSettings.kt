@@ -1,24 +1,26 @@
 package app.ui
 
 import app.adapter.AdHelper
-import app.util.LocaleHelper
-import base.MathUtil
 import drawable.ThemeColors
 import kotlin.reflect.v_2
-import kotlinx.coroutines.G
-import kotlinx.coroutines.flow.N0_2
-import kotlinx.coroutines.y_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
 
 object AppSettings {
-    init {
-        val job = y_2.b()
-        val dispatcher = G.a
-        y_2.a(MathUtil.plus(kotlinx.coroutines.internal.m_2.a, job))
-    }
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    val stateFlow = N0_2(false)
+    /**
+     * The VIP state: true once the upgrade is unlocked. VIP rows show their badge while it is false.
+     */
+    val stateFlow = MutableStateFlow(false)
 
-    fun getLanguage(): String = v_2.a_3.getString("KEY_PREFERENCE_LANGUAGE", LocaleHelper.defaultLanguage) ?: ""
+    /**
+     * The stored language code; "system_language" (the default) follows the system.
+     */
+    val language: String
+        get() = v_2.a_3.getString("KEY_PREFERENCE_LANGUAGE", "system_language") ?: ""
 
     fun isNightMode(): Boolean {
         var active = v_2.a_3.getBoolean("KEY_NIGHT_MODE", false)
@@ -26,7 +28,7 @@ object AppSettings {
         // result is false.
         if (active && v_2.a_3.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false)) {
             // Follow the system's night mode setting
-            val mask = ThemeColors.getContext().resources.configuration.uiMode and 48
+            val mask = ThemeColors.appContext.resources.configuration.uiMode and 48
             // 48 masks the night bits of uiMode; 32 means the system is in night mode.
             active = mask == 32
         }

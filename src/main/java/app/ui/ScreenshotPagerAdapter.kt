@@ -7,23 +7,24 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
-import androidx.viewpager.widget.a_2
+import androidx.viewpager.widget.PagerAdapter
 import com.caldazo.walkr.common.UpgradeActivity
 import com.caldazo.walkr.common.UpgradeModel
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.view.RoundImageView
-import common.CollectionUtils
+import util.CollectionUtils
 
-class ScreenshotPagerAdapter(private val activity: UpgradeActivity, private val model: UpgradeModel) : a_2() {
+class ScreenshotPagerAdapter(private val activity: UpgradeActivity, private val model: UpgradeModel) : PagerAdapter() {
     // Effectively endless paging over the screenshots
-    override fun c(): Int = Int.MAX_VALUE
+    override fun getCount(): Int = Int.MAX_VALUE
 
     /**
-     * A page matches its key because d returns the view itself.
+     * A page matches its key because instantiateItem returns the view itself.
      */
-    override fun e(view: View, obj: Any): Boolean = view == obj
+    override fun isViewFromObject(view: View, obj: Any): Boolean = view == obj
 
-    override fun d(pager: ViewPager, i: Int): Any {
+    override fun instantiateItem(container: ViewGroup, i: Int): Any {
+        val pager = container as ViewPager
         val covers = model.screenshots
         // Position wraps over the screenshots; e.g. with 3 screenshots, position 7 shows index 1.
         val resId = covers[i % covers.size]
@@ -40,18 +41,18 @@ class ScreenshotPagerAdapter(private val activity: UpgradeActivity, private val 
                     )
                 )
             )
-            setColorMode(1)
+            colorMode = 1
             addView(
                 RoundImageView(activity, null).apply {
                     scaleType = ImageView.ScaleType.CENTER_CROP
                     // 18dp is the 24dp outer radius minus the 6dp margin, so the image corners
                     // follow the frame.
                     setRadius(
-                        TypedValue.applyDimension(
+                        CollectionUtils.roundToInt(TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             18.0f,
                             Resources.getSystem().displayMetrics
-                        )
+                        ))
                     )
                     setImageResource(resId)
 
@@ -68,14 +69,14 @@ class ScreenshotPagerAdapter(private val activity: UpgradeActivity, private val 
                     )
                     setMargins(margin, margin, margin, margin)
                 })
-            // The page is added here and removed in a, so both must stay paired.
+            // The page is added here and removed in destroyItem, so both must stay paired.
             pager.addView(this)
 
             return this
         }
     }
 
-    override fun a(pager: ViewPager, obj: Any) {
+    override fun destroyItem(pager: ViewGroup, position: Int, obj: Any) {
         pager.removeView(obj as View)
     }
 

@@ -2,11 +2,10 @@ package app.util
 
 import android.content.res.Resources
 import android.util.TypedValue
-import androidx.coordinatorlayout.widget.h_2
 import androidx.lifecycle.Observer
 import app.adapter.ItemIds
 import app.adapter.Prefs
-import app.adapter.ViewUtils
+import app.adapter.AdHelper
 import app.card.CardConfig
 import app.model.Model
 import com.caldazo.avengers.app.AppListFragment
@@ -36,53 +35,50 @@ class AppListObserver(val target: Any, val mode: Int) : Observer<Any?> {
                 )
                 // The fragment needs arguments; a missing "app_scope" key reads as 0.
                 var appScope = arguments.getInt("app_scope")
-                list.add(Model(ItemIds.LIST_HEADER, 14, null, null))
+                list.add(Model(ItemIds.APP_CARD))
                 var apps: List<AppInfo> = AppManager.getAppsByScope(appScope)
 
                 // An unknown sort key keeps the order AppManager returned.
-                apps = when (Prefs.sortBy) {
+                apps = when (Prefs.getSortBy()) {
                     "sort_by_name" -> apps.sortedWith(SortComparator(String.CASE_INSENSITIVE_ORDER, 0))
-                    "sort_by_update" -> apps.sortedWith(h_2(3))
-                    "sort_by_install" -> apps.sortedWith(h_2(2))
-                    "sort_by_size" -> apps.sortedWith(h_2(4))
+                    "sort_by_update" -> apps.sortedWith(SortComparator(null, 3))
+                    "sort_by_install" -> apps.sortedWith(SortComparator(null, 2))
+                    "sort_by_size" -> apps.sortedWith(SortComparator(null, 4))
                     else -> apps
                 }
 
                 for (appInfo in apps) {
                     // 16 dp is converted through system display metrics, so at density 2.0 it
                     // becomes 32 px.
-                    list.add(Model(appInfo, ItemIds.APP_ITEM,
+                    list.add(Model(ItemIds.APP_ITEM, appInfo,
                         TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).roundToInt(),
                         TypedValue.applyDimension(1, 16f, Resources.getSystem().displayMetrics).roundToInt()))
 
                     // Every app is followed by a divider card, so entries alternate app, divider.
-                    list.add(Model(1001, 12,
+                    list.add(Model(1001,
                         CardConfig(narrowCard = true,
-                            cardMargin = ViewUtils.dimensionToPx(1, 20f),
-                            cardHeight = ViewUtils.dimensionToPx(1, 82f),
-                            cutCornerSize = ViewUtils.dimensionToPx(1, 16f),
-                            cornerDirection = 16),
-                        null
+                            cardMargin = AdHelper.dipToPx(1, 20f),
+                            cardHeight = AdHelper.dipToPx(1, 82f),
+                            cutCornerSize = AdHelper.dipToPx(1, 16f),
+                            cornerDirection = 16)
                     ))
                 }
 
                 //最后一个分割线不需要
-                if (list.isNotEmpty())
-                    // The header keeps the list non-empty, so this always removes the last entry:
-                    // the final divider, or the header when there are no apps.
+                if (list.size > 1)
+                    // Removes the final divider; with no apps the header alone stays.
                     list.removeAt(list.lastIndex)
                 // A card with zero height and a 120 dp margin closes the list.
-                list.add(Model(1001, 12,
+                list.add(Model(1001,
                     CardConfig(
                         narrowCard = false,
-                        cardMargin = ViewUtils.dimensionToPx(1, 120f),
+                        cardMargin = AdHelper.dipToPx(1, 120f),
                         cardHeight = 0,
                         cutCornerSize = 0,
-                        cornerDirection = 30),
-                    null
+                        cornerDirection = 30)
                 ))
                 // The whole list replaces the adapter data on each change.
-                fragment.adapter.setData(list)
+                fragment.adapter.setItems(list)
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.util;
 
-import action.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.setting.ViewClickListener;
 import app.task.DispatchRunnable;
 
@@ -11,7 +12,7 @@ import android.view.View;
 public abstract class ClickUtils {
   public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-  public static final void runOnMainThread(Action action) {
+  public static final void runOnMainThread(Function0<Unit> action) {
     // Always posts, so the action runs later even when called on the main thread.
     mainHandler.post(new DispatchRunnable(action, 4));
   }

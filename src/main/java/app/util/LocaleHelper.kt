@@ -3,7 +3,6 @@ package app.util
 import android.content.Context
 import android.os.Build
 import android.os.LocaleList
-import app.sensor.LocaleCompat
 import java.util.Locale
 
 object LocaleHelper {
@@ -18,7 +17,7 @@ object LocaleHelper {
         val current = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Locale.getDefault()
         } else {
-            LocaleCompat.firstLocale(LocaleList.getDefault())
+            LocaleList.getDefault().get(0)
         }
 
         var language = current.language
@@ -31,7 +30,7 @@ object LocaleHelper {
         val locale = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Locale.getDefault()
         } else {
-            LocaleCompat.firstLocale(LocaleList.getDefault())
+            LocaleList.getDefault().get(0)
         }
         locale.displayLanguage
         locale.displayCountry
@@ -41,7 +40,7 @@ object LocaleHelper {
 
     fun applyLanguage(context: Context, language: String): Context {
         @Suppress("NAME_SHADOWING")
-        val language = if (language.equals("system_language", ignoreCase = true)) {
+        val language = if (language.isEmpty() || language.equals("system_language", ignoreCase = true)) {
             this.language
         } else {
             language

@@ -1,17 +1,17 @@
 package app.util
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 class ObserverRegistry {
-    val observers = ArrayList<Pair<D_2<Any?>, Observer<Any?>>>()
+    val observers = ArrayList<Pair<LiveData<Any?>, Observer<Any?>>>()
 
     /**
-     * Every recorded pair goes to its e call before the list is emptied.
+     * Every recorded observer is removed from its LiveData before the list is emptied.
      */
     fun removeAllObservers() {
         observers.forEach { (liveData, observer) ->
-            liveData.e(observer)
+            liveData.removeObserver(observer)
         }
         observers.clear()
     }

@@ -12,11 +12,12 @@ import android.graphics.Canvas
 import android.graphics.LightingColorFilter
 import android.graphics.Paint
 import android.graphics.Rect
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.TypedValue
 import android.widget.RemoteViews
-import app.adapter.DisplayUnits
+import app.adapter.AdHelper
 import app.adapter.ValueFormatter
 import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.R
@@ -41,7 +42,7 @@ abstract class WidgetUpdater : ThemeAware {
          * It is bound to the main looper, so any work posted to it runs on the UI thread.
          */
         @JvmField
-        val mainHandler = Handler(Looper.getMainLooper())
+        val handler = Handler(Looper.getMainLooper())
 
         /**
          * Rebuilds the whole combine layout for one widget id on every call. No state is kept
@@ -82,8 +83,8 @@ abstract class WidgetUpdater : ThemeAware {
             val rect = Rect(
                 0,
                 0,
-                DisplayUnits.toPx(TypedValue.COMPLEX_UNIT_DIP, 24f),
-                DisplayUnits.toPx(TypedValue.COMPLEX_UNIT_DIP, 24f)
+                AdHelper.dipToPx(TypedValue.COMPLEX_UNIT_DIP, 24f),
+                AdHelper.dipToPx(TypedValue.COMPLEX_UNIT_DIP, 24f)
             )
             val paint = Paint().apply {
                 isAntiAlias = true
@@ -102,7 +103,7 @@ abstract class WidgetUpdater : ThemeAware {
                     TypedValue.COMPLEX_UNIT_DIP,
                     24f,
                     Resources.getSystem().displayMetrics
-                )), DisplayUnits.toPx(TypedValue.COMPLEX_UNIT_DIP, 24f), Bitmap.Config.ARGB_8888
+                )), AdHelper.dipToPx(TypedValue.COMPLEX_UNIT_DIP, 24f), Bitmap.Config.ARGB_8888
             )
             Canvas(tempBitmap24).drawBitmap(
                 BitmapFactory.decodeResource(
@@ -419,6 +420,15 @@ abstract class WidgetUpdater : ThemeAware {
          */
         @JvmStatic
         fun createClickIntent(context: Context, action: String, cls: Class<*>): PendingIntent {
+            // From API 29 a broadcast receiver may not start activities, so the tile opens its
+            // screen directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                val target = if (cls == WidgetEntry::class.java) WidgetEntry.targetIntent(context, action)
+                else WidgetCombine.targetIntent(context, action)
+                if (target != null) return PendingIntent.getActivity(
+                    context, 0, target, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
+            }
             val intent = Intent(context, cls)
             intent.setAction(action)
             return PendingIntent.getBroadcast(
@@ -454,8 +464,8 @@ abstract class WidgetUpdater : ThemeAware {
             val rect = Rect(
                 0,
                 0,
-                DisplayUnits.toPx(TypedValue.COMPLEX_UNIT_DIP, 24f),
-                DisplayUnits.toPx(TypedValue.COMPLEX_UNIT_DIP, 24f)
+                AdHelper.dipToPx(TypedValue.COMPLEX_UNIT_DIP, 24f),
+                AdHelper.dipToPx(TypedValue.COMPLEX_UNIT_DIP, 24f)
             )
             val paint = Paint().apply {
                 isAntiAlias = true
@@ -471,7 +481,7 @@ abstract class WidgetUpdater : ThemeAware {
                     TypedValue.COMPLEX_UNIT_DIP,
                     24f,
                     Resources.getSystem().displayMetrics
-                )), DisplayUnits.toPx(TypedValue.COMPLEX_UNIT_DIP, 24f), Bitmap.Config.ARGB_8888
+                )), AdHelper.dipToPx(TypedValue.COMPLEX_UNIT_DIP, 24f), Bitmap.Config.ARGB_8888
             )
             Canvas(tempBitmap).drawBitmap(BitmapFactory.decodeResource(
                 context.resources,

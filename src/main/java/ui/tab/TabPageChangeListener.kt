@@ -1,12 +1,12 @@
 package ui.tab
 
-import androidx.viewpager.widget.g_2
+import androidx.viewpager.widget.ViewPager
 import com.caldazo.walkr.view.tab.ScrollTabLayout
 
-class TabPageChangeListener(val tabLayout: ScrollTabLayout) : g_2 {
+class TabPageChangeListener(val tabLayout: ScrollTabLayout) : ViewPager.OnPageChangeListener {
     var selectedPage = 0
 
-    override fun a(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
         when (state) {
             // State 0 scrolls the tabs to the last selected page if they are not already on it.
             0 ->
@@ -21,18 +21,18 @@ class TabPageChangeListener(val tabLayout: ScrollTabLayout) : g_2 {
         }
     }
 
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         selectedPage = position
     }
 
-    override fun c(positionOffset: Float, position: Int, positionOffsetPixels: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         // Offsets are ignored while the fade runs.
         if (tabLayout.fadeAnimator.isRunning) {
             return
         }
 
         // The last tab has no next tab to move toward.
-        if (position >= tabLayout.adapter.tabCount - 1) {
+        if (position >= tabLayout.adapter.getTabCount() - 1) {
             return
         }
         tabLayout.updateIndicator(positionOffset, position, position + 1)

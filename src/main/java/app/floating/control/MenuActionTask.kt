@@ -9,7 +9,8 @@ import app.setting.SettingItemPresenter
 import app.task.DispatchRunnable
 import com.caldazo.avengers.floating.activity.FloatingCrosshairActivity
 import com.caldazo.walkr.popup.PopMenu
-import com.caldazo.walkr.view.WRecyclerView
+import app.adapter.PresenterAdapter
+import com.caldazo.walkr.popup.MenuModel
 import drawable.ThemeColors
 import java.lang.reflect.Type
 
@@ -40,7 +41,7 @@ internal class MenuActionTask(
                 // removes this presenter's entry from the list that hosts it
                 val presenter = target as SettingItemPresenter
                 // If arg1 is not an adapter, nothing is removed.
-                val adapter = presenter.bean.arg1 as? WRecyclerView.Adapter ?: return Unit
+                val adapter = presenter.bean.arg1 as? PresenterAdapter ?: return Unit
                 val index = adapter.items.indexOf(presenter.item)
                 // indexOf gives -1 when the item is already gone, so a repeated call does nothing.
                 if (index < 0 || index >= adapter.items.size) return Unit
@@ -52,17 +53,17 @@ internal class MenuActionTask(
             3 -> Toast.makeText(ThemeColors.context, target as String, Toast.LENGTH_LONG).show()
             4 -> {
                 val popMenu = target as PopMenu
-                val result = ArrayList<PopMenu.MenuModel>()
+                val result = ArrayList<MenuModel>()
                 val items = popMenu.adapter.items
                 var index = 0
                 val size = items.size
                 while (index < size) {
                     // Every adapter item must be a Model whose arg1 is a MenuModel, or the cast
                     // throws.
-                    result.add((items[index] as Model).arg1 as PopMenu.MenuModel)
+                    result.add((items[index] as Model).arg1 as MenuModel)
                     index++
                 }
-                popMenu.listener.onMenuItems(result, popMenu)
+                popMenu.listener.onItemsChanged(result, popMenu)
             }
             else -> target as Type
         }

@@ -17,18 +17,18 @@ internal class SniperAdjustListener(
     private val kind: Int,
 ) : View.OnClickListener {
 
-    // kind 0/1 grows/shrinks the crosshair, 2/3 raises/lowers its opacity
+    // kind 1/0 grows/shrinks the crosshair (scale plus/minus), 3/2 raises/lowers its opacity
     override fun onClick(view: View?) {
-        // Any kind other than 0, 1 or 2 falls to the last branch and lowers opacity.
+        // Any kind other than 0, 1 or 3 falls to the last branch and lowers opacity.
         when (kind) {
-            0 -> {
+            1 -> {
                 // Scale is a percent that defaults to 200 when unset. It moves in steps of 10 and
                 // is clamped at 300, so 295 becomes 300. Once at the cap, a click changes nothing.
                 val current = v_2.a_3.getInt("key_sniper_scale", 200)
                 if (current < 300) {
                     val scale = minOf(current + 10, 300)
                     SniperWindow.apply {
-                        val crosshair = floatingSniperView.findViewById<View>(R.id.sniper_crosshair)
+                        val crosshair = floatingSniperView.findViewById<View>(R.id.sniper_float_image)
                         val p = crosshair.layoutParams
                         // The width is scale percent of sizeDp, so 210% of 40 gives 84. The height
                         // copies it so the crosshair stays square. Reassigning layoutParams is
@@ -38,26 +38,26 @@ internal class SniperAdjustListener(
                         crosshair.layoutParams = p
                     }
                     HG.k(v_2.a_3, "key_sniper_scale", scale)
-                    presenter.view.findViewById<TextView>(R.id.crosshair_scale).text = "$scale%"
+                    presenter.view.findViewById<TextView>(R.id.scale_value).text = "$scale%"
                 }
             }
-            1 -> {
+            0 -> {
                 val current = v_2.a_3.getInt("key_sniper_scale", 200)
                 // The floor is 50, so 55 steps to 50, not 45.
                 if (current > 50) {
                     val scale = maxOf(current - 10, 50)
                     SniperWindow.apply {
-                        val crosshair = floatingSniperView.findViewById<View>(R.id.sniper_crosshair)
+                        val crosshair = floatingSniperView.findViewById<View>(R.id.sniper_float_image)
                         val p = crosshair.layoutParams
                         p.width = (scale / 100f * sizeDp).toInt()
                         p.height = p.width
                         crosshair.layoutParams = p
                     }
                     HG.k(v_2.a_3, "key_sniper_scale", scale)
-                    presenter.view.findViewById<TextView>(R.id.crosshair_scale).text = "$scale%"
+                    presenter.view.findViewById<TextView>(R.id.scale_value).text = "$scale%"
                 }
             }
-            2 -> {
+            3 -> {
                 // Opacity is a percent that defaults to 85 and is capped at 100, so 95 becomes
                 // 100.
                 val current = v_2.a_3.getInt("key_sniper_alpha", 85)
@@ -68,7 +68,7 @@ internal class SniperAdjustListener(
                         floatingSniperView.alpha = alpha / 100f
                     }
                     HG.k(v_2.a_3, "key_sniper_alpha", alpha)
-                    presenter.view.findViewById<TextView>(R.id.crosshair_alpha).text = "$alpha%"
+                    presenter.view.findViewById<TextView>(R.id.alpha_value).text = "$alpha%"
                 }
             }
             else -> {
@@ -80,7 +80,7 @@ internal class SniperAdjustListener(
                         floatingSniperView.alpha = alpha / 100f
                     }
                     HG.k(v_2.a_3, "key_sniper_alpha", alpha)
-                    presenter.view.findViewById<TextView>(R.id.crosshair_alpha).text = "$alpha%"
+                    presenter.view.findViewById<TextView>(R.id.alpha_value).text = "$alpha%"
                 }
             }
         }

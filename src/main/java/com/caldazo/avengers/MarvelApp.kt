@@ -1,8 +1,8 @@
 package com.caldazo.avengers
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
-import androidx.multidex.MultiDex
 import app.clicks.CardPresenter
 import com.caldazo.avengers.floating.window.FloatingAssistantWindow
 import com.caldazo.avengers.floating.window.FloatingBatteryLevel
@@ -146,17 +146,45 @@ open class MarvelApp : Application() {
     }
 
     /**
+     * The gate that feature launches pass through (an ad or an unlock before the screen opens).
+     * This build sets none, so launches go straight on.
+     */
+    open fun interceptor(): Interceptor? {
+        return null
+    }
+
+    /** Runs [action] (a launch) once the gate allows it. */
+    interface Interceptor {
+        fun intercept(activity: Activity, action: Any)
+    }
+
+    /**
      * The preferences are assigned before the locale is applied and before any other startup code
      * runs, because onCreate reads them throughout.
      */
     final override fun attachBaseContext(base: Context) {
         mApp = this
-        MultiDex.install(base)
         v_2.sp = base.getSharedPreferences("com.caldazo.marvel", 0)
-        super.attachBaseContext(LocaleHelper.applyLanguage(base, AppSettings.getLanguage()))
+        super.attachBaseContext(LocaleHelper.applyLanguage(base, AppSettings.language))
     }
 
     companion object {
         lateinit var mApp: MarvelApp
+
+        @get:JvmName("instanceProperty")
+        val instance: MarvelApp
+            get() = mApp
+
+        @JvmStatic
+        fun instance(): MarvelApp = mApp
+
+        @JvmStatic
+        fun getInstance(): MarvelApp = mApp
+
+        @JvmStatic
+        fun context(): Context = mApp
+
+        @JvmStatic
+        fun getContext(): Context = mApp
     }
 }

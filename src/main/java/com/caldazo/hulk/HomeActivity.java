@@ -8,8 +8,8 @@ import core.AppContext;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.caldazo.ads.AdManager;
 import com.caldazo.avengers.MarvelApp;
@@ -25,19 +25,19 @@ public final class HomeActivity extends ThemeActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        v_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
-        a_2 backStackRecord = new a_2(fragmentManager);
+        FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
         HomeTabsFragment homeTabsFragment = new HomeTabsFragment();
-        int i = contentContainerId;
+        int i = getContentContainerId();
         // A zero container id is rejected before the fragment is added.
         if (i == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        backStackRecord.e(i, homeTabsFragment, null, 2);
+        backStackRecord.replace(i, homeTabsFragment, null);
         // The home tabs fragment is added to contentContainerId before any ad work starts.
-        backStackRecord.d(false);
-        MarvelApp marvelApp = MarvelApp.instance;
+        backStackRecord.commit();
+        MarvelApp marvelApp = MarvelApp.instance();
         // The rewarded ad is loaded only when AppContext has a user. Otherwise no ad request is
         // made here.
         if (AppContext.getInstance().getUser() != null) {

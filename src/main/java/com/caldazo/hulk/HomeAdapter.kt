@@ -2,14 +2,14 @@ package com.caldazo.hulk
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.caldazo.avengers.MarvelApp
-import com.caldazo.avengers.battery.BatteryFragment
-import com.caldazo.avengers.floating.FloatingFragment
+import com.caldazo.avengers.battery.BatterySaverFragment
+import app.floating.FloatingListFragment
 import com.caldazo.walkr.view.tab.ScrollTabLayout
-import sensor.SensorFragment
+import app.sensor.SensorListFragment
 
-class HomeAdapter(fm: FragmentManager) : m_2(fm), ScrollTabLayout.TabAdapterCallback {
+class HomeAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_SET_USER_VISIBLE_HINT), ScrollTabLayout.TabAdapterCallback {
 
     /**
      * Declaration order is the tab order: every method indexes Tabs.entries by position, so
@@ -39,22 +39,22 @@ class HomeAdapter(fm: FragmentManager) : m_2(fm), ScrollTabLayout.TabAdapterCall
         }
     }
 
-    override fun c(): Int {
+    override fun getCount(): Int {
         return Tabs.entries.size
     }
 
     /**
-     * Must equal c(); both come from Tabs.entries so the tab strip and pages stay in step.
+     * Must equal getCount(); both come from Tabs.entries so the tab strip and pages stay in step.
      */
     override fun getTabCount(): Int {
         return Tabs.entries.size
     }
 
-    override fun x(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (Tabs.entries[position]) {
-            Tabs.BATTERY -> BatteryFragment()
-            Tabs.FLOATING -> FloatingFragment()
-            Tabs.SENSOR -> SensorFragment()
+            Tabs.BATTERY -> BatterySaverFragment()
+            Tabs.FLOATING -> FloatingListFragment()
+            Tabs.SENSOR -> SensorListFragment()
         }
     }
 }

@@ -4,15 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import shared.core.res.Layouts;
-import shared.core.res.Strings;
-import shared.core.res.ViewIds;
+import android.widget.TextView;
 
-import com.caldazo.avengers.fragment.BatteryFragment;
-import com.caldazo.walkr.theme.ThemeTabToolbar;
+import com.caldazo.avengers.R;
+import com.caldazo.avengers.battery.BatterySaverFragment;
+import com.caldazo.walkr.theme.ThemeToolbar;
 
 /**
- * Hosts BatteryFragment under a themed toolbar.
+ * Hosts BatterySaverFragment under a themed toolbar.
  */
 public class BatSaveActivity extends BaseThemeActivity {
     @Override
@@ -20,13 +19,13 @@ public class BatSaveActivity extends BaseThemeActivity {
         super.onCreate(savedInstanceState);
 
         // The layout must contain the toolbar and fragmentContainer ids that are looked up below.
-        setContentView(Layouts.activityBatSave);
+        setContentView(R.layout.activity_bat_save);
 
-        ThemeTabToolbar topToolbar = findViewById(ViewIds.toolbar);
-        topToolbar.setup(null, new ThemeTabToolbar.TabTitle(getString(Strings.batSaveTitle)));
+        ThemeToolbar topToolbar = findViewById(R.id.toolbar);
+        ((TextView) topToolbar.findViewById(R.id.toolbar_title)).setText(getString(R.string.title_battery_saver));
 
-        FragmentTransaction builder = l().a();
-        builder.j(ViewIds.fragmentContainer, new BatteryFragment());
-        builder.e();
+        FragmentTransaction builder = getSupportFragmentManager().beginTransaction();
+        builder.replace(R.id.fragment_container, new BatterySaverFragment());
+        builder.commit();
     }
 }

@@ -2,9 +2,9 @@ package com.caldazo.avengers.activity;
 
 import android.view.View;
 
-import shared.core.base.util.MarketUtils;
-import shared.core.res.Layouts;
-import shared.core.res.ViewIds;
+import com.caldazo.avengers.R;
+
+import util.MathUtil;
 
 /**
  * Swipe-back page whose developer link opens the app market.
@@ -14,7 +14,7 @@ public class DeveloperActivity extends BaseSwipeActivity {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            MarketUtils.openMarket(v.getContext());
+            MathUtil.openMarket(v.getContext(), v.getContext().getPackageName());
         }
     };
 
@@ -25,12 +25,12 @@ public class DeveloperActivity extends BaseSwipeActivity {
 
     @Override
     protected int getLayoutId() {
-        return Layouts.activityDeveloper;
+        return R.layout.activity_developer;
     }
 
     @Override
     protected void initViews() {
         // Every tap on the link opens the market through MarketUtils with the view's context.
-        rootView.findViewById(ViewIds.developerLink).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.developer_link).setOnClickListener(clickListener);
     }
 }

@@ -2,8 +2,9 @@ package com.caldazo.avengers.activity;
 
 import android.view.View;
 
-import lib.core.common.util.MarketUtils;
-import lib.core.res.R;
+import com.caldazo.avengers.R;
+
+import util.MathUtil;
 
 /**
  * A prompt screen whose button opens the app market page for this app's own package.
@@ -30,7 +31,7 @@ public class RatingActivity extends BaseSwipeActivity {
         @Override
         public void onClick(View v) {
             // 打开应用市场
-            MarketUtils.openMarket(v.getContext(), v.getContext().getPackageName());
+            MathUtil.openMarket(v.getContext(), v.getContext().getPackageName());
             // Closes the prompt so that returning from the market does not show it again.
             finish();
         }

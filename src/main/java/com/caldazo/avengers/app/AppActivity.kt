@@ -24,7 +24,7 @@ class AppActivity : ThemeActivity() {
             finish()
         }
 
-        findViewById<TextView>(R.id.activity_title).text = "APP MANAGER"
+        findViewById<TextView>(R.id.activity_title).text = getString(R.string.app_manager_title)
         val adapter = TabPagerAdapter(supportFragmentManager, 1)
         val pager = findViewById<ViewPager>(R.id.view_pager)
         pager.adapter = adapter
@@ -33,19 +33,19 @@ class AppActivity : ThemeActivity() {
         pager.offscreenPageLimit = AppAdapter.AppTabs.entries.size
         val tabLayout = findViewById<ScrollTabLayout>(R.id.tab_layout)
         tabLayout.bindAdapter(pager, adapter)
-        // Titles follow list indexes 0, 1, 2 (user, updated, system) and must match the adapter's
+        // Titles follow the app scopes 0, 1, 2 (user, system, all) and must match the adapter's
         // page order. The counts are taken once here and are not refreshed.
         val titles = ArrayList<String>().apply {
-            add(getString(R.string.apps_user) + " " + AppManager.getAppList(0).size)
-            add(getString(R.string.apps_update) + " " + AppManager.getAppList(1).size)
-            add(getString(R.string.apps_system) + " " + AppManager.getAppList(2).size)
+            add(getString(R.string.apps_user) + " " + AppManager.getAppsByScope(0).size)
+            add(getString(R.string.apps_system) + " " + AppManager.getAppsByScope(1).size)
+            add(getString(R.string.apps_all) + " " + AppManager.getAppsByScope(2).size)
         }
         tabLayout.setTabName(titles)
     }
 
-    override fun getContentLayoutId(): Int = R.layout.layout_activity
+    override val contentLayoutId: Int get() = R.layout.layout_activity
 
-    override fun getNavigationBarColor(): Int = ThemeColors.backgroundColor
+    override val navigationBarColor: Int get() = ThemeColors.backgroundColor
 
-    override fun getStatusBarColor(): Int = ThemeColors.backgroundColor
+    override val statusBarColor: Int get() = ThemeColors.backgroundColor
 }

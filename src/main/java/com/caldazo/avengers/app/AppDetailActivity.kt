@@ -1,6 +1,6 @@
 package com.caldazo.avengers.app
 
-import adapter.SizeFormatter
+import app.adapter.ValueFormatter
 import android.os.Build
 import android.view.View
 import android.widget.ImageView
@@ -17,7 +17,7 @@ class AppDetailActivity : SwipeActivity() {
         const val DEFAULT_FLAG = 0
     }
 
-    override fun getContentLayoutId2(): Int = R.layout.layout_app_detail
+    override val contentLayoutId2: Int get() = R.layout.layout_app_detail
 
 
     /**
@@ -31,26 +31,19 @@ class AppDetailActivity : SwipeActivity() {
                 findViewById<ThemeTextView>(R.id.app_package).text = it.getPackageName()
                 findViewById<ThemeTextView>(R.id.app_version).text = it.getVersionName()
                 val appInfo = it.applicationInfo
-                // The computed text is cached on the app object, so later openings skip the
-                // lookup. ApplicationInfo.minSdkVersion exists only from API 24, so older devices
-                // show and cache "unknown".
-                findViewById<TextView>(R.id.app_desc).text = it.description ?: run {
-                    val desc =
+                // ApplicationInfo.minSdkVersion exists only from API 24, so older devices show
+                // "unknown".
+                findViewById<TextView>(R.id.app_desc).text =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) AppManager.sdkName(
                             appInfo.minSdkVersion
                         )
                         else "unknown"
-                    it.description = desc
-                    desc
-                }
                 findViewById<TextView>(R.id.app_target_sdk).text =
-                    it.installTargetSdk ?: AppManager.sdkName(appInfo.targetSdkVersion).apply {
-                        it.installTargetSdk = this
-                    }
+                    AppManager.sdkName(appInfo.targetSdkVersion)
                 findViewById<ThemeTextView>(R.id.app_install_date).text = it.getInstallDate()
                 findViewById<ThemeTextView>(R.id.app_update_date).text = it.getUpdateDate()
                 findViewById<ThemeTextView>(R.id.app_size).text =
-                    SizeFormatter.formatSize(it.getSize())
+                    ValueFormatter.formatSize(it.getSize())
                 // Each component section shows its count and opens the list on tap. An empty
                 // section is hidden and gets no listener.
                 if (it.getPermissions().isNotEmpty()) {
@@ -116,6 +109,7 @@ class AppDetailActivity : SwipeActivity() {
                 findViewById<View>(R.id.app_share_button).setOnClickListener { _ ->
                     it.share(this@AppDetailActivity)
                 }
+                findViewById<View>(R.id.app_settings_button).setOnClickListener(AppDetailClickListener(it, this))
 
                 // The icon is set inside lifecycleScope, so the work is cancelled if the activity
                 // is destroyed first.

@@ -1,9 +1,9 @@
 package com.caldazo.avengers.app
 
-import adapter.AppInfoBinder
+import app.adapter.AdHelper
 import app.adapter.ItemIds
 import app.adapter.PresenterAdapter
-import bean.SettingItemBean
+import app.card.CardConfig
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.base.SwipeActivity
 import app.model.Model
@@ -16,20 +16,19 @@ class AppListActivity : SwipeActivity() {
         val adapter = PresenterAdapter(0)
         recyclerView.adapter = adapter
         val datas = ArrayList<Model>()
-        // Each app row is followed by a spacer row with randomised SettingItemBean values.
+        // Each app row is followed by a spacer card.
         packageNames.forEach { packageName ->
-            datas.add(Model(ItemIds.APP_ITEM, 12, AppManager.findApp(packageName), null))
+            datas.add(Model(ItemIds.APP_ITEM, AppManager.findApp(packageName)))
             datas.add(
                 Model(
-                    TypeIds.SPACE, 12,
-                    SettingItemBean(
+                    TypeIds.CARD,
+                    CardConfig(
                         true,
-                        AppInfoBinder.randomInt(1, 20),
-                        AppInfoBinder.randomInt(1, 66),
+                        AdHelper.dipToPx(1, 20f),
+                        AdHelper.dipToPx(1, 66f),
                         0,
                         16
-                    ),
-                    null
+                    )
                 )
             )
         }

@@ -2,9 +2,10 @@ package com.caldazo.avengers.battery
 
 import app.adapter.ItemIds
 import app.adapter.PresenterAdapter
-import adapter.dipToPx
+import app.adapter.AdHelper.dipToPx
 import ads.size.TypeIds
-import card.CardConfig
+import app.card.CardConfig
+import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.R
 import com.caldazo.walkr.base.BaseListFragment
 import app.model.Model
@@ -19,7 +20,7 @@ open class BatterySaverFragment : BaseListFragment() {
 
     final override fun createAdapter(): PresenterAdapter = PresenterAdapter(0)
 
-    final override fun loadItems() {
+    final override fun onDataReady() {
         val list = ArrayList<Model>()
 
         // Only the "com.caldazo.hulk" package gets an ad unit. Any other package, or a null
@@ -29,20 +30,23 @@ open class BatterySaverFragment : BaseListFragment() {
             else -> null
         }
         if (adUnitId != null) {
-            list.add(Model(TypeIds.AD, 12,
-                AdModel(adUnitId, dipToPx(1, 16f), dipToPx(1, 16f), dipToPx(1, 8f)), null))
+            list.add(Model(TypeIds.AD,
+                AdModel(adUnitId, dipToPx(1, 16f), dipToPx(1, 16f), dipToPx(1, 8f))))
         }
         // Rows display in the order added: the optional ad, title, divider, help text, three
         // setting rows, then the card.
-        list.add(Model(ItemIds.TEXT, 12, getString(R.string.title_battery_saver), null))
-        list.add(Model(ItemIds.DIVIDER, 14, null, null))
-        list.add(Model(ItemIds.TEXT, 12, getString(R.string.battery_saver_help), null))
-        // These setting rows pass the title string first and the item type second, unlike the rows
-        // above.
-        list.add(Model(R.string.battery_saver_state, ItemIds.ICON, R.string.battery_saver_state_content, R.drawable.vd_battery))
-        list.add(Model(R.string.battery_saver_quick_settings, ItemIds.SWITCH, R.string.notification_benefits, R.drawable.ic_status_bar))
-        list.add(Model(R.string.saver_mode, ItemIds.SLIDER, R.string.saver_mode_light, R.drawable.ic_cpu))
-        list.add(Model(TypeIds.CARD, 12, CardConfig(false, sliderValue, 0, 0, 30), null))
+        list.add(Model(ItemIds.TEXT, getString(R.string.title_battery_saver)))
+        list.add(Model(ItemIds.DIVIDER))
+        list.add(Model(ItemIds.TEXT, getString(R.string.battery_saver_help)))
+        // The battery card shows the level of the sticky battery-changed intent.
+        AppManager.refreshBattery()
+        list.add(Model(ItemIds.BATTERY_INFO, "${AppManager.battery.level}%"))
+        // The saver modes: the row type first, then title, text and icon for BatteryItemPresenter
+        // (S2: the title stood where the type belongs).
+        list.add(Model(ItemIds.BATTERY_SAVER_CLASSIC, R.string.battery_saver_state, R.string.battery_saver_state_content, R.drawable.vd_battery))
+        list.add(Model(ItemIds.BATTERY_SAVER_LONG_LIFE, R.string.battery_saver_quick_settings, R.string.notification_benefits, R.drawable.ic_status_bar))
+        list.add(Model(ItemIds.BATTERY_SAVER_CUSTOM, R.string.saver_mode, R.string.saver_mode_light, R.drawable.ic_cpu))
+        list.add(Model(TypeIds.CARD, CardConfig(false, sliderValue, 0, 0, 30)))
 
         adapter.setItems(list)
     }

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
-import card.CardConfig
+import app.card.CardConfig
 import app.clicks.ClickDispatcher
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.window.FloatingBatteryLevel
@@ -17,7 +17,7 @@ import com.caldazo.avengers.floating.window.FloatingPfs
 import com.caldazo.avengers.floating.window.FloatingMonitorWindow
 import com.caldazo.avengers.floating.window.FloatingRamUsageWindow
 import com.caldazo.walkr.base.BaseListActivity
-import common.AdModel
+import app.ui.AdModel
 import core.DisplayUtils
 import app.adapter.ItemIds
 import app.adapter.PresenterAdapter
@@ -28,15 +28,15 @@ import util.CollectionUtils
 
 class FloatingActivity : BaseListActivity() {
 
-    override fun getContentLayoutId(): Int {
+    override val contentLayoutId: Int get() {
         return R.layout.activity_sub_page_list
     }
 
-    override fun getNavigationBarColor(): Int {
+    override val navigationBarColor: Int get() {
         return ThemeColors.backgroundColor
     }
 
-    override fun getStatusBarColor(): Int {
+    override val statusBarColor: Int get() {
         return ThemeColors.backgroundColor
     }
 
@@ -74,17 +74,17 @@ class FloatingActivity : BaseListActivity() {
                 DisplayUtils.applyDimension(1, 8f)
             )
             // Added before the header, so the ad comes first in the list.
-            items.add(Model(TypeIds.AD, 12, adModel, null))
+            items.add(Model(TypeIds.AD, adModel, null))
         }
 
-        items.add(Model(ItemIds.HEADER, 14, null, null))
+        items.add(Model(ItemIds.HEADER))
         // Booster packages get a game section that holds the FPS entry. The package check before
         // the other-items FPS entry is the exact opposite of this one, so the entry is added once,
         // either here or there. Change both conditions together.
         if (packageName == "com.caldazo.game.booster.lite" || packageName == "com.caldazo.game.booster.pro") {
             items.add(
                 Model(
-                    ItemIds.TITLE, 12,
+                    ItemIds.TITLE,
                     getString(R.string.power_game),
                     null
                 )
@@ -92,14 +92,14 @@ class FloatingActivity : BaseListActivity() {
             // Every floating entry comes right after a CARD item carrying cardConfig. Each section
             // ends with a CARD built with false. Add or remove entries together with their card
             // item so the pattern holds.
-            items.add(Model(TypeIds.CARD, 12, cardConfig, null))
-            items.add(Model(ItemIds.BOOSTER, 14, null, null))
-            items.add(Model(TypeIds.CARD, 12, cardConfig, null))
+            items.add(Model(TypeIds.CARD, cardConfig, null))
+            items.add(Model(ItemIds.BOOSTER))
+            items.add(Model(TypeIds.CARD, cardConfig, null))
             // Uses the same key as the FPS entry under other items, and only one of the two is
             // ever added.
             items.add(
                 Model(
-                    ItemIds.FLOATING, 12, FloatingModel(
+                    ItemIds.FLOATING, FloatingModel(
                         "key_floating_pfs",
                         FloatingPfs::class.java, R.drawable.ic_title_fps,
                         getString(R.string.floating_pfs),
@@ -109,16 +109,16 @@ class FloatingActivity : BaseListActivity() {
             )
             items.add(
                 Model(
-                    TypeIds.CARD, 12,
+                    TypeIds.CARD,
                     CardConfig(false, DisplayUtils.applyDimension(1, 16f), 0, 0, 30), null
                 )
             )
         }
-        items.add(Model(ItemIds.TITLE, 12, getString(R.string.power_cpu), null))
-        items.add(Model(TypeIds.CARD, 12, cardConfig, null))
+        items.add(Model(ItemIds.TITLE, getString(R.string.power_cpu), null))
+        items.add(Model(TypeIds.CARD, cardConfig, null))
         items.add(
             Model(
-                ItemIds.FLOATING, 12, FloatingModel(
+                ItemIds.FLOATING, FloatingModel(
                     "key_floating_cpu_temp",
                     FloatingCpuTemp::class.java, R.drawable.ic_title_cpu_temperature,
                     getString(R.string.cpu_temperature),
@@ -126,10 +126,10 @@ class FloatingActivity : BaseListActivity() {
                 ), null
             )
         )
-        items.add(Model(TypeIds.CARD, 12, cardConfig, null))
+        items.add(Model(TypeIds.CARD, cardConfig, null))
         items.add(
             Model(
-                ItemIds.FLOATING, 12, FloatingModel(
+                ItemIds.FLOATING, FloatingModel(
                     "key_floating_cpu_usage",
                     FloatingCpuUsage::class.java, R.drawable.ic_title_cpu_usage,
                     getString(R.string.cpu_usage),
@@ -137,10 +137,10 @@ class FloatingActivity : BaseListActivity() {
                 ), null
             )
         )
-        items.add(Model(TypeIds.CARD, 12, cardConfig, null))
+        items.add(Model(TypeIds.CARD, cardConfig, null))
         items.add(
             Model(
-                ItemIds.FLOATING, 12, FloatingModel(
+                ItemIds.FLOATING, FloatingModel(
                     "key_floating_cpu_progress",
                     FloatingCpuProgress::class.java, R.drawable.ic_title_cpu,
                     getString(R.string.cpu_progress),
@@ -148,10 +148,10 @@ class FloatingActivity : BaseListActivity() {
                 ), null
             )
         )
-        items.add(Model(TypeIds.CARD, 12, cardConfig, null))
+        items.add(Model(TypeIds.CARD, cardConfig, null))
         items.add(
             Model(
-                ItemIds.FLOATING, 12, FloatingModel(
+                ItemIds.FLOATING, FloatingModel(
                     "key_floating_cpu_curve",
                     FloatingCpuCurve::class.java, R.drawable.ic_title_cpu_chart,
                     getString(R.string.cpu_curve),
@@ -161,15 +161,15 @@ class FloatingActivity : BaseListActivity() {
         )
         items.add(
             Model(
-                TypeIds.CARD, 12,
+                TypeIds.CARD,
                 CardConfig(false, DisplayUtils.applyDimension(1, 16f), 0, 0, 30), null
             )
         )
-        items.add(Model(ItemIds.TITLE, 12, getString(R.string.power_battery), null))
-        items.add(Model(TypeIds.CARD, 12, cardConfig, null))
+        items.add(Model(ItemIds.TITLE, getString(R.string.power_battery), null))
+        items.add(Model(TypeIds.CARD, cardConfig, null))
         items.add(
             Model(
-                ItemIds.FLOATING, 12, FloatingModel(
+                ItemIds.FLOATING, FloatingModel(
                     "key_floating_battery_level",
                     FloatingBatteryLevel::class.java, R.drawable.ic_title_battery,
                     getString(R.string.battery_level),
@@ -177,10 +177,10 @@ class FloatingActivity : BaseListActivity() {
                 ), null
             )
         )
-        items.add(Model(TypeIds.CARD, 12, cardConfig, null))
+        items.add(Model(TypeIds.CARD, cardConfig, null))
         items.add(
             Model(
-                ItemIds.FLOATING, 12, FloatingModel(
+                ItemIds.FLOATING, FloatingModel(
                     "key_floating_battery_temp",
                     FloatingBatteryTemp::class.java, R.drawable.ic_title_cpu_temperature,
                     getString(R.string.battery_temp),
@@ -192,18 +192,18 @@ class FloatingActivity : BaseListActivity() {
         // unit 1 is COMPLEX_UNIT_DIP, then rounded. At density 2.0 it gives 32 px.
         items.add(
             Model(
-                TypeIds.CARD, 12,
-                CardConfig(false, CollectionUtils.round(TypedValue.applyDimension(1, 16.0f, Resources.getSystem().displayMetrics)), 0, 0, 30), null
+                TypeIds.CARD,
+                CardConfig(false, CollectionUtils.roundToInt(TypedValue.applyDimension(1, 16.0f, Resources.getSystem().displayMetrics)), 0, 0, 30), null
             )
         )
-        items.add(Model(ItemIds.TITLE, 12, getString(R.string.other_items), null));
+        items.add(Model(ItemIds.TITLE, getString(R.string.other_items), null));
         // This is the opposite of the booster check above, so every other package lists the FPS
         // entry here instead.
         if (packageName != "com.caldazo.game.booster.lite" && packageName != "com.caldazo.game.booster.pro") {
-            items.add(Model(TypeIds.CARD, 12, cardConfig, null))
+            items.add(Model(TypeIds.CARD, cardConfig, null))
             items.add(
                 Model(
-                    ItemIds.FLOATING, 12, FloatingModel(
+                    ItemIds.FLOATING, FloatingModel(
                         "key_floating_pfs",
                         FloatingPfs::class.java, R.drawable.ic_title_fps,
                         getString(R.string.floating_pfs),
@@ -212,10 +212,10 @@ class FloatingActivity : BaseListActivity() {
                 )
             )
         }
-        items.add(Model(TypeIds.CARD, 12, cardConfig, null))
+        items.add(Model(TypeIds.CARD, cardConfig, null))
         items.add(
             Model(
-                ItemIds.FLOATING, 12, FloatingModel(
+                ItemIds.FLOATING, FloatingModel(
                     "key_floating_monitor",
                     FloatingMonitorWindow::class.java, R.drawable.ic_title_monitor,
                     getString(R.string.monitor),
@@ -223,10 +223,10 @@ class FloatingActivity : BaseListActivity() {
                 ), null
             )
         )
-        items.add(Model(TypeIds.CARD, 12, cardConfig, null))
+        items.add(Model(TypeIds.CARD, cardConfig, null))
         items.add(
             Model(
-                ItemIds.FLOATING, 12, FloatingModel(
+                ItemIds.FLOATING, FloatingModel(
                     "key_floating_ram_usage",
                     FloatingRamUsageWindow::class.java, R.drawable.ic_title_memory,
                     getString(R.string.ram_usage),
@@ -237,7 +237,7 @@ class FloatingActivity : BaseListActivity() {
         // The final section end passes 30 where the other section ends pass 16.
         items.add(
             Model(
-                TypeIds.CARD, 12,
+                TypeIds.CARD,
                 CardConfig(false, DisplayUtils.applyDimension(1, 30f), 0, 0, 30), null
             )
         )

@@ -8,7 +8,7 @@ import app.model.Model;
 
 import ads.size.TypeIds;
 
-import card.CardConfig;
+import app.card.CardConfig;
 
 import com.caldazo.avengers.manager.AppInfo;
 import com.caldazo.avengers.manager.AppManager;
@@ -16,7 +16,6 @@ import com.caldazo.walkr.base.SwipeActivity;
 
 import java.util.ArrayList;
 
-import kotlin.collections.m_2;
 
 /**
  * Lists installed apps for choosing games. Saved games come first, then the remaining apps, and
@@ -30,35 +29,34 @@ public final class GameAddActivity extends SwipeActivity {
         AppManager appManager = AppManager.INSTANCE;
         ArrayList<AppInfo> installedApps = AppManager.getInstalledApps(this);
         ArrayList arrayList = new ArrayList();
-        int i = ItemIds.APP;
+        int i = ItemIds.GAME_ADD;
         int i2 = TypeIds.CARD;
         // Apps already saved as games come first, in the saved order.
-        for (String gamePackageName : Prefs.getGameList()) {
+        for (String gamePackageName : Prefs.INSTANCE.getGameList()) {
             // A saved package with no installed match is skipped, so it adds no row.
             for (AppInfo appInfo : installedApps) {
                 if (appInfo.getPackageName().equals(gamePackageName)) {
-                    arrayList.add(new Model(i, 12, appInfo, null));
-                    arrayList.add(new Model(i2, 12, new CardConfig(false, AdHelper.dipToPx(1, 10), 0, 0, 30), null));
+                    arrayList.add(new Model(i, appInfo, null, null));
+                    arrayList.add(new Model(i2, new CardConfig(false, AdHelper.dipToPx(1, 10), 0, 0, 30), null, null));
                 }
             }
         }
         // The last spacer after the saved games is replaced by a separate card built from 32dp and
         // 6dp values, which closes that section.
         if (!arrayList.isEmpty()) {
-            arrayList.remove(m_2.I(arrayList));
-            arrayList.add(new Model(i2, 12, new CardConfig(true, AdHelper.dipToPx(1, 32), AdHelper.dipToPx(1, 6), AdHelper.dipToPx(1, 6), 16), null));
+            arrayList.remove(arrayList.size() - 1);
+            arrayList.add(new Model(i2, new CardConfig(true, AdHelper.dipToPx(1, 32), AdHelper.dipToPx(1, 6), AdHelper.dipToPx(1, 6), 16), null, null));
         }
         for (AppInfo appInfo2 : installedApps) {
-            kotlinx.coroutines.internal.e_2 scope = Prefs.scope;
-            if (!Prefs.isGame(appInfo2.getPackageName())) {
-                arrayList.add(new Model(i, 12, appInfo2, null));
-                arrayList.add(new Model(i2, 12, new CardConfig(false, AdHelper.dipToPx(1, 10), 0, 0, 30), null));
+            if (!Prefs.INSTANCE.isGame(appInfo2.getPackageName())) {
+                arrayList.add(new Model(i, appInfo2, null, null));
+                arrayList.add(new Model(i2, new CardConfig(false, AdHelper.dipToPx(1, 10), 0, 0, 30), null, null));
             }
         }
         // Drops the final trailing spacer so the list ends on an app. If no other apps follow the
         // saved games, this removes the section-closing card instead.
         if (!arrayList.isEmpty()) {
-            arrayList.remove(m_2.I(arrayList));
+            arrayList.remove(arrayList.size() - 1);
         }
         adapter.setItems(arrayList);
     }

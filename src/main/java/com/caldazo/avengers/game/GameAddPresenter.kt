@@ -1,7 +1,9 @@
 package com.caldazo.avengers.game
 
 import app.adapter.Prefs
+import android.widget.ImageView
 import app.model.Model
+import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeSwitch
@@ -20,5 +22,12 @@ class GameAddPresenter : Presenter() {
         // toggle mode.
         switch.setChecked(Prefs.isGame(item.packageName))
         switch.setOnClickListener(GameToggleClickListener(item, this))
+    }
+
+    /**
+     * Loads the row's app icon off the main thread.
+     */
+    private suspend fun bindGameAddState(item: AppInfo) {
+        view.findViewById<ImageView>(R.id.item_icon).setImageDrawable(item.loadIcon())
     }
 }

@@ -31,9 +31,9 @@ class GameBoostActivity : ThemeActivity() {
     var animationDone = false
     var gamePackageName = ""
 
-    override fun getNavigationBarColor() = ThemeColors.backgroundColor
-    override fun getStatusBarColor() = ThemeColors.backgroundColor
-    override fun getContentLayoutId() = 2131427357
+    override val navigationBarColor get() = ThemeColors.backgroundColor
+    override val statusBarColor get() = ThemeColors.backgroundColor
+    override val contentLayoutId get() = 2131427357
 
     /**
      * Back is ignored while animationDone is false.

@@ -1,6 +1,8 @@
 package com.caldazo.avengers.game
 
+import android.widget.ImageView
 import app.model.Model
+import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeTextView
@@ -14,5 +16,9 @@ class GameItemPresenter : Presenter() {
         pContext.scope.launch { bindGameItemState(item) }
         // The whole row is clickable and opens the launch settings for this package.
         view.setOnClickListener(GameToggleClickListener(this, item))
+    }
+
+    private suspend fun bindGameItemState(item: AppInfo) {
+        view.findViewById<ImageView>(R.id.item_icon).setImageDrawable(item.loadIcon())
     }
 }

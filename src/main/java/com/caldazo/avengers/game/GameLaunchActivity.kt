@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
 import app.adapter.Prefs
+import com.caldazo.avengers.R
 import runnable.WriteSettingsCallback
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.base.SwipeActivity
@@ -17,11 +18,10 @@ import kotlinx.coroutines.launch
 @SuppressLint("CustomSplashScreen")
 class GameLaunchActivity : SwipeActivity() {
 
-    override fun getContentLayoutId2(): Int {
-        return R.layout.activity_game_launch
-    }
+    override val contentLayoutId2: Int
+        get() = R.layout.activity_game_launch
 
-    override fun initView() {
+    override fun onSwipeReady() {
         // The package name arrives under "app_info"; opening this screen without that extra throws
         // here.
         val pkgName = intent.getStringExtra("app_info")!!
@@ -131,8 +131,8 @@ class GameLaunchActivity : SwipeActivity() {
      */
     fun checkWriteSettings(): Boolean {
         if (!Settings.System.canWrite(this)) {
-            val msgFrag = MessageDialogFragment(getString(R.string.permission_required), 5)
-            msgFrag.onResultListener =
+            val msgFrag = MessageDialogFragment(content = getString(R.string.permission_required))
+            msgFrag.callbacks =
                 WriteSettingsCallback(
                     this,
                     11,

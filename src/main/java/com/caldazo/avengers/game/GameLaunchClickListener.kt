@@ -34,7 +34,9 @@ class GameLaunchClickListener(
                 PopValue(
                     activity,
                     value,
-                    callback = GameValueCallback(packageName, popValueText as ThemeTextView, 2)
+                    // The stored brightness is at least 30, so the slider starts there too.
+                    min = 30,
+                    listener = GameValueCallback(packageName, popValueText as ThemeTextView, 2)
                 ).show(activity, view!!)
             }
             1 -> {
@@ -42,7 +44,7 @@ class GameLaunchClickListener(
                 PopValue(
                     activity,
                     value,
-                    callback = GameValueCallback(packageName, popValueText as ThemeTextView, 0)
+                    listener = GameValueCallback(packageName, popValueText as ThemeTextView, 0)
                 ).show(activity, view!!)
             }
             2 -> {
@@ -50,7 +52,7 @@ class GameLaunchClickListener(
                 PopValue(
                     activity,
                     value,
-                    callback = GameValueCallback(packageName, popValueText as ThemeTextView, 1)
+                    listener = GameValueCallback(packageName, popValueText as ThemeTextView, 1)
                 ).show(activity, view!!)
             }
             else -> {

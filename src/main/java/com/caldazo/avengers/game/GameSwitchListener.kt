@@ -3,7 +3,7 @@ package com.caldazo.avengers.game
 import android.content.SharedPreferences
 import android.provider.Settings
 import android.view.View
-import app.adapter.Prefs
+import app.adapter.AdHelper
 import app.runnable.OverlayPermissionCallback
 import com.caldazo.avengers.R
 import com.caldazo.walkr.theme.ThemeSwitch
@@ -34,7 +34,7 @@ class GameSwitchListener(
                 // Without overlay permission the switch is forced back off and nothing is stored,
                 // so the saved value stays as it was.
                 if (!Settings.canDrawOverlays(activity)) {
-                    val dialog = MessageDialogFragment(activity.getString(R.string.portal_request_overlay_fps), 5)
+                    val dialog = MessageDialogFragment(content = activity.getString(R.string.portal_request_overlay_fps))
                     dialog.callbacks = OverlayPermissionCallback(activity, 4, dialog)
                     dialog.show(activity)
                     themeSwitch.isChecked = false
@@ -42,7 +42,7 @@ class GameSwitchListener(
                     val sp: SharedPreferences = v_2.a_3
                     // The stored value is the switch's current checked state; with prefix "p." the
                     // key becomes "p.fps_enable".
-                    Prefs.putBooleanPref(sp, prefix + "fps_enable", themeSwitch.isChecked)
+                    AdHelper.putBooleanPref(sp, prefix + "fps_enable", themeSwitch.isChecked)
                 }
             }
             PREF_AUTO_ROTATE_ENABLE -> {
@@ -50,31 +50,24 @@ class GameSwitchListener(
                 // reverted and nothing is stored.
                 if (activity.checkWriteSettings()) {
                     val sp: SharedPreferences = v_2.a_3
-                    Prefs.putBooleanPref(sp, prefix + "auto_rotate_enable", themeSwitch.isChecked)
+                    AdHelper.putBooleanPref(sp, prefix + "auto_rotate_enable", themeSwitch.isChecked)
                 } else {
                     themeSwitch.isChecked = false
                 }
             }
+            // Volumes go through AudioManager, which needs no write-settings permission.
             PREF_MEDIA_ENABLE -> {
-                if (activity.checkWriteSettings()) {
-                    val sp: SharedPreferences = v_2.a_3
-                    Prefs.putBooleanPref(sp, prefix + "media_enable", themeSwitch.isChecked)
-                } else {
-                    themeSwitch.isChecked = false
-                }
+                val sp: SharedPreferences = v_2.a_3
+                AdHelper.putBooleanPref(sp, prefix + "media_enable", themeSwitch.isChecked)
             }
             PREF_RINGTONE_ENABLE -> {
-                if (activity.checkWriteSettings()) {
-                    val sp: SharedPreferences = v_2.a_3
-                    Prefs.putBooleanPref(sp, prefix + "ringtone_enable", themeSwitch.isChecked)
-                } else {
-                    themeSwitch.isChecked = false
-                }
+                val sp: SharedPreferences = v_2.a_3
+                AdHelper.putBooleanPref(sp, prefix + "ringtone_enable", themeSwitch.isChecked)
             }
             PREF_BRIGHTNESS_ENABLE -> {
                 if (activity.checkWriteSettings()) {
                     val sp: SharedPreferences = v_2.a_3
-                    Prefs.putBooleanPref(sp, prefix + "brightness_enable", themeSwitch.isChecked)
+                    AdHelper.putBooleanPref(sp, prefix + "brightness_enable", themeSwitch.isChecked)
                 } else {
                     themeSwitch.isChecked = false
                 }
@@ -82,13 +75,13 @@ class GameSwitchListener(
             // Any other type is the crosshair switch
             else -> {
                 if (!Settings.canDrawOverlays(activity)) {
-                    val dialog = MessageDialogFragment(activity.getString(R.string.portal_request_overlay_crosshair), 5)
+                    val dialog = MessageDialogFragment(content = activity.getString(R.string.portal_request_overlay_crosshair))
                     dialog.callbacks = OverlayPermissionCallback(activity, 4, dialog)
                     dialog.show(activity)
                     themeSwitch.isChecked = false
                 } else {
                     val sp: SharedPreferences = v_2.a_3
-                    Prefs.putBooleanPref(sp, prefix + "crosshair_enable", themeSwitch.isChecked)
+                    AdHelper.putBooleanPref(sp, prefix + "crosshair_enable", themeSwitch.isChecked)
                 }
             }
         }

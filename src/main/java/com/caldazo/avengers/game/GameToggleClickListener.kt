@@ -2,6 +2,7 @@ package com.caldazo.avengers.game
 
 import android.content.Intent
 import android.view.View
+import app.adapter.Prefs
 import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeSwitch
@@ -30,23 +31,23 @@ class GameToggleClickListener(
                 val switch = view as ThemeSwitch
                 if (switch.isChecked()) {
                     val packageName = appInfo.packageName
-                    val games = v_2.p()
+                    val games = Prefs.getGameList()
                     // The list is copied and written back only when it changes, so a package is
                     // never stored twice.
                     if (!games.contains(packageName)) {
                         val newGames = ArrayList<String>()
                         newGames.addAll(games)
                         newGames.add(packageName)
-                        v_2.u(newGames)
+                        v_2.a_3.edit().putString("KEY_GAME_ADD", newGames.joinToString(",")).apply()
                     }
                 } else {
                     val packageName = appInfo.packageName
-                    val games = v_2.p()
+                    val games = Prefs.getGameList()
                     if (games.contains(packageName)) {
                         val newGames = ArrayList<String>()
                         newGames.addAll(games)
                         newGames.remove(packageName)
-                        v_2.u(newGames)
+                        v_2.a_3.edit().putString("KEY_GAME_ADD", newGames.joinToString(",")).apply()
                     }
                 }
                 (presenter as GameAddPresenter).pContext.scope.launch {
@@ -54,13 +55,20 @@ class GameToggleClickListener(
                 }
             }
             else -> { // launch
-                (presenter as GameItemPresenter).pContext.activity.startActivity(
+                (presenter as GameItemPresenter).pContext.activity().startActivity(
                     Intent(
-                        presenter.pContext.activity,
+                        presenter.pContext.activity(),
                         GameLaunchActivity::class.java
                     ).putExtra("app_info", appInfo.packageName)
                 )
             }
         }
     }
+}
+
+/**
+ * Tells the observers of Prefs.eventFlow that the game list (KEY_GAME_ADD) changed.
+ */
+suspend fun updateGameAddState() {
+    Prefs.eventFlow.emit("KEY_GAME_ADD")
 }

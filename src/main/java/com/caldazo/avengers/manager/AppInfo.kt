@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import com.caldazo.avengers.R
-import core.ContextHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.LocaleHelper
@@ -19,46 +18,51 @@ import java.util.Date
  */
 class AppInfo {
 
-    @JvmField
-    var activities: ArrayList<String>? = null
-    @JvmField
-    var applicationInfo: ApplicationInfo? = null
+    private var activitiesValue: ArrayList<String>? = null
+    lateinit var applicationInfo: ApplicationInfo
     @JvmField
     var description: String? = null
     @JvmField
     var icon: Drawable? = null
     @JvmField
     var installDate: String? = null
-    @JvmField
-    var label: String? = null
+    private var labelValue: String? = null
     @JvmField
     var packageInfo: PackageInfo? = null
-    @JvmField
-    var packageName: String? = null
-    @JvmField
-    var permissions: ArrayList<String>? = null
-    @JvmField
-    var providers: ArrayList<String>? = null
-    @JvmField
-    var receivers: ArrayList<String>? = null
-    @JvmField
-    var services: ArrayList<String>? = null
-    @JvmField
-    var size: Long? = null
+    private var packageNameValue: String? = null
+    private var permissionsValue: ArrayList<String>? = null
+    private var providersValue: ArrayList<String>? = null
+    private var receiversValue: ArrayList<String>? = null
+    private var servicesValue: ArrayList<String>? = null
+    private var sizeValue: Long? = null
     @JvmField
     var updateDate: String? = null
+    private var versionNameValue: String? = null
+
+    /** Kotlin property views of the getters below (JVM names kept apart from the getX functions). */
+    val label: String @JvmName("label") get() = getLabel()
+    val packageName: String @JvmName("packageName") get() = getPackageName()
+    val size: Long @JvmName("size") get() = getSize()
+    val versionName: String @JvmName("versionName") get() = getVersionName()
+    val activities: List<String> @JvmName("activities") get() = getActivities()
+    val permissions: List<String> @JvmName("permissions") get() = getPermissions()
+    val providers: List<String> @JvmName("providers") get() = getProviders()
+    val receivers: List<String> @JvmName("receivers") get() = getReceivers()
+    val services: List<String> @JvmName("services") get() = getServices()
+
+    /** Target SDK text cached by AppDetailActivity. */
     @JvmField
-    var versionName: String? = null
+    var installTargetSdk: String? = null
 
     fun getActivities(): List<String> {
         // A failed or missing lookup caches an empty list, so later calls never retry. The other
         // list getters behave the same way.
-        return activities ?: try {
+        return activitiesValue ?: try {
             ArrayList<String>(getPackageInfo()?.activities?.map { it.name }.orEmpty())
         } catch (e: Exception) {
             ArrayList<String>()
         }.apply {
-            activities = this
+            activitiesValue = this
         }
     }
 
@@ -67,14 +71,14 @@ class AppInfo {
      * is cached like a real size.
      */
     fun getSize(): Long {
-        size?.let { return it }
-        val sourceDir: String = applicationInfo!!.sourceDir
+        sizeValue?.let { return it }
+        val sourceDir: String = applicationInfo.sourceDir
         val length = try {
             File(sourceDir).length()
         } catch (e: Exception) {
             0L
         }
-        size = length
+        sizeValue = length
         return length
     }
 
@@ -83,7 +87,7 @@ class AppInfo {
         // the first drawable is reused afterwards.
         return withContext(Dispatchers.IO) {
             if (icon == null) {
-                icon = applicationInfo!!.loadIcon(ContextHolder.getContext().packageManager)
+                icon = applicationInfo.loadIcon(AppManager.getContext().packageManager)
             }
             icon!!
         }
@@ -95,7 +99,7 @@ class AppInfo {
             // "unknown" appears only if formatting throws.
             val date = Date(getPackageInfo()?.firstInstallTime ?: 0L)
             SimpleDateFormat(
-                ContextHolder.getContext().getString(R.string.date_long),
+                AppManager.getContext().getString(R.string.date_long),
                 LocaleHelper.locale
             ).format(date)
         } catch (e: Exception) {
@@ -107,10 +111,10 @@ class AppInfo {
 
     fun getLabel(): String {
         // applicationInfo must be set before this runs, or the !! throws.
-        if (label == null) {
-            label = applicationInfo!!.loadLabel(ContextHolder.getContext().packageManager).toString()
+        if (labelValue == null) {
+            labelValue = applicationInfo.loadLabel(AppManager.getContext().packageManager).toString()
         }
-        return label!!
+        return labelValue!!
     }
 
     fun getPackageInfo(): PackageInfo? {
@@ -119,7 +123,7 @@ class AppInfo {
         return packageInfo ?: try {
             // One query with all these flags fills the components and permissions that every list
             // getter reads from.
-            ContextHolder.getContext().packageManager.getPackageInfo(
+            AppManager.getContext().packageManager.getPackageInfo(
                 getPackageName(),
                 PackageManager.GET_ACTIVITIES or
                         PackageManager.GET_SERVICES or
@@ -136,50 +140,50 @@ class AppInfo {
     }
 
     fun getPackageName(): String {
-        return applicationInfo!!.packageName
+        return applicationInfo.packageName
     }
 
     fun getPermissions(): List<String> {
-        return permissions
+        return permissionsValue
             ?: try {
                 ArrayList<String>(getPackageInfo()?.permissions?.map { it.name } ?: emptyList())
             } catch (e: Exception) {
                 ArrayList<String>()
             }.apply {
-                permissions = this
+                permissionsValue = this
             }
     }
 
     fun getProviders(): List<String> {
-        return providers
+        return providersValue
             ?: try {
                 ArrayList<String>(getPackageInfo()?.providers?.map { it.name } ?: emptyList())
             } catch (e: Exception) {
                 ArrayList<String>()
             }.apply {
-                providers = this
+                providersValue = this
             }
     }
 
     fun getReceivers(): List<String> {
-        return receivers
+        return receiversValue
             ?: try {
                 ArrayList<String>(getPackageInfo()?.receivers?.map { it.name } ?: emptyList())
             } catch (e: Exception) {
                 ArrayList<String>()
             }.apply {
-                receivers = this
+                receiversValue = this
             }
     }
 
     fun getServices(): List<String> {
-        return services
+        return servicesValue
             ?: try {
                 ArrayList<String>(getPackageInfo()?.services?.map { it.name } ?: emptyList())
             } catch (e: Exception) {
                 ArrayList<String>()
             }.apply {
-                services = this
+                servicesValue = this
             }
     }
 
@@ -188,7 +192,7 @@ class AppInfo {
             ?: try {
                 val date = Date(getPackageInfo()?.lastUpdateTime ?: 0L)
                 SimpleDateFormat(
-                    ContextHolder.getContext().getString(R.string.date_long),
+                    AppManager.getContext().getString(R.string.date_long),
                     LocaleHelper.locale
                 ).format(date)
             } catch (e: Exception) {
@@ -199,14 +203,14 @@ class AppInfo {
     }
 
     fun getVersionName(): String {
-        return versionName
+        return versionNameValue
             ?: try {
                 // A null versionName becomes "unknown" and is cached like a real value.
                 getPackageInfo()?.versionName ?: "unknown"
             } catch (e: Exception) {
                 "unknown"
             }.apply {
-                versionName = this
+                versionNameValue = this
             }
     }
 }

@@ -5,7 +5,6 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.os.Build
 import android.util.TypedValue
-import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.util.BitmapUtils
 import com.caldazo.walkr.util.DateUtils
 import java.util.Date
@@ -20,15 +19,15 @@ import kotlinx.coroutines.launch
  */
 fun CoroutineScope.appInfo(
         packageName: String,
-        callback: (info: DeviceManager.AppInfo) -> Unit
+        callback: (info: AppManager.AppDetails) -> Unit
 ) = launch {
-    val context = ThemeManager.getContext()
+    val context = AppManager.getContext()
     val pm = context.packageManager
     try {
         val pkgInfo = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA or
                 PackageManager.GET_PERMISSIONS or PackageManager.GET_ACTIVITIES or PackageManager.GET_SERVICES or
                 PackageManager.GET_RECEIVERS or PackageManager.GET_PROVIDERS)
-        val drawable = BitmapUtils.drawableToBitmap(pkgInfo.applicationInfo.loadIcon(pm))
+        val drawable = BitmapUtils.drawableToBitmap(pkgInfo.applicationInfo!!.loadIcon(pm))
         var offset = 0
         val width = drawable.width
         val height = drawable.height
@@ -52,35 +51,35 @@ fun CoroutineScope.appInfo(
         // With no visible pixel, offset stays 0 and the whole bitmap is kept; width - 2 * offset
         // must stay positive or createBitmap throws into the catch below.
         val appIcon = Bitmap.createBitmap(drawable, offset, offset, width - 2 * offset, height - 2 * offset)
-        val appName = pkgInfo.applicationInfo.loadLabel(pm).toString()
+        val appName = pkgInfo.applicationInfo!!.loadLabel(pm).toString()
         val appPackageName = pkgInfo.packageName
         val appVersion = pkgInfo.versionName ?: "unknown"
-        val appTargetVersion = DeviceManager.sdkVersionName(pkgInfo.applicationInfo.targetSdkVersion)
-        val appTargetVersionCode = pkgInfo.applicationInfo.targetSdkVersion
+        val appTargetVersion = AppManager.sdkVersionName(pkgInfo.applicationInfo!!.targetSdkVersion)
+        val appTargetVersionCode = pkgInfo.applicationInfo!!.targetSdkVersion
         // ApplicationInfo.minSdkVersion exists only from API 24, so older devices name SDK 0 here.
-        val appRequiredVersion = DeviceManager.sdkVersionName(
+        val appRequiredVersion = AppManager.sdkVersionName(
                 if (Build.VERSION.SDK_INT >= 24)
-                    pkgInfo.applicationInfo.minSdkVersion
+                    pkgInfo.applicationInfo!!.minSdkVersion
                 else
                     0
         )
         // Below API 24 the numeric code is 23.
         val appRequiredVersionCode = if (Build.VERSION.SDK_INT >= 24) {
-            pkgInfo.applicationInfo.minSdkVersion
+            pkgInfo.applicationInfo!!.minSdkVersion
         } else {
             23
         }
         val appInstallationTime = DateUtils.formatDate(Date(pkgInfo.firstInstallTime))
         val appLastUpdateTime = DateUtils.formatDate(Date(pkgInfo.lastUpdateTime))
-        val appSize = DeviceManager.fileSize(pkgInfo.applicationInfo.sourceDir)
+        val appSize = AppManager.fileSize(pkgInfo.applicationInfo!!.sourceDir)
         // PackageInfo leaves these arrays null when none are declared; empty arrays keep the
         // helpers fed.
-        val appPermissions = DeviceManager.permissionNames(pkgInfo.permissions ?: arrayOf())
-        val appActivities = DeviceManager.componentNames(pkgInfo.activities ?: arrayOf())
-        val appServices = DeviceManager.serviceNames(pkgInfo.services ?: arrayOf())
-        val appBroadcastReceivers = DeviceManager.componentNames(pkgInfo.receivers ?: arrayOf())
-        val appContentProviders = DeviceManager.providerNames(pkgInfo.providers ?: arrayOf())
-        val app = DeviceManager.AppInfo(
+        val appPermissions = AppManager.permissionNames(pkgInfo.permissions ?: arrayOf())
+        val appActivities = AppManager.componentNames(pkgInfo.activities ?: arrayOf())
+        val appServices = AppManager.serviceNames(pkgInfo.services ?: arrayOf())
+        val appBroadcastReceivers = AppManager.componentNames(pkgInfo.receivers ?: arrayOf())
+        val appContentProviders = AppManager.providerNames(pkgInfo.providers ?: arrayOf())
+        val app = AppManager.AppDetails(
                 appIcon,
                 appName,
                 appPackageName,
@@ -101,7 +100,7 @@ fun CoroutineScope.appInfo(
 
         // The cache write and the callback both run on the main dispatcher.
         launch(Dispatchers.Main) {
-            DeviceManager.getAppInfoCache()[packageName] = app
+            AppManager.getAppInfoCache()[packageName] = app
             callback(app)
         }
     } catch (e: Exception) {

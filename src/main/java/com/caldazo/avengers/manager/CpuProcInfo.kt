@@ -2,8 +2,8 @@ package com.caldazo.avengers.manager
 
 suspend fun loadCpuProcInfo(): String {
     // A blank result, such as a failed read, is re-read on every call.
-    if (DeviceManager.cpuProcInfo.isBlank()) {
-        DeviceManager.cpuProcInfo = readFile("/proc/cpuinfo")
+    if (AppManager.cpuProcInfo.isBlank()) {
+        AppManager.cpuProcInfo = readFile("/proc/cpuinfo")
     }
-    return DeviceManager.cpuProcInfo
+    return AppManager.cpuProcInfo
 }

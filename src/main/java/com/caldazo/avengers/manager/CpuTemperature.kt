@@ -2,8 +2,8 @@ package com.caldazo.avengers.manager
 
 suspend fun loadCpuTemperature(): Int {
     // The newest sample is last; with none, fall back to cpuInfo.temperature.
-    if (DeviceManager.cpuTemps.isEmpty()) return DeviceManager.cpuInfo.temperature
-    val temps = DeviceManager.cpuTemps
+    if (AppManager.cpuTemps.isEmpty()) return AppManager.cpuInfo.temperature
+    val temps = AppManager.cpuTemps
     val size = temps.size
 
     return temps[size - 1]

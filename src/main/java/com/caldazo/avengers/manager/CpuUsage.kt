@@ -1,8 +1,8 @@
 package com.caldazo.avengers.manager
 
 suspend fun loadCpuUsage(): Int {
-    return if (DeviceManager.cpuUsages.isEmpty()) {
+    return if (AppManager.cpuUsages.isEmpty()) {
         // Reports 50 until the first usage sample is recorded.
         50
-    } else DeviceManager.cpuUsages.last()
+    } else AppManager.cpuUsages.last()
 }

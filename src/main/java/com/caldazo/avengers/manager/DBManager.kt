@@ -3,7 +3,6 @@ package com.caldazo.avengers.manager
 import android.content.ContentValues
 import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.helper.DatabaseHelper
-import com.caldazo.avengers.helper.FormatHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,7 +24,8 @@ object DBManager {
     fun addGameItem(packageName: String) {
         scope.launch {
             val contentValues = ContentValues()
-            contentValues.put("time", FormatHelper.normalizeTime(System.currentTimeMillis()))
+            // S8: both adds store the raw time in ms.
+            contentValues.put("time", System.currentTimeMillis())
             contentValues.put("package", packageName)
             dbHelper.writableDatabase.insert("game_boost", null, contentValues)
         }

@@ -2,8 +2,8 @@ package com.caldazo.avengers.manager
 
 suspend fun loadMemInfo(): String {
     // Blank contents are not kept, so a failed read is retried.
-    if (DeviceManager.memInfo.isBlank()) {
-        DeviceManager.memInfo = readFile("/proc/meminfo")
+    if (AppManager.memInfo.isBlank()) {
+        AppManager.memInfo = readFile("/proc/meminfo")
     }
-    return DeviceManager.memInfo
+    return AppManager.memInfo
 }

@@ -26,11 +26,11 @@ fun CoroutineScope.appPreload(context: Context) {
         apps.add(it.activityInfo.applicationInfo.packageName)
     }
     launch(Dispatchers.Main) {
-        DeviceManager.setAppPackages(apps)
+        AppManager.setAppPackages(apps)
     }
     // Warm up the app info cache for every launcher app.
     apps.forEach {
         // The empty callback is intended: this call is made only to fill the info cache.
-        DeviceManager.appInfo(it) {}
+        AppManager.appInfo(it) {}
     }
 }

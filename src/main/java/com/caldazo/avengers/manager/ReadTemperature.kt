@@ -7,7 +7,7 @@ import java.io.IOException
 suspend fun readTemperature(): Int {
     // -1000 marks "no reading"; the first sensor file with a valid value wins
     var cur = -1000
-    for (path in DeviceManager.tempPaths) {
+    for (path in AppManager.tempPaths) {
         try {
             BufferedReader(FileReader(path)).use { br ->
                 cur = br.readLine()?.toIntOrNull() ?: -1000
@@ -21,5 +21,5 @@ suspend fun readTemperature(): Int {
         }
     }
     // Gets -1000 when tempPaths is empty or no path gives a valid reading.
-    return DeviceManager.adjustTemperature(cur)
+    return AppManager.adjustTemperature(cur)
 }

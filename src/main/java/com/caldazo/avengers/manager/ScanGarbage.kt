@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Process
 import android.os.storage.StorageManager
-import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.util.FileUtil
 import java.util.UUID
 
@@ -14,12 +13,12 @@ import java.util.UUID
  * Returns one item per launcher app with its cache size, largest first; empty if a storage service
  * is missing on newer releases.
  */
-internal suspend fun scanGarbage(): ArrayList<DeviceManager.GarbageItem> {
-    val context = ThemeManager.context
+internal suspend fun scanGarbage(): ArrayList<AppManager.GarbageItem> {
+    val context = AppManager.getContext()
     val packages = ArrayList<String>()
 
     try {
-        val pm = ThemeManager.context.packageManager
+        val pm = AppManager.getContext().packageManager
         val launchIntent = Intent(Intent.ACTION_MAIN, null)
         launchIntent.addCategory(Intent.CATEGORY_LAUNCHER)
         val allApps = pm.queryIntentActivities(launchIntent, 0)
@@ -35,7 +34,7 @@ internal suspend fun scanGarbage(): ArrayList<DeviceManager.GarbageItem> {
         // ignore
     }
 
-    val result = ArrayList<DeviceManager.GarbageItem>()
+    val result = ArrayList<AppManager.GarbageItem>()
     // From API 30, sizes come from StorageStatsManager summed over all volumes; older releases sum
     // the app's external cache folders.
     if (Build.VERSION.SDK_INT > 29) {
@@ -65,7 +64,7 @@ internal suspend fun scanGarbage(): ArrayList<DeviceManager.GarbageItem> {
                     // skip volumes whose stats cannot be queried
                 }
             }
-            result.add(DeviceManager.GarbageItem(pkgName, size))
+            result.add(AppManager.GarbageItem(pkgName, size))
         }
     } else {
         val paths = FileUtil.getExternalPaths(context)
@@ -75,7 +74,7 @@ internal suspend fun scanGarbage(): ArrayList<DeviceManager.GarbageItem> {
             for (cache in FileUtil.listFiles(cachePath, paths)) {
                 size += FileUtil.sizeOf(cache)
             }
-            result.add(DeviceManager.GarbageItem(pkgName, size, cachePath))
+            result.add(AppManager.GarbageItem(pkgName, size, cachePath))
         }
     }
     result.sortWith { first, second -> second.size.compareTo(first.size) }

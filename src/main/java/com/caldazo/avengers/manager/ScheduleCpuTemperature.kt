@@ -3,12 +3,13 @@ package com.caldazo.avengers.manager
 import kotlin.math.roundToInt
 
 internal suspend fun scheduleCpuTemperature(): Int {
-    var temperature = DeviceManager.fetchTemperature()
+    var temperature = AppManager.fetchTemperature()
     // -1000 means no CPU reading; a value is then derived from battery level and temperature.
     if (temperature == -1000) {
-        temperature = (DeviceManager.batteryInfo().level()
-                + DeviceManager.fetchBatteryTemp() * 10f / 100f).roundToInt()
+        // Battery temperature in °C plus a tenth of the charge level (S5: the terms were swapped).
+        temperature = (AppManager.fetchBatteryTemp()
+                + AppManager.batteryInfo().level * 10f / 100f).roundToInt()
     }
-    DeviceManager.updateProgress(DeviceManager.temperatureTarget(), temperature)
+    AppManager.updateProgress(AppManager.temperatureTarget(), temperature)
     return temperature
 }

@@ -24,8 +24,8 @@ class AppCacheActivity : SwipeActivity() {
             findViewById<ThemeTextView>(R.id.package_name).text = it.label
             findViewById<ThemeTextView>(R.id.package_package_name).text = it.packageName
             findViewById<ThemeTextView>(R.id.package_version_name).text = it.versionName
-            findViewById<ThemeTextView>(R.id.package_install_time).text = it.installDate
-            findViewById<ThemeTextView>(R.id.package_update_time).text = it.updateDate
+            findViewById<ThemeTextView>(R.id.package_install_time).text = it.getInstallDate()
+            findViewById<ThemeTextView>(R.id.package_update_time).text = it.getUpdateDate()
             findViewById<ThemeTextView>(R.id.package_size).text = ValueFormatter.formatSize(it.size)
             // The cache size arrives already formatted as text, not as a byte count.
             findViewById<ThemeTextView>(R.id.cache_size).text = intent.getStringExtra("cache_size")
@@ -36,5 +36,5 @@ class AppCacheActivity : SwipeActivity() {
         }
     }
 
-    override fun getContentLayoutId2(): Int = R.layout.activity_cache
+    override val contentLayoutId2: Int get() = R.layout.activity_cache
 }

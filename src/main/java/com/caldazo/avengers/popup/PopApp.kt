@@ -24,7 +24,7 @@ class PopApp(context: Context, val number: Int): PopMenu(context) {
             val info = appInfo
             // Row ids are list positions from getInstalledApps, so an id points at a different app
             // if the installed set changes. Icons load per row, not here.
-            models.add(MenuModel(index, info, iconRound = AppIconLoader(this, appInfo), description = info.label))
+            models.add(MenuModel(index, info, iconRoundProvider = AppIconLoader(this, appInfo), name = info.label))
         }
         callback.invoke(models)
     }

@@ -23,10 +23,10 @@ class PopSort(val activity: ThemeActivity): PopMenu(activity) {
         val models = ArrayList<MenuModel>()
         // SortSelectAction saves these string models under "key_sort_by", so renaming one changes
         // the stored value.
-        models.add(MenuModel(0, "sort_by_name", description = context.getString(R.string.sort_order_name)))
-        models.add(MenuModel(1, "sort_by_size", description = context.getString(R.string.sort_order_size)))
-        models.add(MenuModel(2, "sort_by_update", description = context.getString(R.string.sort_order_update)))
-        models.add(MenuModel(3, "sort_by_install", description = context.getString(R.string.sort_order_install)))
+        models.add(MenuModel(0, "sort_by_name", name = context.getString(R.string.sort_order_name)))
+        models.add(MenuModel(1, "sort_by_size", name = context.getString(R.string.sort_order_size)))
+        models.add(MenuModel(2, "sort_by_update", name = context.getString(R.string.sort_order_update)))
+        models.add(MenuModel(3, "sort_by_install", name = context.getString(R.string.sort_order_install)))
         callback.invoke(models)
     }
 }

@@ -2,7 +2,7 @@ package com.caldazo.avengers.popup
 
 import androidx.fragment.app.FragmentActivity
 import com.caldazo.walkr.popup.MenuModel
-import com.google.common.reflect.x_2
+import androidx.lifecycle.ViewModelProvider
 import kotlin.reflect.v_2
 import app.adapter.Prefs
 import viewmodel.DeviceInfoModel
@@ -17,7 +17,7 @@ class SortSelectAction(val item: MenuModel, val sortMenu: PopSort): () -> Unit {
 
         // The popup's context must be a FragmentActivity for the view model lookup.
         val activity = sortMenu.context as FragmentActivity
-        val viewModel = x_2(activity).f(DeviceInfoModel::class.java)
+        val viewModel = ViewModelProvider(activity).get(DeviceInfoModel::class.java)
         viewModel.sortState.updateValue(Prefs.getSortBy())
     }
 }

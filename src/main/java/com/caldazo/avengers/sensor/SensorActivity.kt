@@ -27,11 +27,11 @@ class SensorActivity : BaseListActivity() {
         const val DEFAULT_TYPE = 0
     }
 
-    override fun getContentLayoutId() = R.layout.activity_list
+    override val contentLayoutId = R.layout.activity_list
 
-    override fun statusBarColor() = ThemeColors.backgroundColor
+    override val statusBarColor get() = ThemeColors.backgroundColor
 
-    override fun navigationBarColor() = ThemeColors.backgroundColor
+    override val navigationBarColor get() = ThemeColors.backgroundColor
 
     override fun createAdapter() = PresenterAdapter(0)
 
@@ -55,29 +55,28 @@ class SensorActivity : BaseListActivity() {
         if (adId != null) {
             list.add(
                 Model(
-                    TypeIds.TYPE_AD, 12, AdModel(
+                    TypeIds.TYPE_AD, AdModel(
                         adId,
                         AdHelper.dipToPx(1, 16f),
                         AdHelper.dipToPx(1, 16f),
                         AdHelper.dipToPx(1, 8f)
-                    ), null
-                )
+                    ))
             )
         }
         // Shows the total, e.g. 12 sensors gives "12 " followed by the localized sensors string.
-        list.add(Model(ItemIds.ITEM_SENSOR_COUNT, 12, sensorList.size.toString()
-                + " " + getString(R.string.sensors), null))
-        list.add(Model(TypeIds.TYPE_SPACE, 12, CardConfig(false,
-            AdHelper.dipToPx(1, 16f), 0, 0, 30), null))
+        list.add(Model(ItemIds.ITEM_SENSOR_COUNT, sensorList.size.toString()
+                + " " + getString(R.string.sensors)))
+        list.add(Model(TypeIds.TYPE_SPACE, CardConfig(false,
+            AdHelper.dipToPx(1, 16f), 0, 0, 30)))
         for (sensor in sensorList) {
-            list.add(Model(ItemIds.ITEM_SENSOR, 12, sensor, null))
+            list.add(Model(ItemIds.ITEM_SENSOR, sensor))
         }
-        list.add(Model(TypeIds.TYPE_SPACE, 12, CardConfig(false,
+        list.add(Model(TypeIds.TYPE_SPACE, CardConfig(false,
             if (AppContext.getApp().packageName == "com.example.marvel") {
                 AdHelper.dipToPx(1, 120f)
             } else {
                 AdHelper.dipToPx(1, 30f)
-            }, 0, 0, 30), null))
+            }, 0, 0, 30)))
 
         adapter.setItems(list)
     }

@@ -1,5 +1,6 @@
 package com.caldazo.avengers.sensor
 
+import app.floating.setImageResId
 import android.annotation.SuppressLint
 import android.content.Context
 import android.hardware.Sensor
@@ -30,9 +31,8 @@ class SensorDetailActivity : SwipeActivity() {
     lateinit var yValueView: ThemeTextView
     lateinit var zValueView: ThemeTextView
 
-    override fun getContentLayoutId2(): Int {
-        return R.layout.activity_sensor_detail
-    }
+    override val contentLayoutId2: Int
+        get() = R.layout.activity_sensor_detail
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {

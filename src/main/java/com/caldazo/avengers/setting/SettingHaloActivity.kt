@@ -2,8 +2,8 @@ package com.caldazo.avengers.setting
 
 import app.adapter.PresenterAdapter
 import alert.AlertListener
-import app.AppContext
-import bean.SettingItemBean
+import drawable.ThemeColors
+import app.setting.SettingItemBean
 import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.common.UpgradeModel
 import app.model.Model
@@ -23,35 +23,31 @@ class SettingHaloActivity : SwipeActivity() {
         // The row is skipped only when this app runs as the package that the upgrade model below
         // names as its target, so that build does not offer an upgrade to itself.
         if (packageName != "com.caldazo.floating.apps.assistive.touch.pro") {
-            models += Model(TypeIds.TYPE_UPGRADE, 12,
-                    SettingItemBean(0, null, null, null, false, null, UpgradeModel(
+            models += Model(TypeIds.TYPE_UPGRADE,
+                    SettingItemBean(arg1 = UpgradeModel(
                             arrayListOf(2131165344, 2131165345, 2131165346, 2131165347),
                             2131165424,
-                            AppContext.getContext().getString(2131624661),
-                            AppContext.getContext().getString(2131624659),
-                            AppContext.getContext().getString(2131624660),
+                            ThemeColors.appContext.getString(2131624661),
+                            ThemeColors.appContext.getString(2131624659),
+                            ThemeColors.appContext.getString(2131624660),
                             "com.caldazo.floating.apps.assistive.touch.pro"
-                    ), 3583), null)
+                    )))
         }
         // The spacer comes after the optional upgrade row, so it is always the first row when that
         // row is skipped.
-        models += Model(TypeIds.TYPE_SPACE, 14, null, null)
-        models += Model(TypeIds.TYPE_ITEM_ICON, 12, SettingItemBean(
+        models += Model(TypeIds.TYPE_SPACE)
+        models += Model(TypeIds.TYPE_ITEM_ICON, SettingItemBean(
                 com.caldazo.avengers.R.drawable.ic_floating_looking_sight_white_24dp,
                 getString(com.caldazo.avengers.R.string.check_sight_type),
                 getString(com.caldazo.avengers.R.string.check_sight_summary),
-                AlertListener(this, 1),
-                false,
-                null,
-                null,
-                4024
-        ), null)
-        models += Model(TypeIds.TYPE_ITEM_A, 12, SettingItemBean(0, null, null, null, false, null, null, 4095), null)
-        models += Model(TypeIds.TYPE_ITEM_B, 12, SettingItemBean(0, null, null, null, false, null, null, 4095), null)
-        models += Model(TypeIds.TYPE_ITEM_C, 12, SettingItemBean(0, null, null, null, false, null, null, 4095), null)
-        models += Model(TypeIds.TYPE_ITEM_E, 12, SettingItemBean(0, null, null, null, false, null,
-                getString(com.caldazo.avengers.R.string.clear), 3583), null)
-        models += Model(TypeIds.TYPE_ITEM_F, 12, SettingItemBean(0, null, null, null, false, null, null, 4079), null)
+                click = AlertListener(this, 1)
+        ))
+        models += Model(TypeIds.TYPE_ITEM_A, SettingItemBean())
+        models += Model(TypeIds.TYPE_ITEM_B, SettingItemBean())
+        models += Model(TypeIds.TYPE_ITEM_C, SettingItemBean())
+        models += Model(TypeIds.TYPE_ITEM_E, SettingItemBean(
+                arg1 = getString(com.caldazo.avengers.R.string.clear)))
+        models += Model(TypeIds.TYPE_ITEM_F, SettingItemBean(divider = false))
         // Rows are handed over once, in insertion order, which sets the on-screen order.
         adapter.setItems(models)
     }

@@ -18,9 +18,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.caldazo.avengers.helper.ThemeColors;
-import com.caldazo.res.R;
-import com.caldazo.walkr.util.DensityUtil;
+import drawable.ThemeColors;
+import com.caldazo.avengers.R;
+import app.adapter.AdHelper;
 
 /**
  * Round button-like view. The background is an outer oval with an inner oval inset by padding, so
@@ -53,10 +53,10 @@ public class FloatCircleView extends View {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FloatCircleView);
         // Padding defaults to 2dp. It sets both the ring width and the space the icon can use.
-        padding = ta.getDimensionPixelOffset(R.styleable.FloatCircleView_circle_padding, DensityUtil.dpToPx(2, context));
-        outerColor = ta.getColor(R.styleable.FloatCircleView_color_outer, ThemeColors.getOuterColor(context));
-        innerNormalColor = ta.getColor(R.styleable.FloatCircleView_color_inner_normal, ThemeColors.getInnerColor(context));
-        innerPressColor = ta.getColor(R.styleable.FloatCircleView_color_inner_press, ThemeColors.getPressedColor(context));
+        padding = ta.getDimensionPixelOffset(R.styleable.FloatCircleView_circle_padding, AdHelper.dipToPx(1, 2));
+        outerColor = ta.getColor(R.styleable.FloatCircleView_color_outer, ThemeColors.themeColorAlpha);
+        innerNormalColor = ta.getColor(R.styleable.FloatCircleView_color_inner_normal, ThemeColors.themeColor);
+        innerPressColor = ta.getColor(R.styleable.FloatCircleView_color_inner_press, ThemeColors.themeColorDark);
         int iconId = ta.getResourceId(R.styleable.FloatCircleView_circle_icon, 0);
         ta.recycle();
         // Resource id 0 means the attribute was not given, so icon stays null and drawIcon draws
@@ -66,7 +66,7 @@ public class FloatCircleView extends View {
         }
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStrokeWidth(3);
-        paint.setTextSize(DensityUtil.dpToPx(12, getContext()));
+        paint.setTextSize(AdHelper.dipToPx(1, 12));
         paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.LEFT);
 

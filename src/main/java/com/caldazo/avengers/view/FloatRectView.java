@@ -8,8 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.caldazo.avengers.helper.ThemeColors;
-import com.caldazo.res.R;
+import drawable.ThemeColors;
+import com.caldazo.avengers.R;
 
 /**
  * Rounded-rectangle frame: an outer rect fills the view, and an inner rect inset by padding lies
@@ -40,9 +40,9 @@ public class FloatRectView extends View {
         ta.recycle();
 
         innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        innerPaint.setColor(ThemeColors.getInnerColor(context));
+        innerPaint.setColor(ThemeColors.themeColor);
         outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        outerPaint.setColor(ThemeColors.getOuterColor(context));
+        outerPaint.setColor(ThemeColors.themeColorAlpha);
         outerRect = new RectF();
         innerRect = new RectF();
     }

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.caldazo.res.R;
+import com.caldazo.avengers.R;
 
 import java.util.ArrayList;
 import java.util.List;

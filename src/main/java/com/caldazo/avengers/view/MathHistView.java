@@ -6,14 +6,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.caldazo.avengers.helper.LabelHelper;
-import com.caldazo.avengers.helper.ThemeColors;
-import com.caldazo.res.R;
-import com.caldazo.walkr.util.DensityUtil;
+import drawable.ThemeColors;
+import com.caldazo.avengers.R;
+import app.adapter.AdHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,19 +96,19 @@ public class MathHistView extends View {
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setColor(ContextCompat.getColor(getContext(), R.color.text_color_grey));
         labelPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
-        labelPaint.setTextSize(DensityUtil.dpToPx(11, getContext()));
+        labelPaint.setTextSize(AdHelper.dipToPx(1, 11));
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MathHistView);
-        histColor = ta.getColor(R.styleable.MathHistView_hist_color, ThemeColors.getInnerColor(context));
-        barWidth = ta.getDimensionPixelSize(R.styleable.MathHistView_hist_width, DensityUtil.dpToPx(10, context));
+        histColor = ta.getColor(R.styleable.MathHistView_hist_color, ThemeColors.themeColor);
+        barWidth = ta.getDimensionPixelSize(R.styleable.MathHistView_hist_width, AdHelper.dipToPx(1, 10));
         ta.recycle();
 
-        leftOffset = DensityUtil.dpToPx(24, context);
-        bottomMargin = DensityUtil.dpToPx(14, context);
+        leftOffset = AdHelper.dipToPx(1, 24);
+        bottomMargin = AdHelper.dipToPx(1, 14);
 
-        labelOffset = DensityUtil.dpToPx(8.8f, context);
+        labelOffset = AdHelper.dipToPx(1, 8.8f);
 
         maxCount = 15;
     }
@@ -186,7 +186,7 @@ public class MathHistView extends View {
             String text = String.valueOf(LabelHelper.getXLabel(startOffset, i));
             // Label centred in the same slot as its bar, with the baseline at the view's bottom
             // edge.
-            int label = (int) (barStep * (i - start) + (barStep - DensityUtil.getTextWidth(text, labelPaint)) / 2 + leftOffset);
+            int label = (int) (barStep * (i - start) + (barStep - labelPaint.measureText(text)) / 2 + leftOffset);
             canvas.drawText(text, label, getHeight(), labelPaint);
         }
         // 画 y 方向的 grid 和 label

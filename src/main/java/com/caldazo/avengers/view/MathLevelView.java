@@ -8,8 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.caldazo.res.R;
-import com.caldazo.walkr.util.DensityUtil;
+import com.caldazo.avengers.R;
+import app.adapter.AdHelper;
 
 /**
  * Level gauge: a rectWidth by rectHeight box centred in the view and filled from the bottom to
@@ -68,14 +68,14 @@ public class MathLevelView extends View {
 
         outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         outlinePaint.setColor(fillColor);
-        outlinePaint.setStrokeWidth(DensityUtil.dpToPx(1, getContext()));
+        outlinePaint.setStrokeWidth(AdHelper.dipToPx(1, 1));
         outlinePaint.setStyle(Paint.Style.STROKE);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MathLevelView);
-        rectWidth = ta.getDimensionPixelSize(R.styleable.MathLevelView_rect_width, DensityUtil.dpToPx(50, context));
-        rectHeight = ta.getDimensionPixelSize(R.styleable.MathLevelView_rect_height, DensityUtil.dpToPx(85, context));
+        rectWidth = ta.getDimensionPixelSize(R.styleable.MathLevelView_rect_width, AdHelper.dipToPx(1, 50));
+        rectHeight = ta.getDimensionPixelSize(R.styleable.MathLevelView_rect_height, AdHelper.dipToPx(1, 85));
         fillColor = ta.getColor(R.styleable.MathLevelView_fill_color, 0xFF0F9D58);
         dividerColor = ta.getColor(R.styleable.MathLevelView_divider_color, 0x00FFFFFF);
         percent = ta.getInteger(R.styleable.MathLevelView_percent, 0);
@@ -83,8 +83,8 @@ public class MathLevelView extends View {
     }
 
     private void computeLayout() {
-        int outlineWidth = DensityUtil.dpToPx(1, getContext());
-        int padding = DensityUtil.dpToPx(1, getContext());
+        int outlineWidth = AdHelper.dipToPx(1, 1);
+        int padding = AdHelper.dipToPx(1, 1);
         // The frame adds padding on each side plus the outline width and stays centred. Example:
         // width 200, rectWidth 100, 2 px per dp gives 47..153.
         int left = (getWidth() - rectWidth - 2 * padding - outlineWidth) / 2;
@@ -108,8 +108,8 @@ public class MathLevelView extends View {
             computeLayout();
         }
 
-        int outerRadius = DensityUtil.dpToPx(3, getContext());
-        int innerRadius = DensityUtil.dpToPx(2, getContext());
+        int outerRadius = AdHelper.dipToPx(1, 3);
+        int innerRadius = AdHelper.dipToPx(1, 2);
         // Translucent backdrop first, then outline, then the solid fill on top.
         canvas.drawRoundRect(outerRect, outerRadius, outerRadius, overlayPaint);
         canvas.drawRoundRect(outerRect, outerRadius, outerRadius, outlinePaint);

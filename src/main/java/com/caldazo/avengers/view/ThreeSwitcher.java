@@ -12,8 +12,8 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.caldazo.avengers.R;
-import com.caldazo.avengers.helper.ThemeColors;
-import com.caldazo.walkr.util.DensityUtil;
+import drawable.ThemeColors;
+import app.adapter.AdHelper;
 
 /**
  * Three-stop horizontal switcher. A tap in the left, middle or right third of the width selects
@@ -57,21 +57,21 @@ public class ThreeSwitcher extends ImageView {
         position = Position.MIDDLE;
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setColor(ThemeColors.getLineColor(getContext()));
-        linePaint.setStrokeWidth(DensityUtil.dpToPx(2, getContext()));
+        linePaint.setColor(ThemeColors.dividerColor);
+        linePaint.setStrokeWidth(AdHelper.dipToPx(1, 2));
         linePaint.setStyle(Paint.Style.STROKE);
 
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        circlePaint.setColor(ThemeColors.getFillColor(getContext()));
+        circlePaint.setColor(ThemeColors.themeColor);
 
         selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        selectedPaint.setColor(ThemeColors.getStrokeColor(getContext()));
-        selectedPaint.setStrokeWidth(DensityUtil.dpToPx(1, getContext()));
+        selectedPaint.setColor(ThemeColors.themeColorDark);
+        selectedPaint.setStrokeWidth(AdHelper.dipToPx(1, 1));
         selectedPaint.setStyle(Paint.Style.STROKE);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setStrokeWidth(3);
-        textPaint.setTextSize(DensityUtil.dpToPx(9, getContext()));
+        textPaint.setTextSize(AdHelper.dipToPx(1, 9));
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.LEFT);
 
@@ -123,14 +123,14 @@ public class ThreeSwitcher extends ImageView {
         float x2 = (float) getWidth() / 2;
         float x3 = getWidth() - x1;
 
-        float radius = DensityUtil.dpToPx(3, getContext());
+        float radius = AdHelper.dipToPx(1, 3);
         canvas.drawCircle(x1, y, radius, circlePaint);
         canvas.drawCircle(x2, y, radius, circlePaint);
         canvas.drawCircle(x3, y, radius, circlePaint);
 
         // The selected stop is filled first and then outlined at a larger radius, so it hides the
         // small dot beneath it.
-        radius = DensityUtil.dpToPx(10, getContext());
+        radius = AdHelper.dipToPx(1, 10);
         // There is no default branch, and a null position throws here, so position must never be
         // null.
         switch (position) {

@@ -1,5 +1,7 @@
 package com.caldazo.walkr.base
 
+import app.model.Model
+import com.caldazo.walkr.R
 import android.animation.AnimatorListenerAdapter
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,7 +11,7 @@ import java.util.ArrayList
 
 abstract class BaseListActivity : ThemeActivity() {
 
-    private lateinit var adapter: PresenterAdapter
+    lateinit var adapter: PresenterAdapter
     lateinit var recyclerView: RecyclerView
     var isFirstLoad: Boolean = true
 
@@ -27,20 +29,18 @@ abstract class BaseListActivity : ThemeActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addOnScrollListener(scrollListener)
         // The adapter holds an empty list before either hook runs.
-        adapter.setItems(ArrayList<BaseItem>())
+        adapter.setItems(ArrayList<Model>())
 
         adapter
         onViewsReady()
         onDataReady()
     }
 
-    override fun getContentLayoutId() = R.layout.view_base_list
+    override val contentLayoutId get() = R.layout.view_base_list
 
     val scrollListener = object : RecyclerView.OnScrollListener() {}
 
     private val animatorListener = object : AnimatorListenerAdapter() {}
-
-    fun getAdapter() = adapter
 
     open fun onViewsReady() {}
 

@@ -6,6 +6,6 @@ class DragTranslateListener(private val layout: SwipeDismissLayout, private val 
     override fun onAnimationUpdate(it: ValueAnimator) {
         val value = it.animatedValue as Float
         // Eases from the drag position back to 0 as the value goes from 0 to 1.
-        layout.activity.getContainer().translationY = startTranslation * (1 - value)
+        layout.activity.container.translationY = startTranslation * (1 - value)
     }
 }

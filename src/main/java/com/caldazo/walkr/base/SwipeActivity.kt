@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import app.adapter.AdHelper
+import com.caldazo.walkr.R
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.view.WRecyclerView
 
@@ -35,12 +36,25 @@ abstract class SwipeActivity : ThemeActivity() {
 
     var isClosing = false
 
-    final override fun getContentLayoutId() = defaultLayoutId
-    final override fun isFullScreen() = true
+    /** The same flag under the name the animation runnables use. */
+    var closing: Boolean
+        get() = isClosing
+        @JvmName("setClosingFlag") set(value) {
+            isClosing = value
+        }
+
+    /** The base layout's content container, which holds the swipe layout. */
+    val contentGroup: ViewGroup
+        get() = content
+
+    private val defaultLayoutId = -1
+
+    final override val contentLayoutId get() = defaultLayoutId
+    final override val isFullScreen get() = true
     /**
      * Only the landscape orientation counts as an ad activity.
      */
-    final override fun isAdActivity() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    final override val isAdActivity get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,7 +132,7 @@ abstract class SwipeActivity : ThemeActivity() {
             backgroundView.alpha = 0f
             backgroundView.animate().alpha(1f).setDuration(400).start()
         } else {
-            container.translationX = container.measuredHeight.toFloat()
+            container.translationX = container.measuredWidth.toFloat()
             container.animate().translationX(0f).setDuration(400)
                     .setInterpolator(DecelerateInterpolator())
                     .start()
@@ -142,20 +156,12 @@ abstract class SwipeActivity : ThemeActivity() {
         val animator = ValueAnimator.ofFloat(1f, 0f)
         animator.interpolator = DecelerateInterpolator()
 
-        // Always 400 ms; the time argument only delays the finish afterwards.
+        // Always 400 ms, from the dragged offset (time, in px; 0 for back or a tap outside).
         animator.duration = 400
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            animator.addUpdateListener { animation: ValueAnimator ->
-                val value = animation.animatedValue as Float
-                container.translationY = value * container.measuredHeight
-                backgroundView.alpha = value
-            }
+            animator.addUpdateListener(SwipeSlideListener(this, time, 0))
         } else {
-            animator.addUpdateListener { animation: ValueAnimator ->
-                val value = animation.animatedValue as Float
-                container.translationX = value * container.measuredHeight
-                backgroundView.alpha = value
-            }
+            animator.addUpdateListener(SwipeSlideListener(this, time, 1))
         }
         animator.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
@@ -164,7 +170,7 @@ abstract class SwipeActivity : ThemeActivity() {
                 // close animation again.
                 backgroundView.postDelayed(Runnable {
                     super@SwipeActivity.onBackPressed()
-                }, time.toLong())
+                }, 0L)
             }
         })
         animator.start()
@@ -175,6 +181,10 @@ abstract class SwipeActivity : ThemeActivity() {
      */
     final override fun onBackPressed() {
         startCloseAnimation(0)
+    }
+
+    fun close(offset: Int) {
+        startCloseAnimation(offset)
     }
 
     companion object {

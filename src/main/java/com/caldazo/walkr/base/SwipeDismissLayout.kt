@@ -37,8 +37,8 @@ class SwipeDismissLayout(
         }
 
         // While the list can still scroll up, the drag belongs to the list.
-        if (activity.getRecyclerView().visibility == View.VISIBLE) {
-            if (activity.getRecyclerView().canScrollVertically(-1)) {
+        if (activity.recyclerView.visibility == View.VISIBLE) {
+            if (activity.recyclerView.canScrollVertically(-1)) {
                 return false
             }
         }
@@ -70,7 +70,7 @@ class SwipeDismissLayout(
 
         when (event.action) {
             MotionEvent.ACTION_MOVE -> {
-                val target = activity.getContainer().height.toFloat()
+                val target = activity.container.height.toFloat()
                 // Clamped to 0 through the container height, so content never rises above its
                 // place or moves past its own height.
                 var deltaY = event.rawY - downEvent!!.rawY
@@ -80,7 +80,7 @@ class SwipeDismissLayout(
                 if (deltaY > target) {
                     deltaY = target
                 }
-                activity.getContainer().translationY = deltaY
+                activity.container.translationY = deltaY
 
                 return true
             }
@@ -94,7 +94,7 @@ class SwipeDismissLayout(
                         return true
                     }
 
-                    val currentTrans = activity.getContainer().translationY
+                    val currentTrans = activity.container.translationY
                     ValueAnimator.ofFloat(0f, 1f).apply {
                         duration = 300
                         interpolator = AccelerateDecelerateInterpolator()

@@ -16,28 +16,28 @@ class SwipeShowListener(
             0 -> {
                 // Skips frames until the container has been measured, since a zero size would
                 // place it at 0 and show it unmoved.
-                if (activity.getContainer().height == 0) {
+                if (activity.container.height == 0) {
                     return
                 }
                 val value = valueAnimator.animatedValue as Float
                 // Slides from one full height away at value 0 to its resting place at value 1.
-                activity.getContainer().translationY = activity.getContainer().height * (1 - value)
+                activity.container.translationY = activity.container.height * (1 - value)
                 // Shown only once a real offset is set, so it first appears already displaced.
                 if (activity.swipeLayout.visibility != View.VISIBLE) {
                     activity.swipeLayout.visibility = View.VISIBLE
                 }
-                activity.getBackgroundView().alpha = value
+                activity.backgroundView.alpha = value
             }
             else -> {
-                if (activity.getContainer().width == 0) {
+                if (activity.container.width == 0) {
                     return
                 }
                 val value = valueAnimator.animatedValue as Float
-                activity.getContainer().translationX = activity.getContainer().width * (1 - value)
+                activity.container.translationX = activity.container.width * (1 - value)
                 if (activity.swipeLayout.visibility != View.VISIBLE) {
                     activity.swipeLayout.visibility = View.VISIBLE
                 }
-                activity.getBackgroundView().alpha = value
+                activity.backgroundView.alpha = value
             }
         }
     }

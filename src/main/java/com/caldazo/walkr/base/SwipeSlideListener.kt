@@ -21,15 +21,15 @@ class SwipeSlideListener(
                 val value = valueAnimator.animatedValue as Float
                 // Value 1 puts the container at offset and value 0 at its full size; with height
                 // 1000 and offset 200, value 0.5 gives 600.
-                val trans = offset + (activity.getContainer().height - offset) * (1 - value)
-                activity.getContainer().translationY = trans
-                activity.getBackgroundView().alpha = value
+                val trans = offset + (activity.container.height - offset) * (1 - value)
+                activity.container.translationY = trans
+                activity.backgroundView.alpha = value
             }
             else -> {
                 val value = valueAnimator.animatedValue as Float
-                val trans = offset + (activity.getContainer().width - offset) * (1 - value)
-                activity.getContainer().translationX = trans
-                activity.getBackgroundView().alpha = value
+                val trans = offset + (activity.container.width - offset) * (1 - value)
+                activity.container.translationX = trans
+                activity.backgroundView.alpha = value
             }
         }
     }

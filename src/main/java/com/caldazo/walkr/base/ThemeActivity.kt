@@ -37,7 +37,7 @@ abstract class ThemeActivity : FragmentActivity(), ThemeAware {
     }
 
     /** 内容容器的资源 ID */
-    private val contentContainerId: Int = R.id.activity_content
+    val contentContainerId: Int = R.id.activity_content
 
     /** 返回内容根布局 Layout ID，子类重写以设置内容布局 */
     @get:LayoutRes
@@ -113,8 +113,8 @@ abstract class ThemeActivity : FragmentActivity(), ThemeAware {
         }
         val statusBar = findViewById<ThemeRelativeLayout>(R.id.view_status_bar)
         val navigationBar = findViewById<ThemeRelativeLayout>(R.id.view_navigation_bar)
-        statusBar.setFixedColor(statusBarColor)
-        navigationBar.setFixedColor(navigationBarColor)
+        statusBar.fixedColor = statusBarColor
+        navigationBar.fixedColor = navigationBarColor
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WindowUtils.setGesture(window)
         }

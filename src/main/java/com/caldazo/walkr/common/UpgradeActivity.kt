@@ -17,7 +17,7 @@ import com.caldazo.walkr.view.RoundImageView
 import ui.AutoScrollTask
 import ui.IndicatorPageListener
 import app.ui.ScreenshotPagerAdapter
-import utils.CollectionUtils
+import util.CollectionUtils
 
 class UpgradeActivity : SwipeActivity() {
     /**
@@ -31,9 +31,8 @@ class UpgradeActivity : SwipeActivity() {
         private const val INITIAL_PAGE = Int.MAX_VALUE / 2
     }
 
-    override fun getContentLayoutId2(): Int {
-        return R.layout.activity_upgrade_layout
-    }
+    override val contentLayoutId2: Int
+        get() = R.layout.activity_upgrade_layout
 
     override fun onSwipeReady() {
         // Needs an UpgradeModel under "upgrade_model"; the cast throws if the extra is missing.

@@ -19,8 +19,8 @@ import app.model.Model
  * 菜单项 Presenter
  */
 class MenuItemPresenter : Presenter() {
-    private lateinit var menuModel: MenuModel
-    private lateinit var popMenu: PopMenu
+    lateinit var menuModel: MenuModel
+    lateinit var popMenu: PopMenu
     private lateinit var itemBg: ThemeRectRelativeLayout
     private lateinit var itemName: ThemeTextView
     private lateinit var itemSelect: ThemeIcon
@@ -31,8 +31,8 @@ class MenuItemPresenter : Presenter() {
     override fun bind(model: Model?) {
         // A null model fails both casts, so bind requires a model carrying a MenuModel and a
         // PopMenu.
-        menuModel = model?.data as MenuModel
-        popMenu = model!!.extra as PopMenu
+        menuModel = model?.arg1 as MenuModel
+        popMenu = model!!.arg2 as PopMenu
 
         itemBg = view.findViewById(R.id.item_bg)
         itemName = view.findViewById(R.id.item_name)
@@ -54,10 +54,10 @@ class MenuItemPresenter : Presenter() {
         // ICON 背景
         val iconBg = view.findViewById<ThemeRectRelativeLayout>(R.id.item_icon_bg)
         menuModel.iconColor?.let {
-            iconBg.setFixedColor(it)
+            iconBg.fixedColor = it
             // Item background uses the icon color at 30% alpha: 0.3 × 255 ≈ 77 (0x4D) in the top
             // byte, plus the color's RGB. For example, 0xFF2196F3 becomes 0x4D2196F3.
-            itemBg.setFixedColor((MathUtil.round(0.3f * 255).toInt() shl 24) + (0x00FFFFFF and it))
+            itemBg.fixedColor = (MathUtil.round(0.3f * 255).toInt() shl 24) + (0x00FFFFFF and it)
         }
         // 仅当存在 Icon 时才显示 ICON 背景
         if (menuModel.iconRound != null || menuModel.iconGrey != null || menuModel.iconRoundProvider != null) {
@@ -81,9 +81,9 @@ class MenuItemPresenter : Presenter() {
         if (menuModel.iconGrey != null) {
             // A grey icon also switches the icon background's color mode, after any fixed color
             // set above.
-            iconBg.setColorMode(0)
+            iconBg.colorMode = 0
             iconGrey.visibility = View.VISIBLE
-            iconGrey.setImageResId(menuModel.iconGrey!!)
+            iconGrey.imageResId = menuModel.iconGrey!!
         } else {
             iconGrey.visibility = View.GONE
         }
@@ -108,7 +108,7 @@ class MenuItemPresenter : Presenter() {
             itemName.maxLines = 2
         }
         // ITEM 辅助图标状态
-        val action = popMenu.menuAction
+        val action = popMenu.getMenuAction()
         // CLICK hides the extra area. MANAGE shows the sort handle, and every other action shows
         // the select indicator.
         when (action) {
@@ -134,6 +134,13 @@ class MenuItemPresenter : Presenter() {
     }
 
     private val listener = AlertListener(this, 7)
+
+    /**
+     * The select mark follows the menu's selection: full for a selected item, faint otherwise.
+     */
+    fun refreshSelected(selected: List<*>) {
+        itemSelect.alpha = if (selected.contains(menuModel)) 1f else 0.2f
+    }
 
     /**
      * Removes the listener added in bind, so a recycled item stops reacting to this menu.

@@ -34,9 +34,10 @@ import kotlinx.coroutines.launch
  */
 abstract class PopBase(context: Context) : RelativeLayout(context, null) {
 
-    private lateinit var rootView: ViewGroup
+    @get:JvmName("popRootView")
+    lateinit var rootView: ViewGroup
     private lateinit var anchorView: View
-    private lateinit var animatorHide: ObjectAnimator
+    lateinit var animatorHide: ObjectAnimator
     private lateinit var animatorShow: ObjectAnimator
     var dismissListener: () -> Unit = {}
 
@@ -64,7 +65,7 @@ abstract class PopBase(context: Context) : RelativeLayout(context, null) {
         setOnClickListener { animatorHide.start() }
         LayoutInflater.from(context).inflate(getLayoutId(), this, true)
         findViewById<ThemeCardLayout>(R.id.pop_content)
-            .setCornerRadius(context.resources.getDimensionPixelOffset(R.dimen.radius))
+            .cornerRadius = context.resources.getDimensionPixelOffset(R.dimen.radius)
         onContentReady()
         // Must run after inflation and after this view is attached, because it reads pop_content
         // and the root's size.

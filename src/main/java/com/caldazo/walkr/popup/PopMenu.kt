@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.PresenterAdapter
-import app.alert.FooterBinder
+import app.model.Model
+import callback.ItemsCallback
 import app.floating.control.MenuActionTask
 import app.ui.ItemTouchCallback
 import com.caldazo.walkr.R
@@ -18,7 +19,7 @@ import com.caldazo.walkr.view.WRecyclerView
  */
 abstract class PopMenu(context: Context) : PopBase(context) {
 
-    private val adapter = PresenterAdapter(1)
+    val adapter = PresenterAdapter(1)
     var selectedValues = ArrayList<MenuModel>()
     abstract val listener: PopMenuListener
     val innerListeners = ArrayList<(List<Any>) -> Unit>()
@@ -45,10 +46,17 @@ abstract class PopMenu(context: Context) : PopBase(context) {
             val mItemTouchHelper = ItemTouchHelper(callback)
             mItemTouchHelper.attachToRecyclerView(popRecyclerView)
         }
-        setupFooter(FooterBinder(this, 6))
+        buildItems(ItemsCallback { models ->
+            listener.onPrepare(models, this)
+            // The rows start selected as the listener says; the marks follow selectedValues.
+            selectedValues.clear()
+            models.filterTo(selectedValues) { listener.isSelected(it, this) }
+            adapter.setItems(models.mapTo(ArrayList()) { Model(0, it, this) })
+        })
     }
 
-    abstract fun setupFooter(footer: FooterBinder)
+    /** Makes the rows of the menu and hands them to callback, in display order. */
+    abstract fun buildItems(callback: ItemsCallback)
 
     open fun getMenuAction(): MenuAction {
         return MenuAction.CLICK
@@ -70,6 +78,10 @@ abstract class PopMenu(context: Context) : PopBase(context) {
         }
         // Listeners receive the live list, not a copy, so later selections change what they hold.
         innerListeners.forEach { it.invoke(selectedValues) }
+    }
+
+    companion object {
+        const val UNUSED_ZERO2 = 0
     }
 
     enum class MenuAction {

@@ -3,10 +3,10 @@ package com.caldazo.walkr.presenter
 import alert.AlertListener
 import android.view.View
 import androidx.core.view.q
-import androidx.lifecycle.D_2
-import androidx.lifecycle.E_2
-import kotlinx.coroutines.G
-import kotlinx.coroutines.flow.N0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.model.Model
@@ -29,9 +29,9 @@ abstract class Presenter {
     open fun unbind() {}
 
     /**
-     * The registry goes into disposables, so Presenters.unbindAll can detach this observer.
+     * The registry goes into disposables, so PresenterHost.unbindAll can detach this observer.
      */
-    fun observeLiveData(liveData: D_2, action: E_2?) {
+    fun observeLiveData(liveData: LiveData<*>, action: Observer<*>?) {
         val activity = pContext.a()
         val observer = ObserverRegistry().also {
             disposables.add(it) }
@@ -39,22 +39,24 @@ abstract class Presenter {
         val dispatch = AppListObserver(alert, 0)
         observer.removeAllObservers()
         // add data observer
-        liveData.d(activity, dispatch)
+        @Suppress("UNCHECKED_CAST")
+        val data = liveData as LiveData<Any?>
+        data.observe(activity, dispatch)
         // add to the list
-        observer.observers.add(Pair(liveData, dispatch))
+        observer.observers.add(Pair(data, dispatch))
     }
 
     /**
      * Each collected value is passed to action. If action is null, values are still collected but
      * ignored.
      */
-    fun observeFlow(event: N0_2<*>, action: ((Any?) -> Unit)?) {
+    fun observeFlow(event: Flow<*>, action: ((Any?) -> Unit)?) {
         pContext.e().launch {
             event.collect { action?.invoke(it) }
         }
     }
 
     open suspend fun suspendBind() {
-        withContext(G.b) {}
+        withContext(Dispatchers.IO) {}
     }
 }

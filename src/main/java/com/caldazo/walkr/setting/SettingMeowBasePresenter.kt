@@ -15,6 +15,8 @@ class SettingMeowBasePresenter {
 
     @SuppressLint("ViewConstructor")
     internal class SheetMeow(context: Context, private val content: SettingItem) : SheetBase(context) {
+        /** The entry shown; its positiveText is the store package the sheet's button opens. */
+        val item: SettingItem get() = content
 
         override fun setupContent() {
             val container = findViewById<View>(R.id.sheet_content)

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import animation.AnimationListener
 import animation.DismissAction
-import animation.ListenerHolder
+import androidx.activity.OnBackPressedCallback
 import app.clicks.ClickDispatcher
 import com.caldazo.walkr.R
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
@@ -31,8 +31,13 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null as Att
     private lateinit var animatorShow: ObjectAnimator
     val callbacks = ArrayList<ObserverRegistry>()
     var dismissListener: () -> Unit = DismissAction(0)
-    private val backPressCallback = ListenerHolder(this)
-    private lateinit var rootView: ViewGroup
+    private val backPressCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            hide()
+        }
+    }
+    @get:JvmName("sheetRootView")
+    lateinit var rootView: ViewGroup
 
     /**
      * Throws ClassCastException unless the sheet was built with a FragmentActivity context. The

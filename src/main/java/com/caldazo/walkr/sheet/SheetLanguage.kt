@@ -27,7 +27,7 @@ internal class SheetLanguage(context: Context, var languageCode: String?, val on
         emptyList.add(TextPair().apply { primary = "zh-tw"; secondary = "繁體中文" })
         emptyList.add(TextPair().apply { primary = "in"; secondary = "Indonesia" })
         emptyList.add(TextPair().apply { primary = "ms"; secondary = "Melayu" })
-        emptyList.add(TextPair().apply { primary = "ru"; secondary = "P\u0443\u0441\u0441\u043a\u0438\u0439" })
+        emptyList.add(TextPair().apply { primary = "ru"; secondary = "\u0420\u0443\u0441\u0441\u043a\u0438\u0439" })
         emptyList.add(TextPair().apply { primary = "th"; secondary = "ภาษาไทย" })
         emptyList.add(TextPair().apply { primary = "es"; secondary = "Español" })
         emptyList.add(TextPair().apply { primary = "ja"; secondary = "日本語" })

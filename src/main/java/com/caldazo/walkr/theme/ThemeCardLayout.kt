@@ -7,7 +7,7 @@ import com.caldazo.walkr.R
 import drawable.CardShadowDrawable
 import drawable.ThemeAware
 import drawable.ThemeColors
-import styles.ThemeAttrs
+import styleable.ThemeAttrs
 
 open class ThemeCardLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0) : RelativeLayout(context, attrs, defStyle), ThemeAware
 {
@@ -112,5 +112,10 @@ open class ThemeCardLayout @JvmOverloads constructor(context: Context, attrs: At
     {
         super.onSizeChanged(w, h, oldw, oldh)
         updateBackground()
+    }
+
+    companion object {
+        @JvmStatic
+        fun shadowColorOf(view: ThemeCardLayout) = view.shadowColor
     }
 }

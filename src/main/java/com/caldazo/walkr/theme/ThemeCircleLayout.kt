@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import drawable.ThemeAware
 import drawable.ThemeColors
-import styles.ThemeAttrs
+import styleable.ThemeAttrs
 
 class ThemeCircleLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs, 0), ThemeAware
 {

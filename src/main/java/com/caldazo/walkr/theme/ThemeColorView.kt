@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import drawable.ThemeAware
 import drawable.ThemeColors
-import styles.ThemeAttrs
+import styleable.ThemeAttrs
 
 class ThemeColorView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0), ThemeAware
 {

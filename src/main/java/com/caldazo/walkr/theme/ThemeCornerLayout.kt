@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import drawable.RoundRectPathShape
 import drawable.ThemeAware
 import drawable.ThemeColors
-import styles.ThemeAttrs
+import styleable.ThemeAttrs
 
 class ThemeCornerLayout(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs, 0), ThemeAware
 {

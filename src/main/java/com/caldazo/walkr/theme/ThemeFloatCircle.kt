@@ -25,7 +25,7 @@ import kotlin.math.roundToInt
  */
 class ThemeFloatCircle(context: Context, attrs: AttributeSet?) : AppCompatImageButton(context, attrs, 0), ThemeAware {
 
-    private val radius: Int
+    val radius: Int
     val colorMode: Int
     val shadowBlur: Int
     val customShadowColor: Int
@@ -37,7 +37,7 @@ class ThemeFloatCircle(context: Context, attrs: AttributeSet?) : AppCompatImageB
      * -1024 means no fixed colour. Any other value replaces both the normal and the pressed
      * colour.
      */
-    private var fixedColor = -1024
+    var fixedColor = -1024
 
     /**
      * Covers the circle plus the shadow on both sides: radius 30px, blur 8px and offsetX -4px give
@@ -129,18 +129,23 @@ class ThemeFloatCircle(context: Context, attrs: AttributeSet?) : AppCompatImageB
         // Setting the same drawable again does not rebuild the background.
         if (imageDrawable == drawable) { return }
         imageDrawable = drawable
+        super.setImageDrawable(drawable)
         updateBackground()
     }
 
     companion object {
         @JvmStatic
         fun getShadowColor(view: ThemeFloatCircle) = view.shadowColor
+
+        @JvmStatic
+        fun shadowColorOf(view: ThemeFloatCircle) = view.shadowColor
     }
 
     override fun setImageResource(resourceId: Int) {
         val drawable = resources.getDrawable(resourceId)
         if (imageDrawable == drawable) { return }
         imageDrawable = drawable
+        super.setImageDrawable(drawable)
         updateBackground()
     }
 

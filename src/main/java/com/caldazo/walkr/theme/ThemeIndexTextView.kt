@@ -59,11 +59,12 @@ class ThemeIndexTextView(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * Only strings of two or more characters reach the child views: "Hi" gives "H" and "i".
+     * The first character goes to the first view, the rest to the second: "Hi" gives "H" and "i",
+     * "A" gives "A" and "".
      */
     fun setText(str: String) {
         text = str
-        if (str.length > 1) {
+        if (str.isNotEmpty()) {
             firstTextView.text = str.substring(0, 1)
             secondTextView.text = str.substring(1)
         }

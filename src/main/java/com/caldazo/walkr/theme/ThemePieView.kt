@@ -15,7 +15,7 @@ class ThemePieView(context: Context, attrs: AttributeSet?) : View(context, attrs
 
     override fun onThemeChanged(force: Boolean) {
         ThemeColors.getThemeColor(0, 0)
-        null!!
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -12,7 +12,7 @@ import drawable.ThemeAware
 import drawable.ThemeColors
 import drawable.ViewAnimationUpdater
 import styleable.ThemeAttrs
-import util.MathUtil
+import math.MathUtil
 
 /**
  * Rounded progress bar that fills from the left when wider than tall, and from the bottom
@@ -25,10 +25,11 @@ class ThemeProgressbar(context: Context, attr: AttributeSet?) : View(context, at
     }
 
     private val fillPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private var progress: Long = 0
+    @set:JvmName("setProgressValue")
+    var progress: Long = 0
     var previousProgress: Long = 0
     private val backgroundPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
-    private val progressRect: RectF = RectF()
+    val progressRect: RectF = RectF()
     private val clipRect: RectF = RectF()
     private val backgroundRect: RectF = RectF()
     private val animator = ValueAnimator.ofFloat(0f, 1f)

@@ -66,14 +66,15 @@ class ThemeRectColorView(context: Context, attrs: AttributeSet?) : View(context,
         radius[0] = topLeftRadius.toFloat()
         radius[1] = topLeftRadius.toFloat()
 
-        radius[2] = bottomLeftRadius.toFloat()
-        radius[3] = bottomLeftRadius.toFloat()
+        // RoundRectShape's order: top-left, top-right, bottom-right, bottom-left.
+        radius[2] = topRightRadius.toFloat()
+        radius[3] = topRightRadius.toFloat()
 
         radius[4] = bottomRightRadius.toFloat()
         radius[5] = bottomRightRadius.toFloat()
 
-        radius[6] = topRightRadius.toFloat()
-        radius[7] = topRightRadius.toFloat()
+        radius[6] = bottomLeftRadius.toFloat()
+        radius[7] = bottomLeftRadius.toFloat()
 
         // Uses the size at call time, which is 0 by 0 during init.
         val rectF = RectF(0F, 0F, width.toFloat(), height.toFloat())

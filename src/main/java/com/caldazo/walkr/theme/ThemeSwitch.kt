@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.SwitchCompat
 import drawable.ThemeAware
 import drawable.ThemeColors
-import tint.DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTint
 
 /**
  * SwitchCompat tinted from the current theme, using theme colors when checked and neutral ones

@@ -1,6 +1,6 @@
 package com.caldazo.walkr.theme
 
-import res.ThemeAttrs
+import styleable.ThemeAttrs
 import drawable.ThemeAware
 import drawable.ThemeColors
 
@@ -69,10 +69,10 @@ open class ThemeTextView(context: Context, attributeSet: AttributeSet?) : AppCom
         attrs.recycle()
     }
 
-    override fun refreshColor(change: Boolean) {
+    override fun onThemeChanged(night: Boolean) {
         // A view with a fixed color keeps it across theme changes.
         if (fixedColor == -1024) {
-            setTextColor(ThemeColors.getThemeColor(colorMode, 0))
+            setTextColor(ThemeColors.getThemeColor(colorMode, pieIndex))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.caldazo.walkr.view
 
-import res.ThemeAttrs
+import styleable.ThemeAttrs
 
 import android.content.Context
 import android.graphics.Bitmap

@@ -3,7 +3,7 @@ package com.caldazo.walkr.view
 import app.adapter.AdHelper
 import app.floating.PositionSaver
 import runnable.MoveListenerAdapter
-import com.caldazo.avengers.floating.window.FloatingWindow
+import com.caldazo.avengers.floating.window.FloatingView2
 
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -35,11 +35,11 @@ import kotlin.math.abs
  * Taps without a drag are passed to the content view as clicks.
  */
 class FloatingView(context: Context) : FrameLayout(context) {
-    private val windowManager: WindowManager
+    val windowManager: WindowManager
     private var orientation: Int
     private val statusBarHeight: Int
     val floatingLayoutParams = WindowManager.LayoutParams()
-    private val positionParams = WindowManager.LayoutParams()
+    internal val positionParams = WindowManager.LayoutParams()
     private val handler = Handler(Looper.getMainLooper())
     private val displayMetrics = DisplayMetrics()
 
@@ -59,7 +59,7 @@ class FloatingView(context: Context) : FrameLayout(context) {
     var longPressTriggered = false
     private var isClickable = false
 
-    private val bounds = Rect()
+    internal val bounds = Rect()
 
     var moveListener: MoveListener? = null
 
@@ -78,7 +78,8 @@ class FloatingView(context: Context) : FrameLayout(context) {
     var originX = 0
     var originY = 0
 
-    private var contentView: View? = null
+    var contentView: View? = null
+        private set
 
     init {
         windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -437,7 +438,7 @@ class FloatingView(context: Context) : FrameLayout(context) {
             val viewRef = listenerAdapter.viewRef as Ref.ObjectRef<*>
             (viewRef.element as FloatingView).getHandler().removeCallbacksAndMessages(null)
             (viewRef.element as FloatingView).getHandler().postDelayed(
-                PositionSaver(listenerAdapter.floatingWindow as FloatingWindow, targetX, targetY),
+                PositionSaver(listenerAdapter.floatingWindow as FloatingView2, targetX, targetY),
                 1000L
             )
         }
@@ -501,6 +502,24 @@ class FloatingView(context: Context) : FrameLayout(context) {
      */
     override fun getLayoutParams(): WindowManager.LayoutParams {
         return floatingLayoutParams
+    }
+
+    /** Marks the listener set on a window; FloatingWindows sets a runnable.MoveListenerAdapter. */
+    interface MoveListener
+
+    // Reveal animation: FloatingWindows sets these before adding the window hidden.
+    var animateFromPoint = false
+    var animateFromX = 0
+    var animateFromY = 0
+
+    /** Moves the window from (animateFromX, animateFromY) to its place once it has a size. */
+    fun startShowAnimation() {
+        if (animateFromPoint) {
+            hasPendingMove = true
+            pendingX = animateFromX
+            pendingY = animateFromY
+        }
+        updatePosition()
     }
 
     enum class MoveDirection {

@@ -12,14 +12,14 @@ import android.util.TypedValue
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import collection.CollectionUtils
+import util.CollectionUtils
 import drawable.ThemeAware
 import drawable.ThemeColors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import res.ThemeAttrs
+import styleable.ThemeAttrs
 import kotlin.math.PI
 import kotlin.math.sin
 

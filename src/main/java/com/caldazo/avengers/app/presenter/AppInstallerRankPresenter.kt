@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import color.ColorUtil
 import com.caldazo.avengers.app.AppListActivity
-import com.caldazo.avengers.manager.DeviceManager
+import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.util.ClickUtil
@@ -31,7 +31,7 @@ open class AppInstallerRankPresenter : Presenter() {
             root().findViewById<ImageView>(ViewIds.installer_icon).setImageResource(ColorIds.installer_default)
             root().findViewById<TextView>(ViewIds.installer_name).text = host().getString(StringIds.installer_default)
         } else {
-            DeviceManager.loadAppInfo(data.packageName()) {
+            AppManager.loadAppInfo(data.packageName()) {
                 root().findViewById<ImageView>(ViewIds.installer_icon).setImageBitmap(it.icon())
                 root().findViewById<TextView>(ViewIds.installer_name).text = it.name()
             }

@@ -2,6 +2,7 @@ package com.caldazo.avengers.app.presenter
 
 import app.adapter.ValueFormatter
 import android.view.ViewGroup
+import android.widget.ImageView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.presenter.Presenter
@@ -38,5 +39,10 @@ class AppItemPresenter : Presenter() {
         view.findViewById<ThemeTextView>(R.id.app_list_item_size).text = ValueFormatter.formatSize(appInfo.size)
         // Code 2 marks a plain app row; manager rows pass 3.
         view.setOnClickListener(ViewClickListener(this, 2, appInfo))
+    }
+
+    /** Loads the app's icon into the row, off the main thread. */
+    private suspend fun AppInfo.bindAppDetails(presenter: AppItemPresenter) {
+        presenter.view.findViewById<ImageView>(R.id.app_list_item_icon).setImageDrawable(loadIcon())
     }
 }

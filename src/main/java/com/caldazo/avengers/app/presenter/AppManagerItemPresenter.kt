@@ -2,6 +2,7 @@ package com.caldazo.avengers.app.presenter
 
 import app.adapter.ValueFormatter
 import android.view.View
+import android.widget.ImageView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.presenter.Presenter
@@ -54,5 +55,10 @@ class AppManagerItemPresenter : Presenter() {
         } else {
             view.findViewById<View>(R.id.app_list_group_provider).visibility = View.GONE
         }
+    }
+
+    /** Loads the app's icon into the row, off the main thread. */
+    private suspend fun AppInfo.bindAppManagerDetails(presenter: AppManagerItemPresenter) {
+        presenter.view.findViewById<ImageView>(R.id.app_list_item_icon).setImageDrawable(loadIcon())
     }
 }

@@ -11,7 +11,7 @@ import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.theme.ThemeTextView
 import com.google.android.gms.internal.ads.Cm
-import common.AdModel
+import app.ui.AdModel
 import app.model.Model
 import webview.compat.WebViewAdapter
 
@@ -40,7 +40,7 @@ class CpuFreqPresenter(val mode: Int) : Presenter() {
      * reset to zero.
      */
     fun createRow(i: Int): View {
-        val ctx = getView().context
+        val ctx = view.context
         val layoutInflater = LayoutInflater.from(ctx)
         val rowView = layoutInflater.inflate(R.layout.layout_cpu_detail_item, null)
         val progressbar = rowView.findViewById<ThemeProgressbar>(R.id.cpu_progress)
@@ -67,9 +67,9 @@ class CpuFreqPresenter(val mode: Int) : Presenter() {
             (progressBars as ArrayList<ThemeProgressbar>).clear()
             (valueViews as ArrayList<ThemeTextView>).clear()
             (freqViews as ArrayList<ThemeTextView>).clear()
-            val leftLine = getView().findViewById<LinearLayout>(R.id.left_col)
+            val leftLine = view.findViewById<LinearLayout>(R.id.left_col)
             leftLine.removeAllViews()
-            val rightLine = getView().findViewById<LinearLayout>(R.id.right_col)
+            val rightLine = view.findViewById<LinearLayout>(R.id.right_col)
             rightLine.removeAllViews()
             // Cores alternate between the left and the right column.
             var i = 0
@@ -88,7 +88,7 @@ class CpuFreqPresenter(val mode: Int) : Presenter() {
             freqViews = data?.arg1 as AdModel
             // The ad is inflated only once. A later bind finds the container already present and
             // skips this block.
-            if (getView().findViewById<View>(R.id.ad_container_cpu) == null) {
+            if (view.findViewById<View>(R.id.ad_container_cpu) == null) {
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
                 val layoutParams = ViewGroup.MarginLayoutParams(-1, -2)
                 val adModel = freqViews as AdModel
@@ -96,16 +96,16 @@ class CpuFreqPresenter(val mode: Int) : Presenter() {
                 layoutParams.topMargin = adModel.topMargin
                 layoutParams.rightMargin = adModel.rightMargin
                 layoutParams.bottomMargin = adModel.bottomMargin
-                val root = getView() as ViewGroup
+                val root = view as ViewGroup
                 val inflater = LayoutInflater.from(root.context)
                 val adModel1 = freqViews as AdModel
                 // Not attached here, so that addView below can apply the margin params.
                 val view = inflater.inflate(adModel1.layoutId, root, false)
-                (getView() as ViewGroup).addView(view, layoutParams)
-                progressBars = getView().findViewById<View?>(R.id.ad_layout)
-                valueViews = getView().findViewById<ViewGroup?>(R.id.ad_container_cpu)
+                (this.view as ViewGroup).addView(view, layoutParams)
+                progressBars = this.view.findViewById<View?>(R.id.ad_layout)
+                valueViews = this.view.findViewById<ViewGroup?>(R.id.ad_container_cpu)
                 (progressBars as View).visibility = View.GONE
-                val context = getView().context
+                val context = this.view.context
                 val parent = valueViews as ViewGroup
                 val adModel2 = freqViews as AdModel
                 AdManager.loadNativeAd(context, parent, adModel2.unitId, 2, callback as Cm)

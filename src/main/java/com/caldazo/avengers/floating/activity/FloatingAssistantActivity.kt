@@ -1,16 +1,19 @@
 package com.caldazo.avengers.floating.activity
 
+import app.floating.setImageResId
 import android.os.Bundle
 import android.view.View
 import com.caldazo.avengers.floating.window.FloatingAssistantWindow
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeSwitch
-import com.google.common.reflect.ModelProvider
 import app.adapter.Prefs
 import dialog.MessageDialogFragment
 import app.floating.EntryViewModel
 import app.floating.FloatingWindows
-import kotlin.reflect.sp
+import kotlin.reflect.v_2.sp
+import com.caldazo.avengers.R
+import callback.MessageCallback
+import androidx.lifecycle.ViewModelProvider
 import app.setting.ViewClickListener
 import util.observeData
 
@@ -20,7 +23,7 @@ import util.observeData
  */
 class FloatingAssistantActivity : FloatingBaseActivity() {
 
-    override fun getContentLayoutId(): Int = R.layout.page_assistant_floating_home
+    override val contentLayoutId2: Int get() = R.layout.page_assistant_floating_home
 
     override fun getWindowClass(): Class<*> = FloatingAssistantWindow::class.java
 
@@ -35,10 +38,10 @@ class FloatingAssistantActivity : FloatingBaseActivity() {
         if (!sp.getBoolean("key_accessibility_accept", false)) {
             // The switch is turned off because no window is shown on this path.
             windowSwitch.setChecked(false)
-            val dialog = MessageDialogFragment(getString(R.string.request_accessibility_service), 5)
+            val dialog = MessageDialogFragment(content = getString(R.string.request_accessibility_service))
             dialog.extraText = getString(R.string.accessibility_desc)
             dialog.footerText = getString(R.string.accessibility_disclosure)
-            dialog.callback = ModelProvider(windowSwitch, 8, this, dialog)
+            dialog.callbacks = MessageCallback(this, 8, dialog, windowSwitch)
             dialog.show(this)
         } else {
             // Open the floating window at the preview's position on screen
@@ -67,7 +70,7 @@ class FloatingAssistantActivity : FloatingBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val viewModel = ModelProvider(this).get(EntryViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(EntryViewModel::class.java)
         // Entry indices skip 5, so the indicators run 0–7 while the entries run 1–4 and 6–9. For
         // example, entry 6 maps to indicator 4.
         observeData(this, viewModel.entryTitle1, null) {

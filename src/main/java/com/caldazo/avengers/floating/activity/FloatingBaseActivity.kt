@@ -1,5 +1,7 @@
 package com.caldazo.avengers.floating.activity
 
+import app.floating.setImageResId
+import app.floating.setColorMode
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -14,7 +16,8 @@ import com.caldazo.walkr.view.RoundCheckView
 import app.adapter.Prefs
 import app.floating.FloatingStyler
 import app.floating.FloatingWindows
-import kotlin.reflect.sp
+import kotlin.reflect.v_2.sp
+import com.caldazo.avengers.R
 import app.setting.ViewClickListener
 
 /**
@@ -25,7 +28,7 @@ abstract class FloatingBaseActivity : SwipeActivity() {
     /**
      * Throws on first access if the launching intent has no "ITEM" extra.
      */
-    val model by lazy { intent.getParcelableExtra<FloatingModel>("ITEM")!! }
+    val model by lazy { intent.getSerializableExtra("floating_model") as FloatingModel }
     /**
      * These views are looked up on first use, so touch them only after the content layout is in
      * place.
@@ -63,7 +66,8 @@ abstract class FloatingBaseActivity : SwipeActivity() {
         largeSizeLayout.setOnClickListener(ClickHandler(this, 10))
         xLargeSizeLayout.setOnClickListener(ClickHandler(this, 0))
         xxLargeSizeLayout.setOnClickListener(ClickHandler(this, 1))
-        selectSize(Prefs.getSize(getPrefKey()))
+        // Only marks the stored size: opening the page leaves a shown window as it is.
+        selectSize(Prefs.getSize(getPrefKey()), false)
     }
 
     fun bindModelInfo() {
@@ -109,7 +113,7 @@ abstract class FloatingBaseActivity : SwipeActivity() {
      * Puts every option into the unselected modes (1 for layouts, 5 for texts), then highlights
      * the match. An unknown key leaves none highlighted.
      */
-    fun selectSize(sizeKey: String) {
+    fun selectSize(sizeKey: String, recreate: Boolean = true) {
         smallSizeLayout.setColorMode(1)
         normalSizeLayout.setColorMode(1)
         largeSizeLayout.setColorMode(1)
@@ -150,7 +154,7 @@ abstract class FloatingBaseActivity : SwipeActivity() {
         // Recreate a showing window so the new size takes effect
         val windowClass = getWindowClass()
         // The window is removed before show, and it reopens at 0,0 rather than its old position.
-        if (FloatingWindows.isShowing(windowClass)) {
+        if (recreate && FloatingWindows.isShowing(windowClass)) {
             FloatingWindows.remove(windowClass)
             FloatingWindows.show(this, windowClass, 0, 0)
         }

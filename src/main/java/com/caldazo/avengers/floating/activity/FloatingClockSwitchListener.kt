@@ -28,15 +28,15 @@ internal class FloatingClockSwitchListener(
                 PrefUtils.putBoolean(v_2.a_3, "key_clock_24h", checked)
                 // Only the flip-clock window has a FlipClockView to update. Other window classes
                 // keep just the stored preference.
-                if (activity.windowClass == FloatingFlipClock::class.java) {
-                    val contentView = FloatingWindows.getContentView(activity.windowClass)
+                if (activity.getWindowClass() == FloatingFlipClock::class.java) {
+                    val contentView = FloatingWindows.getContentView(activity.getWindowClass())
                     // With no content view, only the preference changes.
                     if (contentView != null) {
-                        val floatingClock = contentView.findViewById<FlipClockView>(R.id.floating_flip_clock)
+                        val floatingClock = contentView.findViewById<FlipClockView>(R.id.flipclock)
                         // Relayout happens only when the format actually differs, which avoids a
                         // needless updateLayout.
-                        if (floatingClock.getShow24h() != Prefs.is24HourClock) {
-                            floatingClock.setShow24h(Prefs.is24HourClock)
+                        if (floatingClock.show24h != Prefs.is24HourClock()) {
+                            floatingClock.show24h = Prefs.is24HourClock()
                             floatingClock.updateLayout()
                         }
                     }
@@ -46,11 +46,11 @@ internal class FloatingClockSwitchListener(
                 // Show second
                 val checked = switchView.isChecked
                 PrefUtils.putBoolean(v_2.a_3, "key_clock_second", checked)
-                if (activity.windowClass == FloatingFlipClock::class.java) {
-                    val contentView = FloatingWindows.getContentView(activity.windowClass)
+                if (activity.getWindowClass() == FloatingFlipClock::class.java) {
+                    val contentView = FloatingWindows.getContentView(activity.getWindowClass())
                     if (contentView != null) {
-                        val floatingClock = contentView.findViewById<FlipClockView>(R.id.floating_flip_clock)
-                        floatingClock.setShowSecond(Prefs.isClockSecondShown)
+                        val floatingClock = contentView.findViewById<FlipClockView>(R.id.flipclock)
+                        floatingClock.showSecond = Prefs.isClockSecondShown()
                         floatingClock.updateLayout()
                     }
                 }

@@ -1,5 +1,7 @@
 package com.caldazo.avengers.floating.activity
 
+import app.floating.setImageResId
+import app.floating.setFixedColor
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
@@ -68,12 +70,12 @@ class FloatingCrosshairActivity : SwipeActivity() {
         } else {
             iconIds[DEFAULT_STYLE]
         }
-        SniperWindow.floatingSniperView.findViewById<ThemeIcon>(R.id.icon).setImageResId(iconId)
+        SniperWindow.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_float_image).setImageResId(iconId)
 
         // Used only when no colour has been saved.
         val defaultColor = AppContext.getApp().resources.getColor(R.color.green_500)
         val color = v_2.a_3.getInt("key_sniper_color", defaultColor)
-        SniperWindow.floatingSniperView.findViewById<ThemeIcon>(R.id.icon).setFixedColor(color)
+        SniperWindow.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_float_image).setFixedColor(color)
 
         // Stored as a percentage, so the default 85 gives an alpha of 0.85.
         val alpha = v_2.a_3.getInt("key_sniper_alpha", 85) / 100f
@@ -82,7 +84,7 @@ class FloatingCrosshairActivity : SwipeActivity() {
         // Stored as a percentage. The default 200 gives a scale of 2.0, so with a sizeDp of 30 the
         // icon becomes 60 (truncated to an Int).
         val scale = v_2.a_3.getInt("key_sniper_scale", 200) / 100f
-        val icon = SniperWindow.floatingSniperView.findViewById<View>(R.id.icon)
+        val icon = SniperWindow.floatingSniperView.findViewById<View>(R.id.sniper_float_image)
         icon.layoutParams = icon.layoutParams.apply {
             height = (scale * SniperWindow.sizeDp).toInt()
             // Keeps the icon square by copying the height just computed.
@@ -163,5 +165,5 @@ class FloatingCrosshairActivity : SwipeActivity() {
         sizeSeek.setOnSeekBarChangeListener(SniperSeekBarListener(1))
     }
 
-    override fun getContentLayoutId2() = R.layout.activity_floating_crosshair
+    override val contentLayoutId2 = R.layout.activity_floating_crosshair
 }

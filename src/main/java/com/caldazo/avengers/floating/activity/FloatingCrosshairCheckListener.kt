@@ -13,7 +13,7 @@ internal class FloatingCrosshairCheckListener(
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
             if (!Settings.canDrawOverlays(activity)) {
-                val dialog = MessageDialogFragment(activity.getString(R.string.crosshair_permission_message), 5)
+                val dialog = MessageDialogFragment(content = activity.getString(R.string.crosshair_permission_message))
                 dialog.callbacks = MessageCallback(activity, 4, dialog)
                 dialog.show(activity)
                 activity.floatingSwitch.isChecked = false

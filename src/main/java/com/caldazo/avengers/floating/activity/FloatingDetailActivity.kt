@@ -7,7 +7,7 @@ import app.clicks.ClickDispatcher
 import com.caldazo.avengers.R
 import com.caldazo.walkr.theme.ThemeSwitch
 import app.adapter.Prefs
-import switches.SwitchClickListener
+import app.alert.SwitchClickListener
 
 /**
  * Detail screen for a floating model. Only the CPU and battery temperature models get the extra
@@ -33,9 +33,9 @@ class FloatingDetailActivity : FloatingBaseActivity() {
 
             val intervalNum = findViewById<TextView>(R.id.info_interval_num)
             // The threshold is read as Celsius. The Fahrenheit text below converts it.
-            val v = Prefs.cpuTemperatureThreshold
+            val v = Prefs.getCpuTemperatureThreshold()
             // -1000 means no temperature is set
-            intervalNum.text = if (Prefs.isTempCelsius) {
+            intervalNum.text = if (Prefs.isTempCelsius()) {
                 if (v == -1000) "-°C" else "$v°C"
             } else {
                 // Converts to Fahrenheit and truncates, e.g. 37 gives 98.6 and is shown as 98°F.
@@ -44,14 +44,14 @@ class FloatingDetailActivity : FloatingBaseActivity() {
             findViewById<View>(R.id.info_interval_layout).setOnClickListener(FloatingDetailEditClickListener(this, intervalNum, 0))
 
             val intervalSwitch = findViewById<ThemeSwitch>(R.id.info_interval_switch)
-            intervalSwitch.setChecked(Prefs.isCpuTemperatureEnabled)
-            intervalSwitch.setOnClickListener(SwitchClickListener(intervalSwitch, 2))
+            intervalSwitch.setChecked(Prefs.isCpuTemperatureEnabled())
+            intervalSwitch.setOnClickListener(SwitchClickListener(intervalSwitch, 0))
         } else if (model.key == "key_floating_battery_temp") {
             findViewById<View>(R.id.info_interval).visibility = View.VISIBLE
 
             val intervalNum = findViewById<TextView>(R.id.info_interval_num)
-            val v = Prefs.batteryTemperatureThreshold
-            intervalNum.text = if (Prefs.isTempCelsius) {
+            val v = Prefs.getBatteryTemperatureThreshold()
+            intervalNum.text = if (Prefs.isTempCelsius()) {
                 if (v == -1000) "-°C" else "$v°C"
             } else {
                 if (v == -1000) "-°F" else "${(v * 1.8 + 32).toLong()}°F"
@@ -59,14 +59,14 @@ class FloatingDetailActivity : FloatingBaseActivity() {
             findViewById<View>(R.id.info_interval_layout).setOnClickListener(FloatingDetailEditClickListener(this, intervalNum, 1))
 
             val intervalSwitch = findViewById<ThemeSwitch>(R.id.info_interval_switch)
-            intervalSwitch.setChecked(Prefs.isBatteryTemperatureEnabled)
-            intervalSwitch.setOnClickListener(SwitchClickListener(intervalSwitch, 3))
+            intervalSwitch.setChecked(Prefs.isBatteryTemperatureEnabled())
+            intervalSwitch.setOnClickListener(SwitchClickListener(intervalSwitch, 1))
         } else {
             findViewById<View>(R.id.info_interval).visibility = View.GONE
         }
         bindClickListeners()
     }
 
-    override fun getContentLayoutId2() = R.layout.activity_floating_detail
+    override val contentLayoutId2 = R.layout.activity_floating_detail
 
 }

@@ -20,8 +20,8 @@ internal class FloatingDetailEditClickListener(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                InputDialogFragment(0).apply {
-                    setMessage(activity.getString(R.string.dialog_input_message))
+                InputDialogFragment().apply {
+                    setMessage(this@FloatingDetailEditClickListener.activity.getString(R.string.dialog_input_message))
                     setInputText(Prefs.getCpuTemperatureThreshold().toString())
                     inputType = InputType.TYPE_CLASS_NUMBER
                     // The field may be null before the dialog view exists, so the number type is
@@ -32,18 +32,18 @@ internal class FloatingDetailEditClickListener(
                     // 2 here and 3 in the battery branch tell ThresholdInputCallback which
                     // threshold it handles.
                     callbacks = ThresholdInputCallback(this, valueView, 2)
-                }.show(activity)
+                }.show(this@FloatingDetailEditClickListener.activity)
             }
             else -> {
-                InputDialogFragment(0).apply {
-                    setMessage(activity.getString(R.string.dialog_input_message))
+                InputDialogFragment().apply {
+                    setMessage(this@FloatingDetailEditClickListener.activity.getString(R.string.dialog_input_message))
                     setInputText(Prefs.getBatteryTemperatureThreshold().toString())
                     inputType = InputType.TYPE_CLASS_NUMBER
                     inputField?.apply {
                         inputType = InputType.TYPE_CLASS_NUMBER
                     }
                     callbacks = ThresholdInputCallback(this, valueView, 3)
-                }.show(activity)
+                }.show(this@FloatingDetailEditClickListener.activity)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.caldazo.avengers.floating.activity
 
+import app.floating.setImageResId
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -9,7 +10,7 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.window.HomeAppWindow
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.theme.ThemeIcon
-import com.google.common.reflect.x_2
+import androidx.lifecycle.ViewModelProvider
 import app.floating.EntryViewModel
 import app.floating.FloatingWindows
 import kotlinx.coroutines.launch
@@ -68,12 +69,12 @@ class FloatingLauncherActivity : FloatingBaseActivity() {
         }
     }
 
-    override fun getContentLayoutId2() = R.layout.activity_floating_launcher
+    override val contentLayoutId2 = R.layout.activity_floating_launcher
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val model = x_2(this).f(EntryViewModel::class.java)
+        val model = ViewModelProvider(this).get(EntryViewModel::class.java)
         AppContext.observe(this, model.entryIcon1, null) { updateIcon(it, R.id.entry_icon_1, R.id.entry_add_icon_1, R.id.entry_target_1) }
         AppContext.observe(this, model.entryIcon2, null) { updateIcon(it, R.id.entry_icon_2, R.id.entry_add_icon_2, R.id.entry_target_2) }
         AppContext.observe(this, model.entryIcon3, null) { updateIcon(it, R.id.entry_icon_3, R.id.entry_add_icon_3, R.id.entry_target_3) }

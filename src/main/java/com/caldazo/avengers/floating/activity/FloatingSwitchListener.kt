@@ -28,7 +28,7 @@ internal class FloatingSwitchListener private constructor(
                     // Without overlay permission the window can't be shown, so the permission
                     // dialog opens and the switch is turned back off.
                     if (!Settings.canDrawOverlays(activity)) {
-                        val dialog = MessageDialogFragment(activity.getString(R.string.message_dialog_permission), 5)
+                        val dialog = MessageDialogFragment(content = activity.getString(R.string.message_dialog_permission))
                         dialog.callbacks = MessageCallback(activity, 4, dialog)
                         dialog.show(activity)
                         switchView.isChecked = false
@@ -36,15 +36,15 @@ internal class FloatingSwitchListener private constructor(
                         // When the activity needs accessibility, the window is not shown from this
                         // listener.
                         if (!activity.needsAccessibility()) {
-                            FloatingWindows.show(activity, activity.windowClass, 0, 0)
+                            FloatingWindows.show(activity, activity.getWindowClass(), 0, 0)
                         }
                     }
                 } else {
-                    FloatingWindows.remove(activity.windowClass)
+                    FloatingWindows.remove(activity.getWindowClass())
                 }
             }
             else -> {
-                val key = activity.prefKey
+                val key = activity.getPrefKey()
                 val checked = switchView.isChecked
                 // Dock state is stored per window under its prefKey plus "_dock", e.g. key "x" is
                 // stored as "x_dock".

@@ -1,5 +1,6 @@
 package com.caldazo.avengers.floating.activity
 
+import app.floating.setColorMode
 import android.os.Bundle
 import android.view.View
 import com.caldazo.avengers.R
@@ -38,7 +39,7 @@ class FloatingTimerActivity : FloatingBaseActivity() {
             val id = Integer.parseInt(colorLayout.tag as String)
             // Only the option matching the stored duration gets highlighted. If none matches, all
             // options stay plain.
-            if (id == Prefs.timerDuration) {
+            if (id == Prefs.getTimerDuration()) {
                 colorLayout.setColorMode(5)
                 val imageView = colorLayout.getChildAt(0) as ThemeTextView
                 imageView.setColorMode(0)
@@ -51,5 +52,5 @@ class FloatingTimerActivity : FloatingBaseActivity() {
         bindClickListeners()
     }
 
-    override fun getContentLayoutId2() = R.layout.activity_floating_timer
+    override val contentLayoutId2 = R.layout.activity_floating_timer
 }

@@ -1,5 +1,7 @@
 package com.caldazo.avengers.floating.activity
 
+import app.floating.setColorMode
+import app.floating.setFixedColor
 import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
@@ -16,7 +18,7 @@ import util.NumberUtils
  * kind 0 handles a color swatch, any other kind a style item. Both save the choice, apply it to
  * the live crosshair view and scroll the picker.
  */
-internal class SniperOptionClickListener(
+class SniperOptionClickListener(
     private val activity: FloatingCrosshairActivity,
     private val kind: Int,
 ) : View.OnClickListener {
@@ -25,7 +27,7 @@ internal class SniperOptionClickListener(
             0 -> {
                 val colorView = view as RoundCheckView
                 // Every swatch is cleared first so exactly one stays checked.
-                activity.colorChecks.forEach { it.setCheck(false) }
+                activity.colorViews.forEach { it.setCheck(false) }
                 colorView.setCheck(true)
                 val editor = v_2.a_3.edit()
                 val color = colorView.color
@@ -35,22 +37,22 @@ internal class SniperOptionClickListener(
                 // Scrolls so the tapped swatch sits 1.5 widths plus 32dp from the left edge,
                 // clamped at 0. E.g. left 400, width 100, 32dp = 84px gives 400 - 100 - 50 - 84 =
                 // 166.
-                activity.scrollColor.smoothScrollTo(max(colorView.left - colorView.width - colorView.width / 2 - NumberUtils.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics)), 0), 0)
+                activity.colorScroll.smoothScrollTo(max(colorView.left - colorView.width - colorView.width / 2 - NumberUtils.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics)), 0), 0)
             }
             else -> {
-                activity.styleLayouts.forEach { it.setColorMode(0) }
+                activity.sizeViews.forEach { it.setColorMode(0) }
                 val styleView = view as ThemeRectRelativeLayout
                 val styleIcon = styleView.getChildAt(0) as ThemeIcon
                 // The stored style is the icon resource's position in styleResIds; indexOf gives
                 // -1 if it isn't listed.
-                val index = activity.styleResIds.indexOf(styleIcon.imageResId)
+                val index = activity.iconIds.indexOf(styleIcon.imageResId)
                 styleView.setColorMode(1)
                 val editor = v_2.a_3.edit()
                 editor.putInt("key_sniper_style", index)
                 editor.apply()
                 val styleRes = styleIcon.imageResId
                 SniperWindow.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_float_image).imageResId = styleRes
-                activity.scrollStyle.smoothScrollTo(max(styleView.left - styleView.width - styleView.width / 2 - NumberUtils.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics)), 0), 0)
+                activity.sizeScroll.smoothScrollTo(max(styleView.left - styleView.width - styleView.width / 2 - NumberUtils.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32f, Resources.getSystem().displayMetrics)), 0), 0)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.caldazo.avengers.floating.presenter
 
+import app.floating.setImageResId
 import app.clicks.ClickDispatcher
 import app.floating.EntryViewModel
 import app.floating.FloatingWindows
@@ -15,22 +16,22 @@ import android.view.View
 import android.widget.ImageView
 import kotlinx.coroutines.launch
 
-class FloatingHomeAppPresenter(tag: Int) : Presenter(tag) {
+class FloatingHomeAppPresenter(tag: Int) : FloatingCardPresenter(tag) {
     /**
      * Each slot pairs three ids: the icon, the hint in HomeAppWindow, and the checkbox in this
      * view.
      */
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         super.bind(model)
         val viewModel = getPContext().getViewModel(EntryViewModel::class.java)
-        observeLiveData(viewModel.entryIcon1) { updateIcon(it, R.id.entry_big_1, R.id.nav_home_hint, R.id.icon_home_app) }
-        observeLiveData(viewModel.entryIcon2) { updateIcon(it, R.id.entry_big_2, R.id.nav_recents_hint, R.id.icon_recents_app) }
-        observeLiveData(viewModel.entryIcon3) { updateIcon(it, R.id.entry_big_3, R.id.nav_back_hint, R.id.icon_back_app) }
-        observeLiveData(viewModel.entryIcon4) { updateIcon(it, R.id.entry_big_4, R.id.nav_notification_hint, R.id.icon_notify_app) }
-        observeLiveData(viewModel.entryIcon6) { updateIcon(it, R.id.entry_big_6, R.id.nav_lock_hint, R.id.icon_lock_app) }
-        observeLiveData(viewModel.entryIcon7) { updateIcon(it, R.id.entry_big_7, R.id.nav_split_hint, R.id.icon_split_app) }
-        observeLiveData(viewModel.entryIcon8) { updateIcon(it, R.id.entry_big_8, R.id.nav_shell_hint, R.id.icon_shell_app) }
-        observeLiveData(viewModel.entryIcon9) { updateIcon(it, R.id.entry_big_9, R.id.nav_settings_hint, R.id.icon_setting_app) }
+        observeLiveData(viewModel.entryIcon1) { updateIcon(it as String, R.id.entry_icon_1, R.id.entry_add_icon_1, R.id.icon_home_app) }
+        observeLiveData(viewModel.entryIcon2) { updateIcon(it as String, R.id.entry_icon_2, R.id.entry_add_icon_2, R.id.icon_recents_app) }
+        observeLiveData(viewModel.entryIcon3) { updateIcon(it as String, R.id.entry_icon_3, R.id.entry_add_icon_3, R.id.icon_back_app) }
+        observeLiveData(viewModel.entryIcon4) { updateIcon(it as String, R.id.entry_icon_4, R.id.entry_add_icon_4, R.id.icon_notify_app) }
+        observeLiveData(viewModel.entryIcon6) { updateIcon(it as String, R.id.entry_icon_6, R.id.entry_add_icon_6, R.id.icon_lock_app) }
+        observeLiveData(viewModel.entryIcon7) { updateIcon(it as String, R.id.entry_icon_7, R.id.entry_add_icon_7, R.id.icon_split_app) }
+        observeLiveData(viewModel.entryIcon8) { updateIcon(it as String, R.id.entry_icon_8, R.id.entry_add_icon_8, R.id.icon_shell_app) }
+        observeLiveData(viewModel.entryIcon9) { updateIcon(it as String, R.id.entry_icon_9, R.id.entry_add_icon_9, R.id.icon_setting_app) }
 
         listOf(
                 R.id.entry_1,

@@ -1,5 +1,7 @@
 package com.caldazo.avengers.floating.presenter
 
+import app.floating.setImageResId
+import app.floating.setFixedColor
 import app.floating.EntryViewModel
 import app.floating.FloatingWindows
 import app.util.LocaleHelper
@@ -29,11 +31,11 @@ import java.util.Date
 /**
  * Presenter of a floating widget; [kind3] selects which widget is bound.
  */
-class FloatingWidgetPresenter(val kind3: Int) : Presenter(1) {
+class FloatingWidgetPresenter(val kind3: Int) : FloatingCardPresenter(1) {
     /**
      * Any kind3 other than 0 to 3 falls to the flip timer branch, both here and in createIntent.
      */
-    override fun bind(model: Model) {
+    override fun bind(model: Model?) {
         when (kind3) {
             // Digital clock text
             0 -> {
@@ -85,14 +87,14 @@ class FloatingWidgetPresenter(val kind3: Int) : Presenter(1) {
                 val viewModel = getPContext().getViewModel(EntryViewModel::class.java)
                 // Each emission re-renders one slot's icon and checkbox; slot ids must stay paired
                 // with their LiveData.
-                observeLiveData(viewModel.entryTitle1) { updateToggleIcon(it, R.id.entry_icon_1, R.id.entry_check_1) }
-                observeLiveData(viewModel.entryTitle2) { updateToggleIcon(it, R.id.entry_icon_2, R.id.entry_check_2) }
-                observeLiveData(viewModel.entryTitle3) { updateToggleIcon(it, R.id.entry_icon_3, R.id.entry_check_3) }
-                observeLiveData(viewModel.entryTitle4) { updateToggleIcon(it, R.id.entry_icon_4, R.id.entry_check_4) }
-                observeLiveData(viewModel.entryTitle6) { updateToggleIcon(it, R.id.entry_icon_6, R.id.entry_check_6) }
-                observeLiveData(viewModel.entryTitle7) { updateToggleIcon(it, R.id.entry_icon_7, R.id.entry_check_7) }
-                observeLiveData(viewModel.entryTitle8) { updateToggleIcon(it, R.id.entry_icon_8, R.id.entry_check_8) }
-                observeLiveData(viewModel.entryTitle9) { updateToggleIcon(it, R.id.entry_icon_9, R.id.entry_check_9) }
+                observeLiveData(viewModel.entryTitle1) { updateToggleIcon(1, R.id.entry_icon_1, R.id.entry_check_1) }
+                observeLiveData(viewModel.entryTitle2) { updateToggleIcon(2, R.id.entry_icon_2, R.id.entry_check_2) }
+                observeLiveData(viewModel.entryTitle3) { updateToggleIcon(3, R.id.entry_icon_3, R.id.entry_check_3) }
+                observeLiveData(viewModel.entryTitle4) { updateToggleIcon(4, R.id.entry_icon_4, R.id.entry_check_4) }
+                observeLiveData(viewModel.entryTitle6) { updateToggleIcon(6, R.id.entry_icon_6, R.id.entry_check_6) }
+                observeLiveData(viewModel.entryTitle7) { updateToggleIcon(7, R.id.entry_icon_7, R.id.entry_check_7) }
+                observeLiveData(viewModel.entryTitle8) { updateToggleIcon(8, R.id.entry_icon_8, R.id.entry_check_8) }
+                observeLiveData(viewModel.entryTitle9) { updateToggleIcon(9, R.id.entry_icon_9, R.id.entry_check_9) }
 
                 // Each entry gets its own listener instance, holding this presenter and the view
                 // model.

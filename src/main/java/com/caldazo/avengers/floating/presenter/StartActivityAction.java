@@ -1,6 +1,6 @@
 package com.caldazo.avengers.floating.presenter;
 
-import function.Action;
+import kotlin.jvm.functions.Function0;
 
 import app.setting.BaseSettingItem;
 
@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Action that starts the stored intent through the setting item's host context.
  */
-public final class StartActivityAction implements Action {
+public final class StartActivityAction implements Function0<Object> {
     public final BaseSettingItem target;
     public final Intent intent;
 
@@ -20,9 +20,9 @@ public final class StartActivityAction implements Action {
         this.intent = intent;
     }
 
-    @Override // function.Action
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        target.getHost().getContext().startActivity(intent);
+        target.getPContext().context().startActivity(intent);
         // Returns Unit so the result fits callers that expect a Kotlin function value.
         return Unit.INSTANCE;
     }

@@ -135,6 +135,11 @@ class FlipClockView : LinearLayout {
     private val dotTop: View
     private val dotBottom: View
 
+    /** Stops the 1 s tick; a removed window's clock must not keep running. */
+    fun stop() {
+        handler.removeCallbacksAndMessages(null)
+    }
+
     fun refreshGroups() {
         hourTensGroup.applyColors()
         hourOnesGroup.applyColors()

@@ -1,5 +1,8 @@
 package com.caldazo.avengers.floating.view
 
+import app.floating.setCornerRadius
+import app.floating.setShadowRadius
+import app.floating.setFixedColor
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -155,7 +158,7 @@ class FlipGroupView(context: Context, attrs: AttributeSet) : FrameLayout(context
      */
     fun setText(text: String) {
         iconPrimary.imageResId = FloatingSizes.digitIds[text]!!
-        iconSecondary.imageResId = FloatingSizes.digitIds_alt[text]!!
+        iconSecondary.imageResId = FloatingSizes.digitIdsAlt[text]!!
     }
 
     /**

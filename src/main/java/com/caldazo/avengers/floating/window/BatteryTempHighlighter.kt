@@ -1,8 +1,9 @@
 package com.caldazo.avengers.floating.window
 
+import app.floating.setFixedColor
 import android.graphics.Color
 import app.adapter.Prefs
-import app.math.MathUtil
+import math.MathUtil
 import app.floating.FloatingStyler
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.Battery
@@ -39,11 +40,11 @@ class BatteryTempHighlighter(val tempView: FloatingBatteryTemp) : ResultCallback
         if (highTempEnabled && battery.temp > Prefs.getBatteryTemperatureThreshold()) {
             // High temperature alert
             highlighted = true
-            tempView.view.findViewById<ThemeRectRelativeLayout>(R.id.gray_bg)
+            tempView.view.findViewById<ThemeRectRelativeLayout>(R.id.floating_widget_bg)
                 .setFixedColor((MathUtil.round(0.3f * 255).toInt() shl 24) + 16190050)
-            tempView.view.findViewById<ThemeRectRelativeLayout>(R.id.color_bg).setFixedColor(-587166)
-            tempView.view.findViewById<ThemeTextView>(R.id.contentView).setFixedColor(Color.WHITE)
-            tempView.view.findViewById<ThemeIcon>(R.id.icon2).setFixedColor(Color.WHITE)
+            tempView.view.findViewById<ThemeRectRelativeLayout>(R.id.floating_cpu_main).setFixedColor(-587166)
+            tempView.view.findViewById<ThemeTextView>(R.id.text_cpu_temp).setFixedColor(Color.WHITE)
+            tempView.view.findViewById<ThemeIcon>(R.id.icon_cpu_temp).setFixedColor(Color.WHITE)
         } else if (highlighted) {
             // Reset to normal
             highlighted = false

@@ -1,5 +1,6 @@
 package com.caldazo.avengers.floating.window
 
+import app.floating.setTopRadius
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -70,14 +71,14 @@ class FloatingBatteryLevel : FloatingView2 {
     }
 
     fun updateLevel(level: Int) {
-        view.findViewById<ThemeRectRelativeLayout>(R.id.battery_content).apply {
+        view.findViewById<ThemeRectRelativeLayout>(R.id.floating_battery_inner).apply {
             val params = layoutParams
             // Fill height is proportional to level with integer division, floored at minHeight.
             // For example, fullHeight 108 at level 50 gives 54. At level 20 it gives 21, which is
             // raised to minHeight 36.
             params.height = max(fullHeight * level / 100, minHeight)
             layoutParams = params
-            this@FloatingBatteryLevel.view.findViewById<TextView>(R.id.contentView).text = level.toString()
+            this@FloatingBatteryLevel.view.findViewById<TextView>(R.id.text_cpu_temp).text = level.toString()
             // Below 67% the fill's top corners stay square. From 67% on they are rounded by
             // minHeight.
             if (level < 67) setTopRadius(0)

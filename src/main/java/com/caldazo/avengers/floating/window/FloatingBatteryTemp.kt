@@ -28,7 +28,7 @@ class FloatingBatteryTemp : FloatingView2 {
         }
         // contentView must be assigned before the listener is added, since BatteryTempHighlighter
         // writes into it.
-        contentView = view.findViewById(R.id.contentView)
+        contentView = view.findViewById(R.id.text_cpu_temp)
         val temp = AppManager.battery.temp
         // Same formatting as BatteryTempHighlighter.onResult: -1000 shows "-", Fahrenheit is
         // truncated. It fills the text before the first battery callback.

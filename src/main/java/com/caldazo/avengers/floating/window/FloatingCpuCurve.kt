@@ -34,8 +34,8 @@ class FloatingCpuCurve : FloatingView2 {
         curveViews.clear()
         val contentView = LayoutInflater.from(context).inflate(R.layout.floating_content_cpu_curve, null)
 
-        val curveContainer = contentView.findViewById<ThemeRectRelativeLayout>(R.id.curve_container)
-        val viewContainer = contentView.findViewById<ThemeRectRelativeLayout>(R.id.view_container)
+        val curveContainer = contentView.findViewById<ThemeRectRelativeLayout>(R.id.floating_widget_bg)
+        val viewContainer = contentView.findViewById<ThemeRectRelativeLayout>(R.id.floating_cpu_main)
         // At every size the inner container's corner radius is 4 dp smaller than the outer one.
         when (Prefs.getSize("key_floating_cpu_curve")) {
             "floating_size_small" -> {
@@ -60,8 +60,8 @@ class FloatingCpuCurve : FloatingView2 {
             }
         }
 
-        val rowContainer1 = contentView.findViewById<LinearLayout>(R.id.row_container_1)
-        val rowContainer2 = contentView.findViewById<LinearLayout>(R.id.row_container_2)
+        val rowContainer1 = contentView.findViewById<LinearLayout>(R.id.cpu_big_line_container)
+        val rowContainer2 = contentView.findViewById<LinearLayout>(R.id.cpu_small_line_container)
 
         // each pass adds one item to each row, so two cores per pass
         var i = 0
@@ -70,8 +70,11 @@ class FloatingCpuCurve : FloatingView2 {
         while (i < AppManager.getCoreCount()) {
             val item1 = createCurveItem(contentView)
             rowContainer1.addView(item1)
-            val item2 = createCurveItem(contentView)
-            rowContainer2.addView(item2)
+            // An odd core count leaves the last second-row item out.
+            if (i + 1 < AppManager.getCoreCount()) {
+                val item2 = createCurveItem(contentView)
+                rowContainer2.addView(item2)
+            }
             i += 2
         }
 
@@ -95,7 +98,7 @@ class FloatingCpuCurve : FloatingView2 {
             "floating_size_xx_large" -> LayoutInflater.from(parentView.context).inflate(R.layout.floating_item_cpu_curve_xx_large, null)
             else -> LayoutInflater.from(parentView.context).inflate(R.layout.floating_item_cpu_curve, null)
         }
-        val curveView = item.findViewById<MathCurveView>(R.id.cpu_percent)
+        val curveView = item.findViewById<MathCurveView>(R.id.cpu_curve)
         curveViews.add(curveView)
         // Points are plotted on a 0 to 100 scale.
         curveView.setMaxPoint(BigDecimal(100))

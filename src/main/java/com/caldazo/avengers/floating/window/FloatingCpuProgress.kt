@@ -38,8 +38,8 @@ class FloatingCpuProgress : FloatingView2 {
         textViews.clear()
         val contentView = LayoutInflater.from(context).inflate(R.layout.floating_content_cpu_progress, null)
 
-        val progbarContainer = contentView.findViewById<ThemeRectRelativeLayout>(R.id.curve_container)
-        val viewContainer = contentView.findViewById<ThemeRectRelativeLayout>(R.id.view_container)
+        val progbarContainer = contentView.findViewById<ThemeRectRelativeLayout>(R.id.floating_widget_bg)
+        val viewContainer = contentView.findViewById<ThemeRectRelativeLayout>(R.id.floating_cpu_main)
         // The inner radius is 4 dp under the outer one. x-large and xx-large share 18 and 14.
         when (Prefs.getSize("key_floating_cpu_progress")) {
             "floating_size_small" -> {
@@ -64,8 +64,8 @@ class FloatingCpuProgress : FloatingView2 {
             }
         }
 
-        val rowContainer1 = contentView.findViewById<LinearLayout>(R.id.row_container_1)
-        val rowContainer2 = contentView.findViewById<LinearLayout>(R.id.row_container_2)
+        val rowContainer1 = contentView.findViewById<LinearLayout>(R.id.cpu_big_line_container)
+        val rowContainer2 = contentView.findViewById<LinearLayout>(R.id.cpu_small_line_container)
 
         // each pass adds one item to each row, so two cores per pass
         var i = 0
@@ -75,8 +75,11 @@ class FloatingCpuProgress : FloatingView2 {
             val item1 = createProgressItem(contentView)
             rowContainer1.addView(item1)
 
-            val item2 = createProgressItem(contentView)
-            rowContainer2.addView(item2)
+            // An odd core count leaves the last second-row item out.
+            if (i + 1 < AppManager.getCoreCount()) {
+                val item2 = createProgressItem(contentView)
+                rowContainer2.addView(item2)
+            }
             i += 2
         }
 
@@ -100,8 +103,8 @@ class FloatingCpuProgress : FloatingView2 {
             "floating_size_xx_large" -> LayoutInflater.from(parentView.context).inflate(R.layout.floating_item_cpu_progress_xx_large, null)
             else -> LayoutInflater.from(parentView.context).inflate(R.layout.floating_item_cpu_progress, null)
         }
-        val progBar = item.findViewById<ThemeProgressbar>(R.id.cpu_progress)
-        val freqText = item.findViewById<ThemeTextView>(R.id.cpu_freq)
+        val progBar = item.findViewById<ThemeProgressbar>(R.id.progress_bar)
+        val freqText = item.findViewById<ThemeTextView>(R.id.line_text)
         // placeholder value until the first real reading arrives
         val randomValue = Random.nextFloat() * 80 + 20
         // nextFloat is in [0, 1), so the value spans 20 to just under 100. Truncation then gives

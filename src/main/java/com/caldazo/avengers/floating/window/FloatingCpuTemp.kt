@@ -42,10 +42,10 @@ class FloatingCpuTemp : FloatingView2 {
         }
         // Uses the same layouts as FloatingCpuUsage, which sets these two icons the other way
         // round.
-        this.view.findViewById<View>(R.id.cpu_usage_icon).visibility = View.GONE
-        this.view.findViewById<View>(R.id.cpu_icon).visibility = View.VISIBLE
-        this.contentView = this.view.findViewById(R.id.content)
-        this.curveView = this.view.findViewById(R.id.temp_curve)
+        this.view.findViewById<View>(R.id.line_parent_icon).visibility = View.GONE
+        this.view.findViewById<View>(R.id.icon_cpu_temp).visibility = View.VISIBLE
+        this.contentView = this.view.findViewById(R.id.text_cpu_temp)
+        this.curveView = this.view.findViewById(R.id.curve_view)
         this.curveView.visibility = View.VISIBLE
         this.curveView.setMaxPoint(BigDecimal(100))
         this.curveView.setShowDots(false)

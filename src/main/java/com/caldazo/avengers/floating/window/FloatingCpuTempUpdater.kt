@@ -1,5 +1,6 @@
 package com.caldazo.avengers.floating.window
 
+import app.floating.setFixedColor
 import android.graphics.Color
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.IntCallback
@@ -38,7 +39,8 @@ class FloatingCpuTempUpdater(val owner: FloatingCpuTemp) : IntCallback {
 
         )
 
-        owner.curveView.addPrimaryPoint(BigDecimal(value))
+        // -1000 is no reading: nothing is plotted.
+        if (value != -1000) owner.curveView.addPrimaryPoint(BigDecimal(value))
 
         if (Prefs.isCpuTemperatureEnabled() && value > Prefs.getCpuTemperatureThreshold()) {
             highTemp = true
@@ -47,14 +49,14 @@ class FloatingCpuTempUpdater(val owner: FloatingCpuTemp) : IntCallback {
             // The shift puts the alpha in the top byte. The added constant is below 2^24, so the
             // sum never carries into that byte.
             val tempColor = (ac shl 24) + 16190050
-            (owner.view.findViewById<ThemeRectRelativeLayout>(R.id.curve_container))
+            (owner.view.findViewById<ThemeRectRelativeLayout>(R.id.floating_widget_bg))
                 .setFixedColor(tempColor)
-            (owner.view.findViewById<ThemeRectRelativeLayout>(R.id.view_container))
+            (owner.view.findViewById<ThemeRectRelativeLayout>(R.id.floating_cpu_main))
                 .setFixedColor(-587166)
-            (owner.view.findViewById<ThemeTextView>(R.id.content)).setFixedColor(Color.WHITE)
-            (owner.view.findViewById<ThemeIcon>(R.id.cpu_icon)).setFixedColor(Color.WHITE)
-            (owner.view.findViewById<ThemeRoundImage>(R.id.temp_icon)).setFixedColor(Color.WHITE)
-            (owner.view.findViewById<MathCurveView>(R.id.temp_curve)).setPrimaryColor(Color.WHITE)
+            (owner.view.findViewById<ThemeTextView>(R.id.text_cpu_temp)).setFixedColor(Color.WHITE)
+            (owner.view.findViewById<ThemeIcon>(R.id.icon_cpu_temp)).setFixedColor(Color.WHITE)
+            (owner.view.findViewById<ThemeRoundImage>(R.id.curve_parent_icon)).setFixedColor(Color.WHITE)
+            (owner.view.findViewById<MathCurveView>(R.id.curve_view)).setPrimaryColor(Color.WHITE)
         } else if (highTemp) {
             highTemp = false
             FloatingStyler.applyCpuTempColors(owner.view)

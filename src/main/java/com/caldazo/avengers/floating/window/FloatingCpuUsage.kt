@@ -67,10 +67,10 @@ class FloatingCpuUsage : FloatingView2 {
 
             else -> HG.d(context, R.layout.floating_content_cpu_temp, null, "inflate(...)")
         }
-        view.findViewById<View>(R.id.cpu_usage_icon).visibility = View.VISIBLE
-        view.findViewById<View>(R.id.cpu_icon).visibility = View.GONE
-        this.contentView = view.findViewById(R.id.content)
-        curveView = view.findViewById(R.id.temp_curve)
+        view.findViewById<View>(R.id.line_parent_icon).visibility = View.VISIBLE
+        view.findViewById<View>(R.id.icon_cpu_temp).visibility = View.GONE
+        this.contentView = view.findViewById(R.id.text_cpu_temp)
+        curveView = view.findViewById(R.id.curve_view)
         curveView.visibility = View.VISIBLE
         curveView.setMaxPoint(BigDecimal(100))
         curveView.setShowDots(false)

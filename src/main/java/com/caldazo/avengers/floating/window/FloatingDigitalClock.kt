@@ -36,7 +36,7 @@ class FloatingDigitalClock : FloatingView2 {
             else -> R.layout.task_floating_clock_digital
         }
         val view = HG.d(context, layoutId, null, "inflate(...)")
-        clockText = view.findViewById(R.id.contentView)
+        clockText = view.findViewById(R.id.text_cpu_temp)
         // clockText must be set first, because updateWidth uses clockText!!.
         updateWidth()
         updateTime(context)
@@ -45,7 +45,8 @@ class FloatingDigitalClock : FloatingView2 {
     }
 
     override fun release() {
-        // no-op
+        // Stops the 1 s tick that updateTime keeps posting.
+        handler.removeCallbacksAndMessages(null)
     }
 
     fun updateTime(context: Context) {

@@ -28,8 +28,9 @@ class FloatingFlipClock : FloatingView2 {
         val view = LayoutInflater.from(context).inflate(layoutId, null)
         FloatingStyler.applyFlipClockColors(view, "key_floating_clock_flip")
         
-        val itemRoot = view.findViewById<ThemeRectRelativeLayout>(R.id.clock_item_root)
-        val clockView = view.findViewById<FlipClockView>(R.id.clock_flip_view)
+        val itemRoot = view.findViewById<ThemeRectRelativeLayout>(R.id.floating_clock)
+        val clockView = view.findViewById<FlipClockView>(R.id.flipclock)
+        this.clockView = clockView
         
         val itemPadding = Dimens.padding
         val clockPadding = Dimens.padding
@@ -53,7 +54,10 @@ class FloatingFlipClock : FloatingView2 {
         return view
     }
 
+    var clockView: FlipClockView? = null
+
     override fun release() {
-        // no-op
+        // Stops the flip view's 1 s tick.
+        clockView?.stop()
     }
 }

@@ -3,7 +3,7 @@ package com.caldazo.avengers.floating.window
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.caldazo.avengers.cpu.presenter.CpuPresenter
+import com.caldazo.avengers.cpu.presenter.CpuCoreCallback
 import com.caldazo.avengers.manager.AppManager
 import com.google.android.gms.internal.ads.HG
 import kotlinx.coroutines.Dispatchers
@@ -78,7 +78,7 @@ class FloatingMonitorWindow : FloatingView2 {
     /**
      * Each listener is a single val so release unregisters the exact object that was added.
      */
-    val cpuPresenter = CpuPresenter(this, 2)
+    val cpuPresenter = CpuCoreCallback(this, 2)
 
     val indexHolder = IntHolder(this, 0)
 

@@ -21,8 +21,10 @@ class FloatingPfs : FloatingView2 {
      * Choreographer.getInstance needs a thread with a Looper, so this object must be built on such
      * a thread, like the main thread.
      */
+    @JvmField
     val choreographer: Choreographer = Choreographer.getInstance()
     val handler = Handler(Looper.getMainLooper())
+    @JvmField
     var frameCount = 0
     var lastTime = 0L
     val frameCallback = FrameTicker(this)
@@ -38,7 +40,7 @@ class FloatingPfs : FloatingView2 {
             "floating_size_xx_large" -> HG.d(context, R.layout.floating_content_pfs_xx_large, null, "inflate(...)")
             else -> HG.d(context, R.layout.floating_content_pfs, null, "inflate(...)")
         }
-        this.textView = view.findViewById(R.id.content)
+        this.textView = view.findViewById(R.id.text_cpu_temp)
         // The counter and start time are reset here so the first interval is measured from this
         // window's creation.
         this.frameCount = 0

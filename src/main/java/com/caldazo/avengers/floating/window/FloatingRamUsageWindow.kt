@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import app.setting.ViewClickListener
 import app.adapter.Prefs
 import app.floating.FloatingStyler
-import tasks.DispatchRunnable
+import app.runnable.DispatchRunnable
 import java.math.BigDecimal
 
 class FloatingRamUsageWindow : FloatingView2 {

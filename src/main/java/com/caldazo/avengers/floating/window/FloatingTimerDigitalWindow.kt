@@ -68,13 +68,15 @@ class FloatingTimerDigitalWindow : FloatingView2 {
         }
         // Each call schedules the next one a second later on the main looper, so the call from
         // createView starts a once-per-second tick.
-        handler.postDelayed({ updateTime() }, 1000L)
+        // The tick ends once the countdown reaches zero.
+        if (remainingTime > 0L) handler.postDelayed({ updateTime() }, 1000L)
     }
 
     /**
      * Nothing is registered with AppManager here, so there is nothing to remove.
      */
     override fun release() {
-        // No listeners needed for timer
+        // Stops the 1 s tick.
+        handler.removeCallbacksAndMessages(null)
     }
 }

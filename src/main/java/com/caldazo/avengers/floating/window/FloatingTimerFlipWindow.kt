@@ -30,6 +30,7 @@ class FloatingTimerFlipWindow : FloatingView2 {
 
         val layout = view.findViewById<ThemeRectRelativeLayout>(2131230963)
         val clockView = view.findViewById<FlipClockView>(2131230964)
+        this.clockView = clockView
 
         val baseMargin = Dimens.baseMargin
 
@@ -49,14 +50,17 @@ class FloatingTimerFlipWindow : FloatingView2 {
         clockView.timerStartTime = Prefs.startTimeMillis
         clockView.updateTime()
         
-        clockView.setTextSize(Prefs.getSize("key_floating_timer_flip"))
+        clockView.textSize = Prefs.getSize("key_floating_timer_flip")
         // The text size is set first so updateLayout lays out with the new size.
         clockView.updateLayout()
 
         return view
     }
 
+    var clockView: FlipClockView? = null
+
     override fun release() {
-        // No listeners needed for timer
+        // Stops the flip view's 1 s tick.
+        clockView?.stop()
     }
 }

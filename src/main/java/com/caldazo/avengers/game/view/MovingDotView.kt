@@ -19,7 +19,8 @@ import com.caldazo.avengers.manager.AppManager
 import drawable.ThemeAware
 import drawable.ThemeColors
 import drawable.ViewAnimationUpdater
-import kotlinx.coroutines.G
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import styleable.ClockStyleable
 
@@ -135,12 +136,13 @@ class MovingDotView(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         if (minDistance == 0) {
             minDistance = w / 4
         }
-        (context as LifecycleOwner).lifecycleScope.b {
+        (context as LifecycleOwner).lifecycleScope.launch {
             // Icons for every installed app are loaded inside withContext; dots stays empty, and
             // nothing is drawn, until this finishes.
-            val drawables = withContext(G.b) {
+            val drawables = withContext(Dispatchers.IO) {
                 val drawables = ArrayList<Drawable>()
-                for (applicationInfo in AppManager.getInstalledApps(context)) {
+                // Only dotCount icons are drawn, so only that many are loaded.
+                for (applicationInfo in AppManager.getInstalledApps(context).take(dotCount)) {
                     drawables.add(applicationInfo.loadIcon())
                 }
                 drawables
@@ -161,7 +163,7 @@ class MovingDotView(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         }
     }
 
-    private val animator: ValueAnimator = ValueAnimator.ofInt(0, 1000).apply {
+    val animator: ValueAnimator = ValueAnimator.ofInt(0, 1000).apply {
         duration = 1000
         repeatCount = ValueAnimator.INFINITE
         repeatMode = ValueAnimator.RESTART

@@ -24,7 +24,7 @@ class CacheItemClickListener(
         var hasAttention = true
         // Android 10及以上版本，判断有没有“有权查看使用情况的应用”权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val context = presenter.pContext.context
+            val context = presenter.pContext.context()
             val usageStatsManager = context.getSystemService("usagestats") as UsageStatsManager
             val endTime = System.currentTimeMillis()
             // A null or empty result for the whole range from 0 to now is taken to mean usage
@@ -37,9 +37,9 @@ class CacheItemClickListener(
                 // intent. Otherwise the detail screen opens anyway.
                 if (activities.isNotEmpty()) {
                     hasAttention = false
-                    val act = presenter.pContext.activity
+                    val act = presenter.pContext.activity()
                     val msg = act.getString(R.string.dialog_usage_access_message)
-                    val dialog = MessageDialogFragment(msg, 5)
+                    val dialog = MessageDialogFragment(content = msg)
                     dialog.callbacks = DialogRunnable(act, 12, dialog)
                     dialog.show(act)
                 }
@@ -47,11 +47,11 @@ class CacheItemClickListener(
         }
 
         if (hasAttention) {
-            val intent = Intent(presenter.pContext.context, AppCacheActivity::class.java)
+            val intent = Intent(presenter.pContext.context(), AppCacheActivity::class.java)
             intent.putExtra("app_info", appPackage)
             // Formatted here, so AppCacheActivity shows the text as given.
             intent.putExtra("cache_size", ValueFormatter.formatSize(cacheSize))
-            presenter.pContext.context.startActivity(intent)
+            presenter.pContext.context().startActivity(intent)
         }
     }
 

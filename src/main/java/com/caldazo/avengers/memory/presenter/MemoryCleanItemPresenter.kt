@@ -17,7 +17,7 @@ class MemoryCleanItemPresenter : Presenter() {
         val garbage = data?.arg1 as Garbage
         val pkg = garbage.pkgName
         AppManager.findApp(pkg)?.let {
-            pContext.scope.launch {
+            pContext.getScope().launch {
                 view.findViewById<ImageView>(R.id.package_icon).setImageDrawable(it.loadIcon())
             }
             view.findViewById<TextView>(R.id.package_name).text = it.label

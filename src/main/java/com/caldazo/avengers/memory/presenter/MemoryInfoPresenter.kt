@@ -3,7 +3,6 @@ package com.caldazo.avengers.memory.presenter
 import android.widget.TextView
 import app.adapter.ValueFormatter
 import com.caldazo.avengers.R
-import com.caldazo.avengers.floating.window.IndexedHolder
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.presenter.Presenter
 import app.model.Model
@@ -13,7 +12,7 @@ class MemoryInfoPresenter : Presenter() {
     lateinit var memoryAvailableView: TextView
     lateinit var memoryUsedPercentView: TextView
     lateinit var memoryAvailablePercentView: TextView
-    val memoryListener = IndexedHolder(this, 2)
+    val memoryListener = MemoryListener(this, 2)
 
     override fun bind(data: Model?) {
         val memUsed: Long
@@ -23,9 +22,8 @@ class MemoryInfoPresenter : Presenter() {
         val memTotal = AppManager.totalMemory()
         val memFree = AppManager.availableMemory()
         memUsed = memTotal - memFree
-        // Integer division truncates, e.g. 3 GB used of 8 GB gives 37. A zero total throws
-        // ArithmeticException.
-        memUsedPercent = memUsed * 100 / memTotal
+        // Integer division truncates, e.g. 3 GB used of 8 GB gives 37. A zero total reads 0.
+        memUsedPercent = if (memTotal > 0) memUsed * 100 / memTotal else 0
         val memTotalCache = AppManager.totalCache()
         val freeCache = AppManager.freeCache()
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import settings.ColorModeBinder
 import com.caldazo.avengers.R
-import com.caldazo.avengers.floating.window.IndexedHolder
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.math.MathCurveView
 import com.caldazo.walkr.presenter.Presenter
@@ -30,7 +29,7 @@ class MemoryModePresenter(val mode: Int) : Presenter() {
                 curveView = ColorModeBinder(this, 1)
                 refreshListener = ColorModeBinder(this, 0)
             }
-            else -> { refreshListener = IndexedHolder(this, 3) }
+            else -> { refreshListener = MemoryListener(this, 3) }
         }
     }
 
@@ -67,7 +66,7 @@ class MemoryModePresenter(val mode: Int) : Presenter() {
                     }
                     setPrimaryPoints(primaryPoints)
                 }
-                refreshListener.apply { AppManager.addListener(this as IndexedHolder) }
+                refreshListener.apply { AppManager.addListener(this as MemoryListener) }
             }
             else -> {
                 view.findViewById<View>(R.id.mode_custom_wifi).setOnClickListener(mItemHandler as SniperClickListener?)
@@ -99,7 +98,7 @@ class MemoryModePresenter(val mode: Int) : Presenter() {
     override fun unbind() {
         when (mode) {
             0 -> {
-                AppManager.removeListener(refreshListener as IndexedHolder)
+                AppManager.removeListener(refreshListener as MemoryListener)
             }
             1 -> {
             }

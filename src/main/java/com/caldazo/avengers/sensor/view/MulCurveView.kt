@@ -65,7 +65,7 @@ class MulCurveView(context: Context, attrs: AttributeSet?) : View(context, attrs
             curve.values.forEach { value ->
                 points.add(
                     Point(
-                    (index * space).toInt(),
+                    (dotRadius + index * space).toInt(),
                     (availableHeight - (value - minValue) / valueRange * availableHeight + strokeWidth).toInt()
                 )
                 )

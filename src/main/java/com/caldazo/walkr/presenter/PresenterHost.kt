@@ -3,14 +3,14 @@ package com.caldazo.walkr.presenter
 import android.util.SparseArray
 import android.view.View
 import androidx.core.view.q
-import androidx.lifecycle.w_2
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.launch
 import app.model.Model
 
 /**
  * 管理绑定到同一视图上的 Presenter
  */
-class Presenters(val view: View) {
+class PresenterHost(val view: View) {
     val presenters = SparseArray<PresenterList>()
 
     fun bindPresenter(presenter: Presenter) {
@@ -27,12 +27,14 @@ class Presenters(val view: View) {
         }
     }
 
-    fun bind(model: Model?) {
+    fun add(presenter: Presenter) = bindPresenter(presenter)
+
+    fun bindAll(model: Model?) {
         for (i in 0 until presenters.size()) {
             val list = presenters.valueAt(i)
             for (presenter in list.presenters) {
                 presenter.bind(model)
-                if (presenter.pContext.b() is w_2) {
+                if (presenter.pContext.b() is LifecycleOwner) {
                     presenter.pContext.e().launch {
                         presenter.suspendBind()
                     }

@@ -1,0 +1,153 @@
+package app.floating
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.adapter.ItemIds
+import app.adapter.PresenterAdapter
+import com.caldazo.avengers.R
+import com.caldazo.avengers.floating.FloatingActivity
+import com.caldazo.avengers.floating.FloatingModel
+import com.caldazo.avengers.floating.activity.FloatingDetailActivity
+import com.caldazo.avengers.floating.window.*
+import com.caldazo.walkr.theme.ThemeSwitch
+import dialog.MessageDialogFragment
+import kotlin.reflect.v_2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import android.os.Looper
+
+@RunWith(RobolectricTestRunner::class)
+class FloatingWindowsTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+    private val cpuTemp = FloatingModel("key_floating_cpu_temp", FloatingCpuTemp::class.java, R.drawable.window_cpu, "CPU temperature", "intro")
+
+    @Before
+    fun setUp() {
+        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        v_2.sp.edit().clear().commit()
+        FloatingWindows.windows[FloatingCpuTemp::class.java] = FloatingCpuTemp()
+    }
+
+    @After
+    fun tearDown() {
+        FloatingWindows.remove(FloatingCpuTemp::class.java)
+    }
+
+    private fun detailPage() = Robolectric.buildActivity(
+        FloatingDetailActivity::class.java,
+        Intent(context, FloatingDetailActivity::class.java).putExtra("floating_model", cpuTemp),
+    ).setup().get()
+
+    private fun switchOn(activity: FragmentActivity) {
+        val switch = activity.findViewById<ThemeSwitch>(R.id.floating_window_switch)
+        switch.isChecked = false
+        switch.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun listsShowTheirGroupsAndRows() {
+        val activity = Robolectric.buildActivity(FloatingActivity::class.java).setup().get()
+        val items = activity.adapter.items
+        // CPU, battery and other: three titles, nine windows, each row carrying its FloatingModel
+        assertEquals(3, items.count { it.type == ItemIds.TITLE })
+        val rows = items.filter { it.type == ItemIds.FLOATING }
+        assertEquals(9, rows.size)
+        assertTrue(rows.all { it.arg1 is FloatingModel })
+        assertEquals("key_floating_cpu_temp", (rows[0].arg1 as FloatingModel).key)
+
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = FloatingListFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val tabRows = fragment.adapter.items.filter { it.type == ItemIds.FLOATING }
+        assertEquals(9, tabRows.size)
+        assertTrue(tabRows.all { it.arg1 is FloatingModel })
+    }
+
+    @Test
+    fun switchWithPermissionShowsTheWindowAndAReadingReachesIt() {
+        ShadowSettings.setCanDrawOverlays(true)
+        switchOn(detailPage())
+        assertTrue(FloatingWindows.isShowing(FloatingCpuTemp::class.java))
+        assertTrue(FloatingWindows.getFloatingView(FloatingCpuTemp::class.java)!!.parent != null)
+        val window = FloatingWindows.windows[FloatingCpuTemp::class.java] as FloatingCpuTemp
+        window.tempListener.onValue(47)
+        val text = FloatingWindows.getContentView(FloatingCpuTemp::class.java)!!.findViewById<TextView>(R.id.text_cpu_temp)
+        assertEquals("47", text.text.toString())
+        // Removed: the window leaves the WindowManager.
+        FloatingWindows.remove(FloatingCpuTemp::class.java)
+        assertFalse(FloatingWindows.isShowing(FloatingCpuTemp::class.java))
+    }
+
+    @Test
+    fun everyWindowShowsItsContentAndLeavesWhenRemoved() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val windows = listOf(
+            FloatingCpuTemp(), FloatingCpuUsage(), FloatingCpuProgress(), FloatingCpuCurve(), FloatingBatteryLevel(),
+            FloatingBatteryTemp(), FloatingPfs(), FloatingMonitorWindow(), FloatingRamUsageWindow(), FloatingDigitalClock(),
+            FloatingFlipClock(), FloatingTimerDigitalWindow(), FloatingTimerFlipWindow(),
+        )
+        for (window in windows) {
+            FloatingWindows.windows[window::class.java] = window
+            FloatingWindows.show(context, window::class.java, 0, 0)
+            assertTrue(window.name, FloatingWindows.getFloatingView(window::class.java)!!.parent != null)
+            FloatingWindows.remove(window::class.java)
+            assertFalse(window.name, FloatingWindows.isShowing(window::class.java))
+        }
+        // A RAM reading reaches the RAM window's text.
+        val ram = FloatingRamUsageWindow()
+        FloatingWindows.windows[FloatingRamUsageWindow::class.java] = ram
+        FloatingWindows.show(context, FloatingRamUsageWindow::class.java, 0, 0)
+        ram.indexHolder.onValue(63)
+        assertEquals("63%", ram.timeView.text.toString())
+        FloatingWindows.remove(FloatingRamUsageWindow::class.java)
+    }
+
+    @Test
+    fun switchWithoutPermissionShowsTheDialogAndNoWindow() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val activity = detailPage()
+        switchOn(activity)
+        assertFalse(FloatingWindows.isShowing(FloatingCpuTemp::class.java))
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<MessageDialogFragment>().single()
+        assertFalse(activity.findViewById<ThemeSwitch>(R.id.floating_window_switch).isChecked)
+        // Its confirm button opens the system's overlay-permission screen for this app.
+        dialog.callbacks!!.onConfirm()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started.action)
+        assertEquals("package:" + activity.packageName, started.data.toString())
+    }
+
+    @Test
+    fun sizeAndColourReachAShownWindow() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val activity = detailPage()
+        switchOn(activity)
+        val before = FloatingWindows.getContentView(FloatingCpuTemp::class.java)!!
+        activity.findViewById<View>(R.id.floating_large_size).performClick()
+        assertEquals("floating_size_large", v_2.sp.getString("key_floating_cpu_temp_size", null))
+        val after = FloatingWindows.getContentView(FloatingCpuTemp::class.java)!!
+        assertNotSame(before, after)
+        val px = (64 * context.resources.displayMetrics.density).toInt()
+        assertEquals(px, after.findViewById<View>(R.id.close_button).layoutParams.width)
+
+        activity.findViewById<View>(R.id.floating_color_white_check).performClick()
+        assertEquals("color_white", v_2.sp.getString("key_floating_cpu_temp_color", null))
+        val text = after.findViewById<TextView>(R.id.text_cpu_temp)
+        assertEquals(FloatingStyler.buildColorScheme("key_floating_cpu_temp").textColor, text.currentTextColor)
+    }
+}

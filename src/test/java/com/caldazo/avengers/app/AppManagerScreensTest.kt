@@ -1,0 +1,148 @@
+package com.caldazo.avengers.app
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.adapter.ItemIds
+import app.clicks.CardPresenter
+import app.model.Model
+import com.caldazo.avengers.R
+import com.caldazo.avengers.manager.AppInfo
+import com.caldazo.avengers.manager.AppManager
+import com.caldazo.walkr.presenter.PresenterHost
+import kotlin.reflect.v_2
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AppManagerScreensTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    /** A user app, installed at [time], updated at [time] + 1. */
+    private fun install(pkg: String, label: String, time: Long, system: Boolean = false, launcher: Boolean = false) {
+        val info = PackageInfo().apply {
+            packageName = pkg
+            versionName = "1.$time"
+            firstInstallTime = time
+            lastUpdateTime = time + 1
+            applicationInfo = ApplicationInfo().apply {
+                sourceDir = java.io.File.createTempFile("apk", ".apk").apply { writeBytes(ByteArray(2048)) }.path
+                packageName = pkg
+                nonLocalizedLabel = label
+                flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0
+                minSdkVersion = 21
+                targetSdkVersion = 33
+            }
+        }
+        shadowOf(context.packageManager).installPackage(info)
+        if (launcher) {
+            val main = ComponentName(pkg, "$pkg.Main")
+            shadowOf(context.packageManager).addActivityIfNotPresent(main)
+            shadowOf(context.packageManager).addIntentFilterForActivity(
+                main,
+                android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) }
+            )
+        }
+    }
+
+    @Before
+    fun apps() {
+        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        AppManager.init(context)
+        AppManager.stop()
+        install("com.test.zebra", "Zebra", 3000)
+        install("com.test.apple", "apple", 1000, launcher = true)
+        install("com.test.mango", "Mango", 2000)
+        install("com.test.core", "Core", 500, system = true)
+        AppManager.loadApps(context)
+    }
+
+    private fun listedPackages(scope: Int): List<String> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = AppListFragment().apply { arguments = android.os.Bundle().apply { putInt("app_scope", scope) } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment.adapter.items.filter { it.type == ItemIds.APP_ITEM }.map { (it.arg1 as AppInfo).packageName }
+    }
+
+    @Test
+    fun eachTabListsItsAppsInTheStoredOrder() {
+        v_2.sp.edit().putString("key_sort_by", "sort_by_name").commit()
+        assertEquals(listOf("com.test.apple", "com.test.mango", "com.test.zebra"),
+            listedPackages(0).filter { it.startsWith("com.test.") })
+        assertEquals(listOf("com.test.core"), listedPackages(1).filter { it.startsWith("com.test.") })
+
+        v_2.sp.edit().putString("key_sort_by", "sort_by_install").commit()
+        // The latest install first; the all tab holds the system app too.
+        assertEquals(listOf("com.test.zebra", "com.test.mango", "com.test.apple", "com.test.core"),
+            listedPackages(2).filter { it.startsWith("com.test.") })
+    }
+
+    @Test
+    fun sortOrdersCompareLabelsAndTimes() {
+        val apps = AppManager.getAppsByScope(0).filter { it.packageName.startsWith("com.test.") }
+        assertEquals(listOf("apple", "Mango", "Zebra"), apps.sortedWith(SortComparator(String.CASE_INSENSITIVE_ORDER, 0)).map { it.label })
+        assertEquals(listOf("Zebra", "Mango", "apple"), apps.sortedWith(SortComparator(null, 3)).map { it.label })
+    }
+
+    private fun detail(pkg: String): AppDetailActivity {
+        val controller = Robolectric.buildActivity(AppDetailActivity::class.java, Intent(context, AppDetailActivity::class.java).putExtra("app_info", pkg))
+        val activity = controller.setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return activity
+    }
+
+    @Test
+    fun theDetailShowsTheAppAndItsActionsSendTheirIntents() {
+        val activity = detail("com.test.apple")
+        assertEquals("apple", activity.findViewById<TextView>(R.id.app_name).text.toString())
+        assertEquals("com.test.apple", activity.findViewById<TextView>(R.id.app_package).text.toString())
+        assertEquals("1.1000", activity.findViewById<TextView>(R.id.app_version).text.toString())
+        assertEquals(AppManager.sdkName(33), activity.findViewById<TextView>(R.id.app_target_sdk).text.toString())
+
+        activity.findViewById<View>(R.id.launch_button).performClick()
+        val launch = shadowOf(activity).nextStartedActivity
+        assertEquals("com.test.apple", launch.component?.packageName ?: launch.`package`)
+
+        detail("com.test.apple").let {
+            it.findViewById<View>(R.id.uninstall_button).performClick()
+            val uninstall = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(Intent.ACTION_DELETE, uninstall.action)
+            assertEquals("package:com.test.apple", uninstall.dataString)
+        }
+    }
+
+    @Test
+    fun anSdkCardOpensTheListOfItsApps() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val view = View.inflate(activity, R.layout.item_chart_view2, FrameLayout(activity))
+        val row = (view as FrameLayout).getChildAt(0)
+        val apps = listOf(AppManager.findApp("com.test.apple")!!, AppManager.findApp("com.test.mango")!!)
+        PresenterHost(row).apply { bindPresenter(CardPresenter(17)) }.bindAll(Model(ItemIds.CHART_WIDE_PRIMARY, apps, 4, 0))
+        assertEquals("2", row.findViewById<TextView>(R.id.card_count).text.toString())
+
+        row.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(AppListActivity::class.java.name, intent.component?.className)
+        assertEquals(arrayListOf("com.test.apple", "com.test.mango"), intent.getStringArrayListExtra("PACKAGE_NAMES"))
+
+        val list = Robolectric.buildActivity(AppListActivity::class.java, intent).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val rows = (list.recyclerView.adapter as app.adapter.PresenterAdapter).items.filter { it.type == ItemIds.APP_ITEM }
+        assertEquals(listOf("com.test.apple", "com.test.mango"), rows.map { (it.arg1 as AppInfo).packageName })
+    }
+}

@@ -1,0 +1,110 @@
+package com.caldazo.avengers.battery
+
+import android.content.Context
+import android.content.Intent
+import android.net.wifi.WifiManager
+import android.os.BatteryManager
+import android.os.Looper
+import android.provider.Settings
+import androidx.fragment.app.FragmentActivity
+import app.adapter.ItemIds
+import kotlin.reflect.v_2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class BatteryTabTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun prefs() {
+        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        v_2.sp.edit().clear().commit()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun tabShowsTheLevelOfTheBatteryIntent() {
+        context.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 77)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+        )
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        // The home screen's rows use AppCompat widgets (ThemeSwitch).
+        controller.get().setTheme(com.caldazo.avengers.R.style.Theme_AppCompat_Light_NoActionBar)
+        // Created, not shown: the rows are checked in the adapter, not drawn.
+        val activity = controller.create().start().get()
+        val fragment = BatterySaverFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val items = fragment.adapter.items
+        val card = items.first { it.type == ItemIds.BATTERY_INFO }
+        assertEquals("77%", card.arg1)
+        // The three saver modes follow, each with its title, text and icon.
+        assertEquals(
+            listOf(ItemIds.BATTERY_SAVER_CLASSIC, ItemIds.BATTERY_SAVER_LONG_LIFE, ItemIds.BATTERY_SAVER_CUSTOM),
+            items.map { it.type }.filter { it in ItemIds.BATTERY_SAVER_CLASSIC..ItemIds.BATTERY_SAVER_CUSTOM }
+        )
+        assertTrue(items.first { it.type == ItemIds.BATTERY_SAVER_CLASSIC }.arg1 is Int)
+    }
+
+    @Test
+    fun switchingAModeOnAppliesAndStoresIt() {
+        val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        @Suppress("DEPRECATION")
+        wifi.isWifiEnabled = true
+        var refreshed = 0
+        val row = object : BatteryInfo.BatteryInfoListener {
+            override fun refreshSwitch() {
+                refreshed++
+            }
+        }
+        BatterySaveManager.listeners.add(row)
+
+        BatterySaveManager.setSaverMode(BatterySaveManager.MODE_LONG_LIFE)
+        BatterySaveManager.setSaverSwitch(true)
+        waitFor { Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, 0) == 15000 && refreshed >= 2 }
+
+        assertTrue(v_2.sp.getBoolean("KEY_SAVER_SWITCH", false))
+        assertEquals("SAVER_MODE_LONG_LIFE", v_2.sp.getString("KEY_SAVER_MODE", null))
+        assertEquals(15000, Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
+        assertEquals(20 * 255 / 100, Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS))
+        @Suppress("DEPRECATION")
+        assertFalse(wifi.isWifiEnabled)
+        assertTrue(refreshed >= 2)
+        BatterySaveManager.listeners.remove(row)
+        BatterySaveManager.setSaverSwitch(false)
+    }
+
+    @Test
+    fun aCustomOptionChangesWhatTheModeApplies() {
+        v_2.sp.edit().putInt("MODE_CUSTOM_TIME_OUT", 120).putInt("MODE_CUSTOM_BRIGHT", 40)
+            .putBoolean("MODE_CUSTOM_HAPTIC", true).commit()
+        val applied = BatterySaveManager.applyMode(context, BatterySaveManager.MODE_CUSTOM)
+        assertEquals(120, applied.timeout)
+        assertEquals(120000, Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
+        assertEquals(40 * 255 / 100, Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS))
+        assertEquals(1, Settings.System.getInt(context.contentResolver, Settings.System.HAPTIC_FEEDBACK_ENABLED))
+
+        v_2.sp.edit().putInt("MODE_CUSTOM_TIME_OUT", 30).commit()
+        BatterySaveManager.applyMode(context, BatterySaveManager.MODE_CUSTOM)
+        assertEquals(30000, Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
+    }
+}

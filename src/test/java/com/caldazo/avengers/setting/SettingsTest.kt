@@ -1,0 +1,121 @@
+package com.caldazo.avengers.setting
+
+import android.content.Context
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.adapter.PresenterAdapter
+import app.adapter.ValueFormatter
+import app.alert.AlertToggleListener
+import app.setting.SettingItemBean
+import app.ui.AppSettings
+import app.util.LocaleHelper
+import com.caldazo.avengers.R
+import com.caldazo.walkr.common.UpgradeModel
+import com.caldazo.walkr.theme.ThemeSwitch
+import dialog.InputDialogFragment
+import kotlin.reflect.v_2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun prefs() {
+        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        v_2.sp.edit().clear().commit()
+    }
+
+    @Test
+    fun settingsScreenStartsWithItsRows() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val items = (activity.recyclerView.adapter as PresenterAdapter).items
+        // upgrade row (this is com.caldazo.hulk), spacer, rows A, B, brightness, unit, C, D, E, F
+        assertEquals(10, items.size)
+        assertTrue((items[0].arg1 as SettingItemBean).arg1 is UpgradeModel)
+        val unit = items[5].arg1 as SettingItemBean
+        assertTrue(unit.check is AlertToggleListener)
+        assertFalse(unit.isChecked)
+        assertEquals(false, (items[9].arg1 as SettingItemBean).divider)
+    }
+
+    @Test
+    fun unitSwitchChangesTheShownTemperature() {
+        val switch = ThemeSwitch(ContextThemeWrapper(context, androidx.appcompat.R.style.Theme_AppCompat), null)
+        assertEquals("30\u00b0C", ValueFormatter.formatTemperature(30))
+        AlertToggleListener(0).invoke(switch, true)
+        assertEquals("86\u00b0F", ValueFormatter.formatTemperature(30))
+        AlertToggleListener(0).invoke(switch, false)
+        assertEquals("30\u00b0C", ValueFormatter.formatTemperature(30))
+    }
+
+    @Test
+    fun languageIsStoredAndApplied() {
+        v_2.sp.edit().putString("KEY_PREFERENCE_LANGUAGE", "fr").commit()
+        assertEquals("fr", AppSettings.language)
+        val localized = LocaleHelper.applyLanguage(context, AppSettings.language)
+        assertEquals("fr", localized.resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun nightModeIsStored() {
+        AppSettings.setNightMode(true, false)
+        assertTrue(v_2.sp.getBoolean("KEY_NIGHT_MODE", false))
+        assertTrue(AppSettings.isNightMode())
+        AppSettings.setNightMode(false, false)
+        assertFalse(AppSettings.isNightMode())
+    }
+
+    private fun enterThreshold(activity: FragmentActivity, text: String): InputDialogFragment {
+        activity.findViewById<View>(R.id.cpu_temperature_layout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<InputDialogFragment>().last()
+        dialog.setInputText(text)
+        dialog.rootView.findViewById<View>(R.id.button_positive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return dialog
+    }
+
+    @Test
+    fun thresholdOutside30To80IsRefused() {
+        val activity = Robolectric.buildActivity(TemperatureAlertActivity::class.java).setup().get()
+        val value = activity.findViewById<TextView>(R.id.cpu_temperature_value)
+        assertEquals("60\u00b0C", value.text.toString())
+
+        val refused = enterThreshold(activity, "90")
+        assertEquals(60, v_2.sp.getInt("temperature_threshold_cpu", 60))
+        assertTrue(refused.isAdded)
+        refused.dismissNow()
+
+        enterThreshold(activity, "45")
+        assertEquals(45, v_2.sp.getInt("temperature_threshold_cpu", 60))
+        assertEquals("45\u00b0C", value.text.toString())
+    }
+
+    @Test
+    fun temperatureSwitchIsStored() {
+        val activity = Robolectric.buildActivity(TemperatureAlertActivity::class.java).setup().get()
+        activity.findViewById<ThemeSwitch>(R.id.battery_temperature_switch).performClick()
+        assertTrue(v_2.sp.getBoolean("temperature_enable_battery", false))
+    }
+
+    @Test
+    fun flavourSettingsStartByTheirIntents() {
+        val halo = Robolectric.buildActivity(SettingHaloActivity::class.java).setup().get()
+        assertEquals(8, (halo.recyclerView.adapter as PresenterAdapter).items.size)
+        val floating = Robolectric.buildActivity(SettingFloatingActivity::class.java).setup().get()
+        assertEquals(7, (floating.recyclerView.adapter as PresenterAdapter).items.size)
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by the registries): only the members this app calls. It never has an ad: every load fails with "no fill". */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    protected AdRequest(Builder builder) {}
+
+    public static class Builder {
+        public AdRequest build() { return new AdRequest(this); }
+    }
+}

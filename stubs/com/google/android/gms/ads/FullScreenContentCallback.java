@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by the registries): only the members this app calls. It never has an ad: every load fails with "no fill". */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {}
+    public void onAdFailedToShowFullScreenContent(AdError error) {}
+    public void onAdDismissedFullScreenContent() {}
+    public void onAdImpression() {}
+    public void onAdClicked() {}
+}

@@ -1,0 +1,7 @@
+/* Stand-in for a shrunken internal class of the Google Mobile Ads SDK (not served), with only the members app.adapter.AdHelper calls. The SDK is absent, so every ad feature reads as switched off. */
+package com.google.android.gms.internal.ads;
+
+public class fG {
+    /** The size of a value when encoded (one byte here: the SDK is absent). */
+    public static int b(int value) { return 1; }
+}
