@@ -19,9 +19,9 @@ mkdir -p $T/classes $T/aar-res
 rm -rf $T/aar && mkdir -p $T/aar && for f in $T/aar-files/*.aar; do unzip -qo "$f" -d "$T/aar/$(basename "$f" .aar)"; done
 # the app's R packages: every imported R, and the package of each file that uses R unimported
 r_packages() {
-  grep -rhoE '^import [a-z0-9_.]+\.R$' "$T/src" | cut -d' ' -f2 | sed 's/\.R$//'
+  grep -rhoE '^import [a-z0-9_.]+\.R;?\s*$' "$T/src" | cut -d' ' -f2 | sed -E 's/\.R;?\s*$//'
   grep -rlE '(^|[^.a-zA-Z0-9_])R\.(id|layout|string|drawable|color|dimen|style|anim|attr|styleable|array|xml|font|raw|mipmap|integer|bool|menu)\b' "$T/src" \
-    | xargs -r grep -LE '^import [a-z0-9_.]+\.R$' | xargs -r grep -hoE '^package [a-z0-9_.]+' | cut -d' ' -f2
+    | xargs -r grep -LE '^import [a-z0-9_.]+\.R;?\s*$' | xargs -r grep -hoE '^package [a-z0-9_.]+' | cut -d' ' -f2
 }
 packages=(com.caldazo.hulk $(r_packages || true))
 res_dirs=()

@@ -54,6 +54,11 @@ object FloatingStyler {
     @JvmField
     var animating = false
 
+    // The views being resized now: each window's panel has its own guard, so two windows that
+    // collapse at the same moment both collapse.
+    @JvmField
+    val animatingViews = HashSet<View>()
+
     fun buildColorScheme(key: String): ColorScheme {
         // The alpha preference is a percentage with a floor of 10%. For example, 40 gives 0.4, and
         // 0 gives 0.1, so the widget never becomes fully invisible.
@@ -110,11 +115,11 @@ object FloatingStyler {
     }
 
     /**
-     * Runs only when no other resize is in progress. The flag is cleared in onAnimationEnd, so a
-     * call made during the 400 ms run is dropped rather than queued.
+     * Runs only when no other resize of this view is in progress. The guard is cleared in
+     * onAnimationEnd, so a call made during the 400 ms run is dropped rather than queued.
      */
     fun animateResize(view: View, key: String, show: Boolean) {
-        if (FloatingStyler.animating) return
+        if (!FloatingStyler.animatingViews.add(view)) return
         FloatingStyler.animating = true
         val sizeKey = Prefs.getSize(key)
         // Size is in dp. Any unknown or missing preference falls back to 72.

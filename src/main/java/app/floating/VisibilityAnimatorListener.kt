@@ -17,6 +17,7 @@ class VisibilityAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         // onAnimationEnd also runs after a cancel, so the flag is always cleared.
         FloatingStyler.animating = false
+        FloatingStyler.animatingViews.remove(target)
         if (visible) {
             target.visibility = View.VISIBLE
         } else {

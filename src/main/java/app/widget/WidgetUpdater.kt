@@ -2,8 +2,10 @@ package app.widget
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -421,13 +423,17 @@ abstract class WidgetUpdater : ThemeAware {
         @JvmStatic
         fun createClickIntent(context: Context, action: String, cls: Class<*>): PendingIntent {
             // From API 29 a broadcast receiver may not start activities, so the tile opens its
-            // screen directly.
+            // screen directly: the provider's own onReceive names the screen for the action.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val target = if (cls == WidgetEntry::class.java) WidgetEntry.targetIntent(context, action)
-                else WidgetCombine.targetIntent(context, action)
-                if (target != null) return PendingIntent.getActivity(
-                    context, 0, target, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-                )
+                var target: Intent? = null
+                val capture = object : ContextWrapper(context) {
+                    override fun startActivity(intent: Intent) { target = intent }
+                }
+                (cls.getDeclaredConstructor().newInstance() as BroadcastReceiver)
+                    .onReceive(capture, Intent(context, cls).setAction(action))
+                target?.let {
+                    return PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                }
             }
             val intent = Intent(context, cls)
             intent.setAction(action)

@@ -1,30 +1,4 @@
 package kotlin.reflect
 
-import android.content.SharedPreferences
-import app.adapter.Prefs
-
-/**
- * The app's preferences ("com.caldazo.marvel"): MarvelApp.attachBaseContext sets [sp], the
- * callers read it as [a_3].
- */
-object v_2 {
-    @JvmStatic
-    lateinit var sp: SharedPreferences
-
-    @JvmStatic
-    val a_3: SharedPreferences
-        get() = sp
-
-    @JvmStatic
-    fun k(key: String, defaultValue: Boolean) = sp.getBoolean(key, defaultValue)
-
-    @JvmStatic
-    fun l(key: String, defaultValue: Int) = sp.getInt(key, defaultValue)
-
-    /** The packages in the game list, KEY_GAME_ADD. */
-    @JvmStatic
-    fun p(): List<String> = Prefs.getGameList()
-
-    @JvmStatic
-    fun u(games: List<String>) = sp.edit().putString("KEY_GAME_ADD", games.joinToString(",")).apply()
-}
+/** The app's preferences holder under the name its callers import. */
+typealias v_2 = app.prefs.PrefsHolder

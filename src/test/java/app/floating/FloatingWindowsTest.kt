@@ -118,6 +118,43 @@ class FloatingWindowsTest {
     }
 
     @Test
+    fun collapsedCpuPanelsOpenAgainAndTwoWindowsCollapseTogether() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val temp = FloatingCpuTemp()
+        val usage = FloatingCpuUsage()
+        FloatingWindows.windows[FloatingCpuTemp::class.java] = temp
+        FloatingWindows.windows[FloatingCpuUsage::class.java] = usage
+        FloatingWindows.show(context, FloatingCpuTemp::class.java, 0, 0)
+        FloatingWindows.show(context, FloatingCpuUsage::class.java, 0, 0)
+        // Both panels collapse 2.5 s after the windows open.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4))
+        val tempPanel = temp.view.findViewById<View>(R.id.cpu_container)
+        val usagePanel = FloatingWindows.getContentView(FloatingCpuUsage::class.java)!!.findViewById<View>(R.id.cpu_container)
+        assertEquals(View.GONE, tempPanel.visibility)
+        assertEquals(View.GONE, usagePanel.visibility)
+        // A tap on the bubble opens the collapsed panel again.
+        temp.view.findViewById<View>(R.id.close_button).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, tempPanel.visibility)
+        FloatingWindows.remove(FloatingCpuUsage::class.java)
+    }
+
+    @Test
+    fun batteryTemperatureTurnsRedAboveTheThresholdWhenTheAlertIsOn() {
+        v_2.sp.edit().putBoolean("temperature_enable_battery", true).putInt("temperature_threshold_battery", 40).commit()
+        val window = FloatingBatteryTemp()
+        FloatingWindows.windows[FloatingBatteryTemp::class.java] = window
+        FloatingWindows.show(context, FloatingBatteryTemp::class.java, 0, 0)
+        val main = window.view.findViewById<com.caldazo.walkr.theme.ThemeRectRelativeLayout>(R.id.floating_cpu_main)
+        window.updater.onResult(com.caldazo.avengers.manager.Battery(temp = 45))
+        assertEquals("45", window.contentView.text.toString())
+        assertEquals(-587166, main.fixedColor)
+        window.updater.onResult(com.caldazo.avengers.manager.Battery(temp = 35))
+        assertEquals(FloatingStyler.buildColorScheme("key_floating_battery_temp").mainColor, main.fixedColor)
+        FloatingWindows.remove(FloatingBatteryTemp::class.java)
+    }
+
+    @Test
     fun switchWithoutPermissionShowsTheDialogAndNoWindow() {
         ShadowSettings.setCanDrawOverlays(false)
         val activity = detailPage()

@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.adapter.ItemIds
+import com.caldazo.avengers.R
+import com.caldazo.avengers.sensor.SensorActivity
 import com.caldazo.avengers.sensor.SensorDetailActivity
 import kotlin.reflect.v_2
 import org.junit.Assert.assertEquals
@@ -83,5 +85,16 @@ class SensorScreensTest {
         assertEquals("9.5 m/s²", activity.zValueView.text.toString())
         controller.destroy()
         assertTrue(!shadowOf(sensorManager).hasListener(activity.sensorListener))
+    }
+
+    @Test
+    fun sensorScreenListsTheSensorsAndBackClosesIt() {
+        val activity = Robolectric.buildActivity(SensorActivity::class.java).setup().get()
+        val items = activity.adapter.items
+        assertEquals("2 sensors", items.first { it.type == ItemIds.ITEM_SENSOR_COUNT }.arg1)
+        assertEquals(listOf(accelerometer, light), items.filter { it.type == ItemIds.ITEM_SENSOR }.map { it.arg1 })
+        activity.findViewById<View>(R.id.title_back).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
     }
 }

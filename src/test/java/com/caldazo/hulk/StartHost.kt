@@ -3,6 +3,7 @@ package com.caldazo.hulk
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
@@ -24,10 +26,12 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp")
 class StartHost {
     @Test
     fun start() {
         val home = launch()
+        println("Splash handed over after ${splashMillis} ms")
         println("Home screen: ${home.javaClass.name}")
         visibleTexts(home.window.decorView).forEach { println("  $it") }
         val png = screenshot(home, File("target/start/home.png"))
@@ -35,21 +39,32 @@ class StartHost {
     }
 
     companion object {
-        /** Starts the launcher, runs the splash for its 3 s and returns the screen it opened. */
+        /** Milliseconds of clock time the last launch() let the splash run before it handed over. */
+        var splashMillis = 0L
+
+        /** Starts the launcher, lets the splash run (at most its 3 s) and returns the screen it opened. */
         fun launch(): Activity {
             val splash = Robolectric.buildActivity(AdActivity::class.java).setup()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-            val next = shadowOf(splash.get()).nextStartedActivity
-                ?: throw AssertionError("the splash opened no screen")
+            var next: android.content.Intent? = null
+            splashMillis = 0L
+            while (next == null && splashMillis < 3000L) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                splashMillis += 100
+                next = shadowOf(splash.get()).nextStartedActivity
+            }
+            if (next == null) throw AssertionError("the splash opened no screen within 3 s")
             val home = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<out Activity>, next).setup()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             return home.get()
         }
 
-        /** The texts of the shown TextViews (buttons and tab titles included), in layout order. */
+        /**
+         * The texts of the TextViews on screen (buttons and tab titles included), in layout order;
+         * the pages the ViewPager keeps beside the current one are off screen and left out.
+         */
         fun visibleTexts(view: View): List<String> {
             val texts = mutableListOf<String>()
-            if (view.isShown && view is TextView && view.text.isNotBlank()) texts.add(view.text.toString())
+            if (view.isShown && view is TextView && view.text.isNotBlank() && view.getGlobalVisibleRect(Rect())) texts.add(view.text.toString())
             if (view is ViewGroup) for (i in 0 until view.childCount) texts.addAll(visibleTexts(view.getChildAt(i)))
             return texts
         }

@@ -26,7 +26,30 @@ class WidgetCombine : AppWidgetProvider() {
         // A receiver's context is not an Activity, so each start needs FLAG_ACTIVITY_NEW_TASK, and
         // CLEAR_TASK clears any existing task for the target first. Actions not listed here,
         // including the standard widget ones, do nothing more.
-        targetIntent(context, intent.action)?.let { context.startActivity(it) }
+        when {
+            "click_wifi" == intent.action ->
+                context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_net" == intent.action ->
+                context.startActivity(Intent(Settings.ACTION_DATA_ROAMING_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_bluetooth" == intent.action ->
+                context.startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_gps" == intent.action ->
+                context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_battery" == intent.action ->
+                context.startActivity(Intent(Intent.ACTION_POWER_USAGE_SUMMARY).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_setting" == intent.action ->
+                context.startActivity(Intent(Settings.ACTION_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_time" == intent.action ->
+                context.startActivity(Intent(Settings.ACTION_DATE_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_storage" == intent.action ->
+                context.startActivity(Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_sensor" == intent.action ->
+                context.startActivity(Intent(context, SensorActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_apps" == intent.action ->
+                context.startActivity(Intent(context, AppActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_floating" == intent.action ->
+                context.startActivity(Intent(context, FloatingActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+        }
     }
 
     /**
@@ -45,39 +68,4 @@ class WidgetCombine : AppWidgetProvider() {
         WidgetUpdater.updateCombineWidget(context, appWidgetId)
     }
 
-    companion object {
-        /**
-         * The screen a tile opens, by its click action; null for any other action. Where Android
-         * blocks activity starts from a broadcast (API 29+), the widget's tiles open it through an
-         * activity PendingIntent instead (WidgetUpdater.createClickIntent).
-         */
-        @JvmStatic
-        fun targetIntent(context: Context, action: String?): Intent? {
-            return when {
-                "click_wifi" == action ->
-                    Intent(Settings.ACTION_WIFI_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_net" == action ->
-                    Intent(Settings.ACTION_DATA_ROAMING_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_bluetooth" == action ->
-                    Intent(Settings.ACTION_BLUETOOTH_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_gps" == action ->
-                    Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_battery" == action ->
-                    Intent(Intent.ACTION_POWER_USAGE_SUMMARY).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_setting" == action ->
-                    Intent(Settings.ACTION_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_time" == action ->
-                    Intent(Settings.ACTION_DATE_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_storage" == action ->
-                    Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_sensor" == action ->
-                    Intent(context, SensorActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_apps" == action ->
-                    Intent(context, AppActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_floating" == action ->
-                    Intent(context, FloatingActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                else -> null
-            }
-        }
-    }
 }

@@ -21,7 +21,20 @@ class WidgetEntry : AppWidgetProvider() {
         super.onReceive(context, intent)
         // The receiver context is not an Activity, so FLAG_ACTIVITY_NEW_TASK is required; unknown
         // actions are ignored.
-        targetIntent(context, intent.action)?.let { context.startActivity(it) }
+        when {
+            "click_wifi" == intent.action ->
+                context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_net" == intent.action ->
+                context.startActivity(Intent(Settings.ACTION_DATA_ROAMING_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_bluetooth" == intent.action ->
+                context.startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_gps" == intent.action ->
+                context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_battery" == intent.action ->
+                context.startActivity(Intent(Intent.ACTION_POWER_USAGE_SUMMARY).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+            "click_setting" == intent.action ->
+                context.startActivity(Intent(Settings.ACTION_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK })
+        }
     }
 
     /**
@@ -40,29 +53,4 @@ class WidgetEntry : AppWidgetProvider() {
         WidgetUpdater.updateEntryWidget(context, appWidgetId)
     }
 
-    companion object {
-        /**
-         * The screen a tile opens, by its click action; null for any other action. Where Android
-         * blocks activity starts from a broadcast (API 29+), the widget's tiles open it through an
-         * activity PendingIntent instead (WidgetUpdater.createClickIntent).
-         */
-        @JvmStatic
-        fun targetIntent(context: Context, action: String?): Intent? {
-            return when {
-                "click_wifi" == action ->
-                    Intent(Settings.ACTION_WIFI_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_net" == action ->
-                    Intent(Settings.ACTION_DATA_ROAMING_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_bluetooth" == action ->
-                    Intent(Settings.ACTION_BLUETOOTH_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_gps" == action ->
-                    Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_battery" == action ->
-                    Intent(Intent.ACTION_POWER_USAGE_SUMMARY).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                "click_setting" == action ->
-                    Intent(Settings.ACTION_SETTINGS).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK }
-                else -> null
-            }
-        }
-    }
 }

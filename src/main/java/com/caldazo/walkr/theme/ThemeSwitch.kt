@@ -29,11 +29,12 @@ class ThemeSwitch(context: Context, attributeSet: AttributeSet?) : SwitchCompat(
         // it must stay last.
         val thumbStates = arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf())
         val thumbColors = intArrayOf(ThemeColors.themeColor, ThemeColors.textColorPrimary)
-        DrawableTint.setTintList(thumbDrawable, ColorStateList(thumbStates, thumbColors))
+        // Without an AppCompat theme the switch has no thumb or track to tint.
+        thumbDrawable?.let { DrawableTint.setTintList(it, ColorStateList(thumbStates, thumbColors)) }
 
         val trackDrawable = trackDrawable
         val trackStates = arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf())
         val trackColors = intArrayOf(ThemeColors.themeColorAlpha, ThemeColors.getThemeColor(8, 0))
-        DrawableTint.setTintList(trackDrawable, ColorStateList(trackStates, trackColors))
+        trackDrawable?.let { DrawableTint.setTintList(it, ColorStateList(trackStates, trackColors)) }
     }
 }

@@ -93,6 +93,64 @@ class AppManagerScreensTest {
     }
 
     @Test
+    fun uninstallingAPackageRemovesItsRow() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = AppListFragment().apply { arguments = android.os.Bundle().apply { putInt("app_scope", 0) } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = { fragment.adapter.items.filter { it.type == ItemIds.APP_ITEM }.map { (it.arg1 as AppInfo).packageName } }
+        assertEquals(true, "com.test.mango" in rows())
+
+        context.sendBroadcast(Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.test.mango")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, "com.test.mango" in rows())
+        assertEquals(true, "com.test.apple" in rows())
+    }
+
+    @Test
+    fun theInstallerCardGroupsAppsByInstallerMostFirst() {
+        shadowOf(context.packageManager).setInstallSourceInfo("com.test.zebra", "com.android.vending", "com.android.vending")
+        shadowOf(context.packageManager).setInstallSourceInfo("com.test.mango", "com.android.vending", "com.android.vending")
+        val apps = AppManager.getAppsByScope(0).filter { it.packageName.startsWith("com.test.") }
+        val groups = com.caldazo.avengers.app.presenter.InstallerModel.load(context, apps)
+        assertEquals(listOf("com.android.vending", ""), groups.map { it.packageName() })
+        assertEquals(listOf(2, 1), groups.map { it.apps().size })
+        assertEquals(listOf(0, 1), groups.map { it.colorIndex() })
+    }
+
+    @Test
+    fun theManagerTabsAreUserSystemAllWithTheirCounts() {
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tabs = activity.findViewById<com.caldazo.walkr.view.tab.ScrollTabLayout>(R.id.tab_layout).tabContainer
+        val titles = (0 until tabs.childCount).map { ((tabs.getChildAt(it) as android.view.ViewGroup).getChildAt(1) as TextView).text.toString() }
+        assertEquals(listOf(
+            "User " + AppManager.getAppsByScope(0).size,
+            "System " + AppManager.getAppsByScope(1).size,
+            "All " + AppManager.getAppsByScope(2).size), titles)
+        assertEquals(3, activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).adapter!!.count)
+    }
+
+    @Test
+    fun pickingASortOrderStoresItAndResortsTheLists() {
+        v_2.sp.edit().putString("key_sort_by", "sort_by_name").commit()
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val userTab = activity.supportFragmentManager.fragments.filterIsInstance<AppListFragment>()
+            .first { it.requireArguments().getInt("app_scope") == 0 }
+        val rows = { userTab.adapter.items.filter { it.type == ItemIds.APP_ITEM }.map { (it.arg1 as AppInfo).packageName }.filter { it.startsWith("com.test.") } }
+        assertEquals(listOf("com.test.apple", "com.test.mango", "com.test.zebra"), rows())
+
+        val popSort = com.caldazo.avengers.popup.PopSort(activity)
+        val pick = com.caldazo.walkr.popup.MenuModel(3, "sort_by_install", name = "Install time")
+        popSort.listener.onItemClick(pick, popSort)
+        popSort.dismissListener.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("sort_by_install", v_2.sp.getString("key_sort_by", null))
+        assertEquals(listOf("com.test.zebra", "com.test.mango", "com.test.apple"), rows())
+    }
+
+    @Test
     fun sortOrdersCompareLabelsAndTimes() {
         val apps = AppManager.getAppsByScope(0).filter { it.packageName.startsWith("com.test.") }
         assertEquals(listOf("apple", "Mango", "Zebra"), apps.sortedWith(SortComparator(String.CASE_INSENSITIVE_ORDER, 0)).map { it.label })

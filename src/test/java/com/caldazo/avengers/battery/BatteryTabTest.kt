@@ -8,6 +8,8 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
 import app.adapter.ItemIds
+import com.caldazo.avengers.R
+import com.caldazo.walkr.theme.ThemeIndexTextView
 import kotlin.reflect.v_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,9 +49,8 @@ class BatteryTabTest {
         )
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         // The home screen's rows use AppCompat widgets (ThemeSwitch).
-        controller.get().setTheme(com.caldazo.avengers.R.style.Theme_AppCompat_Light_NoActionBar)
-        // Created, not shown: the rows are checked in the adapter, not drawn.
-        val activity = controller.create().start().get()
+        controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar)
+        val activity = controller.setup().get()
         val fragment = BatterySaverFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
@@ -63,6 +64,11 @@ class BatteryTabTest {
             items.map { it.type }.filter { it in ItemIds.BATTERY_SAVER_CLASSIC..ItemIds.BATTERY_SAVER_CUSTOM }
         )
         assertTrue(items.first { it.type == ItemIds.BATTERY_SAVER_CLASSIC }.arg1 is Int)
+        // The card is drawn with that level.
+        val shown = (0 until fragment.recyclerView.childCount)
+            .mapNotNull { fragment.recyclerView.getChildAt(it).findViewById<ThemeIndexTextView>(R.id.title_index) }
+            .map { it.getText() }
+        assertTrue(shown.toString(), "77%" in shown)
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.floating.EntryViewModel
 import app.floating.FloatingWindows
 import com.caldazo.avengers.R
+import com.caldazo.avengers.floating.activity.FloatingAssistantActivity
 import com.caldazo.avengers.floating.activity.FloatingLauncherActivity
 import com.caldazo.avengers.floating.window.FloatingAssistantWindow
 import com.caldazo.avengers.floating.window.HomeAppWindow
@@ -52,10 +53,15 @@ class AssistantHomeAppTest {
         val page = Robolectric.buildActivity(FloatingLauncherActivity::class.java).setup().get()
         val model = ViewModelProvider(page).get(EntryViewModel::class.java)
         model.saveEntry(1, "entry_home")
-        model.saveApp(2, game)
+        // The app popup of slot 2 stores the picked app through the page's view model.
+        val popApp = com.caldazo.avengers.popup.PopApp(page, 2)
+        val info = com.caldazo.avengers.manager.AppManager.getAppInfo(game)!!
+        app.delegate.DelegatingHandler(popApp, 15).onItemClick(com.caldazo.walkr.popup.MenuModel(0, info, name = "Game"), popApp)
         assertEquals("entry_home", v_2.sp.getString("key_entry_1", null))
         assertEquals(game, v_2.sp.getString("key_app_2", null))
 
+        val assistantPage = Robolectric.buildActivity(FloatingAssistantActivity::class.java).setup().get()
+        assertEquals(R.drawable.ic_entry_home, assistantPage.findViewById<ThemeIcon>(R.id.entry_icon_1).imageResId)
         FloatingWindows.windows[FloatingAssistantWindow::class.java] = FloatingAssistantWindow()
         FloatingWindows.show(context, FloatingAssistantWindow::class.java, 0, 0)
         val entry = FloatingWindows.getContentView(FloatingAssistantWindow::class.java)!!

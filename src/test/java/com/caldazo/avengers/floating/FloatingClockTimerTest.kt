@@ -8,7 +8,10 @@ import android.view.View
 import android.widget.TextView
 import app.floating.FloatingWindows
 import com.caldazo.avengers.R
+import com.caldazo.avengers.floating.activity.FloatingClockActivity
 import com.caldazo.avengers.floating.activity.FloatingTimerActivity
+import com.caldazo.avengers.floating.view.FlipClockView
+import com.caldazo.avengers.floating.window.FloatingFlipClock
 import com.caldazo.avengers.floating.window.FloatingDigitalClock
 import com.caldazo.avengers.floating.window.FloatingTimerDigitalWindow
 import com.caldazo.walkr.theme.ThemeSwitch
@@ -59,6 +62,25 @@ class FloatingClockTimerTest {
         shown.text = "stopped"
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS)
         assertEquals("stopped", shown.text.toString())
+    }
+
+    @Test
+    fun clockPageSwitchesReachTheFlipClock() {
+        FloatingWindows.windows[FloatingFlipClock::class.java] = FloatingFlipClock()
+        val model = FloatingModel("key_floating_clock_flip", FloatingFlipClock::class.java, R.drawable.window_ui, "Clock", "intro")
+        val activity = Robolectric.buildActivity(
+            FloatingClockActivity::class.java,
+            Intent(context, FloatingClockActivity::class.java).putExtra("floating_model", model),
+        ).setup().get()
+        FloatingWindows.show(context, FloatingFlipClock::class.java, 0, 0)
+        activity.findViewById<View>(R.id.clock_second_switch).performClick()
+        assertEquals(false, v_2.sp.getBoolean("key_clock_second", true))
+        val clock = FloatingWindows.getContentView(FloatingFlipClock::class.java)!!.findViewById<FlipClockView>(R.id.flipclock)
+        assertEquals(false, clock.showSecond)
+        activity.findViewById<View>(R.id.clock_24h_switch).performClick()
+        assertEquals(false, v_2.sp.getBoolean("key_clock_24h", true))
+        assertEquals(false, clock.show24h)
+        FloatingWindows.remove(FloatingFlipClock::class.java)
     }
 
     @Test

@@ -70,4 +70,19 @@ class AppCacheTest {
             assertEquals("package:$pkg", intent.dataString)
         }
     }
+
+    @Test
+    fun aCacheRowOpensTheCacheScreenOfItsApp() {
+        val activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val row = (View.inflate(activity, R.layout.item_mem_clean_item, android.widget.FrameLayout(activity)) as android.widget.FrameLayout).getChildAt(0)
+        com.caldazo.walkr.presenter.PresenterHost(row).apply { bindPresenter(com.caldazo.avengers.memory.presenter.MemoryCleanItemPresenter()) }
+            .bindAll(app.model.Model(app.adapter.ItemIds.MEMORY_CLEAN, com.caldazo.avengers.manager.Garbage(pkg, 3L * 1024 * 1024, "/data/$pkg/cache")))
+        assertEquals("Cached", row.findViewById<TextView>(R.id.package_name).text.toString())
+
+        row.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(AppCacheActivity::class.java.name, intent.component?.className)
+        assertEquals(pkg, intent.getStringExtra("app_info"))
+        assertEquals("3.00 MB", intent.getStringExtra("cache_size"))
+    }
 }

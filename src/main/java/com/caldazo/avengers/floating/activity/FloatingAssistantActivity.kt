@@ -10,7 +10,7 @@ import app.adapter.Prefs
 import dialog.MessageDialogFragment
 import app.floating.EntryViewModel
 import app.floating.FloatingWindows
-import kotlin.reflect.v_2.sp
+import app.prefs.PrefsHolder.sp
 import com.caldazo.avengers.R
 import callback.MessageCallback
 import androidx.lifecycle.ViewModelProvider

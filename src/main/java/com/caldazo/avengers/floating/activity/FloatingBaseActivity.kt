@@ -16,7 +16,7 @@ import com.caldazo.walkr.view.RoundCheckView
 import app.adapter.Prefs
 import app.floating.FloatingStyler
 import app.floating.FloatingWindows
-import kotlin.reflect.v_2.sp
+import app.prefs.PrefsHolder.sp
 import com.caldazo.avengers.R
 import app.setting.ViewClickListener
 

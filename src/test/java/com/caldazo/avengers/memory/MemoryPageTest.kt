@@ -1,0 +1,40 @@
+package com.caldazo.avengers.memory
+
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.adapter.ItemIds
+import com.caldazo.avengers.manager.AppManager
+import kotlin.reflect.v_2
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MemoryPageTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun thePageShowsRamUseAndTheMeminfoEntry() {
+        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        AppManager.init(context)
+        AppManager.stop()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
+        val fragment = MemoryFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // The cache scan runs on the IO dispatcher; the list is set back on the main thread.
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (fragment.adapter.items.isNotEmpty()) break
+            Thread.sleep(50)
+        }
+
+        val types = fragment.adapter.items.map { it.type }
+        assertEquals(listOf(ItemIds.TITLE, ItemIds.MEMORY_MODE, ItemIds.MEMORY_INFO, ItemIds.CARD_WITH_FOOTER), types.take(4))
+    }
+}
