@@ -31,23 +31,23 @@ class GameToggleClickListener(
                 val switch = view as ThemeSwitch
                 if (switch.isChecked()) {
                     val packageName = appInfo.packageName
-                    val games = Prefs.getGameList()
+                    val games = v_2.p()
                     // The list is copied and written back only when it changes, so a package is
                     // never stored twice.
                     if (!games.contains(packageName)) {
                         val newGames = ArrayList<String>()
                         newGames.addAll(games)
                         newGames.add(packageName)
-                        v_2.a_3.edit().putString("KEY_GAME_ADD", newGames.joinToString(",")).apply()
+                        v_2.u(newGames)
                     }
                 } else {
                     val packageName = appInfo.packageName
-                    val games = Prefs.getGameList()
+                    val games = v_2.p()
                     if (games.contains(packageName)) {
                         val newGames = ArrayList<String>()
                         newGames.addAll(games)
                         newGames.remove(packageName)
-                        v_2.a_3.edit().putString("KEY_GAME_ADD", newGames.joinToString(",")).apply()
+                        v_2.u(newGames)
                     }
                 }
                 (presenter as GameAddPresenter).pContext.scope.launch {
