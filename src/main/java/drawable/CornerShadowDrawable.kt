@@ -6,9 +6,9 @@ import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RoundRectShape
 import android.os.Build
 import android.view.View
-import com.caldazo.walkr.theme.ThemeCornerShadowLayout
+import com.caldazo.walkr.theme.ThemeCornerLayout
 
-class CornerShadowDrawable(@JvmField val view: ThemeCornerShadowLayout, shapeDrawable: RoundRectShape) : ShapeDrawable(shapeDrawable) {
+class CornerShadowDrawable(@JvmField val view: ThemeCornerLayout, shapeDrawable: RoundRectShape) : ShapeDrawable(shapeDrawable) {
 
     init {
         // Use a software layer for the shadow below Android P
@@ -19,7 +19,7 @@ class CornerShadowDrawable(@JvmField val view: ThemeCornerShadowLayout, shapeDra
 
         // With colorMode 0 this falls back to the background color when no fixed color is set.
         paint.color = ThemeColors.pickColor(view.fixedColor, view.fixedNightColor, 0, 0)
-        paint.setShadowLayer(0f, 0f, 0f, ThemeCornerShadowLayout.shadowColorOf(view))
+        paint.setShadowLayer(0f, 0f, 0f, ThemeCornerLayout.shadowColorOf(view))
         paint.isAntiAlias = true
     }
 

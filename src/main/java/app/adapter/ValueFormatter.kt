@@ -26,6 +26,12 @@ object ValueFormatter {
         }
     }
 
+    /** The number of formatSize alone ("1.50" of "1.50 KB"); the boost and clean screens show the unit apart. */
+    fun formatValue(size: Number): String = formatSize(size.toLong()).substringBefore(' ')
+
+    /** The unit of formatSize alone ("KB" of "1.50 KB"). */
+    fun formatUnit(size: Number): String = formatSize(size.toLong()).substringAfter(' ')
+
     fun formatTemperature(temperature: Int) =
         if (Prefs.isTempCelsius()) {
             // -1000 marks an unknown reading.

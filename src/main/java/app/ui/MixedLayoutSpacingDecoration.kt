@@ -17,7 +17,7 @@ class MixedLayoutSpacingDecoration(
         super.getItemOffsets(outRect, view, parent, state)
         val manager = parent.layoutManager as MixedLayoutManager
         // Without an adapter position no offsets are set.
-        val pos = RecyclerView.J(view)?.b() ?: -1
+        val pos = parent.getChildViewHolder(view)?.bindingAdapterPosition ?: -1
         if (pos == -1) return
 
         // Full-span items get no side offsets; only position 0 also skips the top gap.

@@ -172,6 +172,14 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
         ad.show(activity)
     }
 
+    /** The ad of the boost and clean screens; null until the ads SDK is initialized. */
+    fun getAdHelper(): ScreenAdHelper? = if (sdkInitialized.get()) ScreenAdHelper else null
+
+    /** A RAM boost (RamBoostActivity) or a cache clean (CleanActivity) ran: its time is kept. */
+    fun onRamCleaned() = kotlin.reflect.v_2.sp.edit().putLong("key_last_boost_time", System.currentTimeMillis()).apply()
+
+    fun onClean() = kotlin.reflect.v_2.sp.edit().putLong("key_last_clean_time", System.currentTimeMillis()).apply()
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 

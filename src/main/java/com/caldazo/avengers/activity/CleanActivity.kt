@@ -1,7 +1,10 @@
 package com.caldazo.avengers.activity
 
-import adapters.ItemAdapter
-import ads.AdManager
+import app.adapter.AdHelper
+import app.adapter.ItemIds
+import app.adapter.PresenterAdapter
+import app.model.Model
+import com.caldazo.ads.AdManager
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -15,17 +18,16 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.ValueFormatter as FormatHelper
 import com.caldazo.avengers.MarvelApp
-import com.caldazo.avengers.helper.FormatHelper
 import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.walkr.theme.ThemeIcon
-import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
-import com.caldazo.walkr.util.DisplayUtil
 import com.caldazo.walkr.view.WRecyclerView
+import drawable.ThemeColors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.ListItem
 import res.Drawables
 import res.Ids
 import res.Layouts
@@ -34,7 +36,7 @@ import res.Strings
 class CleanActivity : BaseThemeActivity() {
     private var totalSize = 0L
     private var state = State.INIT
-    private lateinit var adapter: ItemAdapter
+    private lateinit var adapter: PresenterAdapter
     private lateinit var buttonClean: View
     private lateinit var romSizeView: ThemeTextView
     private lateinit var romSizeUnit: ThemeTextView
@@ -51,15 +53,15 @@ class CleanActivity : BaseThemeActivity() {
         override fun onAnimationEnd(animation: Animator) {
             animateScale(false)
             findViewById<View>(Ids.cleanRotate).visibility = View.INVISIBLE
-            findViewById<ThemeIcon>(Ids.cleanIcon).setImageResId(Drawables.icCleanDone)
+            findViewById<ThemeIcon>(Ids.cleanIcon).imageResId = Drawables.icCleanDone
             romSizeView.setText(Strings.cleanDone)
             romSizeUnit.visibility = View.GONE
-            val itemList: MutableList<ListItem> = arrayListOf()
-            itemList.add(ListItem(1034, totalSize))
-            adapter.setData(itemList)
+            val itemList = arrayListOf<Model>()
+            itemList.add(Model(ItemIds.TEXT, getString(Strings.cleanFreed, FormatHelper.formatSize(totalSize))))
+            adapter.setItems(itemList)
             // Re-enabled only here, so with state already DONE the next tap leaves the screen.
             buttonClean.isEnabled = true
-            MarvelApp.instance().adHelper()?.showAd(this@CleanActivity)
+            AdManager.getAdHelper()?.showAd(this@CleanActivity)
         }
     }
 
@@ -69,20 +71,18 @@ class CleanActivity : BaseThemeActivity() {
         // Read once. The countdown text and the final summary both use this value, not a fresh
         // reading.
         totalSize = CleanManager.totalSize()
-        adapter = ItemAdapter()
+        adapter = PresenterAdapter(0)
         val recycler = findViewById<WRecyclerView>(Ids.recyclerView)
-        recycler.setLayoutManager(WRecyclerView.WLinearLayoutManager(this))
+        recycler.setLayoutManager(LinearLayoutManager(this))
         recycler.setAdapter(adapter)
-        val itemTop = ListItem(666005)
-        itemTop.size = DisplayUtil.dpToPx(38f, this)
-        itemTop.layoutType = LAYOUT_TYPE_TOP
+        val itemTop = Model(ItemIds.SPACE, AdHelper.dipToPx(1, 38f))
         // One 38dp spacer item serves as both header and footer.
-        adapter.addHeader(itemTop)
-        adapter.addFooter(itemTop)
+        adapter.headers.add(itemTop)
+        adapter.footers.add(itemTop)
         romSizeView = findViewById(Ids.romSize)
         romSizeUnit = findViewById(Ids.romSizeUnit)
         buttonClean = findViewById(Ids.buttonClean)
-        romSizeView.setText(FormatHelper.formatSize(totalSize))
+        romSizeView.setText(FormatHelper.formatValue(totalSize))
         romSizeUnit.setText(FormatHelper.formatUnit(totalSize))
         buttonClean.setOnClickListener { view -> onCleanButtonClick(view) }
         loadBannerAd()
@@ -94,24 +94,28 @@ class CleanActivity : BaseThemeActivity() {
         // on Main.
         lifecycleScope.launch(Dispatchers.IO) {
             val cleanList = CleanManager.scanItems()
-            val itemList: MutableList<ListItem> = arrayListOf()
+            val itemList = arrayListOf<Model>()
             val pm = MarvelApp.instance().packageManager
             for (item in cleanList) {
                 // A package that cannot be looked up is skipped, and the rest of the list still
                 // loads.
                 try {
                     val appInfo = pm.getApplicationInfo(
-                        item.packageName(), PackageManager.GET_META_DATA
+                        item.pkgName, PackageManager.GET_META_DATA
                     )
                     // only user apps are listed
                     if (appInfo.flags and ApplicationInfo.FLAG_SYSTEM == 0) {
-                        itemList.add(ListItem(1033, item))
+                        itemList.add(Model(ItemIds.MEMORY_CLEAN, item))
                     }
                 } catch (e: Exception) {
                 }
             }
             launch(Dispatchers.Main) {
-                adapter.setData(itemList)
+                adapter.setItems(itemList)
+                // The size shown is the total of this scan.
+                totalSize = CleanManager.totalSize()
+                romSizeView.setText(FormatHelper.formatValue(totalSize))
+                romSizeUnit.setText(FormatHelper.formatUnit(totalSize))
             }
         }
     }
@@ -155,13 +159,11 @@ class CleanActivity : BaseThemeActivity() {
         animator.start()
     }
 
-    override fun statusBarColor(): Int {
-        return ThemeManager.instance().themeColor()
-    }
+    override val statusBarColor: Int
+        get() = ThemeColors.themeColor
 
-    override fun navigationBarColor(): Int {
-        return ThemeManager.instance().themeColor()
-    }
+    override val navigationBarColor: Int
+        get() = ThemeColors.themeColor
 
     private fun animateScale(enlarge: Boolean) {
         val rocketWrapper = findViewById<View>(Ids.cleanIconContainer)
@@ -195,7 +197,7 @@ class CleanActivity : BaseThemeActivity() {
         if (adsId.isEmpty()) {
             return
         }
-        val bannerView = MarvelApp.instance().adHelper()
+        val bannerView = AdManager.getAdHelper()
         bannerView?.loadBanner(adsId)
     }
 
@@ -207,7 +209,7 @@ class CleanActivity : BaseThemeActivity() {
         val currentValue = 1 - coefficient
         // Clamped so play time past 5000 ms never yields a negative size.
         val finalCoefficient = currentValue.coerceAtLeast(0f)
-        val text = FormatHelper.formatSize(totalSize * finalCoefficient)
+        val text = FormatHelper.formatValue(totalSize * finalCoefficient)
         romSizeView.text = text
         romSizeUnit.text = FormatHelper.formatUnit(totalSize * finalCoefficient)
     }

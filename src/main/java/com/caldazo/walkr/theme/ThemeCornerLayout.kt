@@ -37,6 +37,13 @@ class ThemeCornerLayout(context: Context, attrs: AttributeSet?) : RelativeLayout
             field = value
             buildBackground()
         }
+    // No attribute sets it; -1024 keeps the day pick at night.
+    var fixedNightColor: Int = -1024
+        set(value)
+        {
+            field = value
+            buildBackground()
+        }
     private val strokeWidth: Int
 
     init
@@ -68,7 +75,7 @@ class ThemeCornerLayout(context: Context, attrs: AttributeSet?) : RelativeLayout
         // bottom-right, bottom-left.
         val radius = floatArrayOf(tlr, tlr, trr, trr, brr, brr, blr, blr)
         var shape: ShapeDrawable? = null
-        val color = ThemeColors.pickColor(fixedColor, -1024, colorMode, 0)
+        val color = ThemeColors.pickColor(fixedColor, fixedNightColor, colorMode, 0)
         if (strokeWidth == 0)
         {
             val rect = RectF(0f, 0f, width.toFloat(), height.toFloat())
@@ -106,5 +113,11 @@ class ThemeCornerLayout(context: Context, attrs: AttributeSet?) : RelativeLayout
     {
         super.onSizeChanged(w, h, oldw, oldh)
         buildBackground()
+    }
+
+    companion object {
+        /** The shadow colour: shadowOpacity, or the theme's shadow colour when it is -1. */
+        @JvmStatic
+        fun shadowColorOf(view: ThemeCornerLayout) = if (view.shadowOpacity == -1) ThemeColors.shadowColor else view.shadowOpacity
     }
 }

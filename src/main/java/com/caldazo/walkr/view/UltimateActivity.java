@@ -5,31 +5,29 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.caldazo.walkr.base.SwipeActivity;
+import com.caldazo.avengers.activity.BaseSwipeActivity;
+import com.caldazo.walkr.R;
 import com.caldazo.walkr.util.AppLauncher;
 
-import res.IdRes;
-import res.LayoutRes;
-
-public class UltimateActivity extends SwipeActivity {
+public class UltimateActivity extends BaseSwipeActivity {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.activity_ultimate;
+        return R.layout.activity_ultimate;
     }
 
     @Override
     protected void initViews() {
         final Intent intent = getIntent();
 
-        ((ImageView) findViewById(IdRes.cover)).setImageResource(intent.getIntExtra("cover_res_id", 0));
-        ((ImageView) findViewById(IdRes.icon)).setImageResource(intent.getIntExtra("icon_res_id", 0));
+        ((ImageView) findViewById(R.id.cover)).setImageResource(intent.getIntExtra("cover_res_id", 0));
+        ((ImageView) findViewById(R.id.icon)).setImageResource(intent.getIntExtra("icon_res_id", 0));
 
-        ((TextView) findViewById(IdRes.title)).setText(intent.getIntExtra("title_res_id", 0));
-        ((TextView) findViewById(IdRes.subtitle)).setText(intent.getIntExtra("subtitle_res_id", 0));
-        ((TextView) findViewById(IdRes.content)).setText(intent.getIntExtra("content_res_id", 0));
+        ((TextView) findViewById(R.id.title)).setText(intent.getIntExtra("title_res_id", 0));
+        ((TextView) findViewById(R.id.subtitle)).setText(intent.getIntExtra("subtitle_res_id", 0));
+        ((TextView) findViewById(R.id.content)).setText(intent.getIntExtra("content_res_id", 0));
 
-        findViewById(IdRes.action).setOnClickListener(view -> launchApp(intent, view));
+        findViewById(R.id.action).setOnClickListener(view -> launchApp(intent, view));
     }
 
     private void launchApp(final Intent intent, View v) {

@@ -2,11 +2,12 @@ package com.caldazo.walkr.view.calendar
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.graphics.RectF
 import android.view.View
 import drawable.ThemeAware
-import drawable.ThemeHandler
-import util.DateFormatter
+import drawable.ThemeColors
+import datetime.DateFormatter
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +29,7 @@ class CalendarDayView(context: Context) : View(context), ThemeAware {
     var weekSelect = false
     var daysText = ArrayList<String>()
     var dayOfMonth = 0
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textAlign = Paint.Align.CENTER }
 
     /**
      * Date work runs on the IO dispatcher; view fields are written only in the Main-dispatcher
@@ -113,8 +115,8 @@ class CalendarDayView(context: Context) : View(context), ThemeAware {
                 this.time = this@CalendarDayView.date
                 dayOfMonth = this.get(Calendar.DAY_OF_MONTH)
             }
-            DateFormatter.format(this@CalendarDayView.date, "HH:mm")
-            DateFormatter.formatWithRes(this@CalendarDayView.date, 2131624212)
+            DateFormatter.formatPattern(this@CalendarDayView.date, "HH:mm")
+            DateFormatter.formatRes(this@CalendarDayView.date, 2131624212)
             this@CalendarDayView.daysText = daysText
 
             // Requires layout params already set on this view.
@@ -127,15 +129,24 @@ class CalendarDayView(context: Context) : View(context), ThemeAware {
     }
 
     override fun onThemeChanged(dark: Boolean) {
-        ThemeHandler.registeredViews
-        throw NullPointerException()
+        ThemeColors.listeners
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (daysText.isNotEmpty()) {
-            width
-            throw NullPointerException()
+            // Seven columns from weekBegin; day 1 sits after the same leading blanks as updateTime counts.
+            val cell = width / 7f
+            val lead = Calendar.getInstance().run {
+                time = DateFormatter.getMonthStart(date)
+                (get(Calendar.DAY_OF_WEEK) - weekBegin + 7) % 7
+            }
+            paint.textSize = cell / 3
+            daysText.forEachIndexed { i, text ->
+                paint.color = if (i + 1 == dayOfMonth) ThemeColors.themeColor else ThemeColors.textColorPrimary
+                canvas.drawText(text, (((lead + i) % 7) + 0.5f) * cell, ((lead + i) / 7 + 0.6f) * cell, paint)
+            }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.caldazo.walkr.view.calendar
 
-import util.DateFormatter
+import datetime.DateFormatter
 import java.util.Calendar
 
 class CalendarDayViewMonthEnd(private val view: CalendarDayView) {

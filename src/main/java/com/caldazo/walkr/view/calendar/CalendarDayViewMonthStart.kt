@@ -1,6 +1,6 @@
 package com.caldazo.walkr.view.calendar
 
-import util.DateFormatter
+import datetime.DateFormatter
 
 class CalendarDayViewMonthStart(private val view: CalendarDayView) {
 

@@ -1,0 +1,74 @@
+package com.caldazo.boat.activity
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.view.View
+import android.widget.TextView
+import app.adapter.ItemIds
+import app.adapter.PresenterAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.caldazo.avengers.R
+import com.caldazo.avengers.manager.AppManager
+import kotlinx.coroutines.Dispatchers
+import kotlin.reflect.v_2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class RamBoostActivityTest {
+    private val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        AppManager.init(context)
+        AppManager.stop()
+        AppManager.ioDispatcher = Dispatchers.Unconfined
+        // 4 GB of RAM, 1 GB available: 3 GB held by the running processes.
+        shadowOf(context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(
+            ActivityManager.MemoryInfo().apply { totalMem = 4L shl 30; availMem = 1L shl 30 })
+        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.test.running"
+            applicationInfo = ApplicationInfo().apply {
+                sourceDir = java.io.File.createTempFile("apk", ".apk").path
+                packageName = "com.test.running"; nonLocalizedLabel = "Running" }
+        })
+        AppManager.loadApps(context)
+    }
+
+    @After
+    fun tearDown() {
+        AppManager.ioDispatcher = Dispatchers.IO
+    }
+
+    @Test
+    fun theBoostRunsAndShowsTheRamItComputed() {
+        val activity = Robolectric.buildActivity(RamBoostActivity::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("3.00", activity.findViewById<TextView>(R.id.ram_size).text.toString())
+        assertEquals("GB", activity.findViewById<TextView>(R.id.ram_unit).text.toString())
+        val adapter = activity.findViewById<RecyclerView>(R.id.recycler_view).adapter as PresenterAdapter
+        assertEquals(listOf("com.test.running"),
+            adapter.items.filter { it.type == ItemIds.APP_ITEM }.map { (it.arg1 as com.caldazo.avengers.manager.AppInfo).packageName })
+
+        activity.findViewById<View>(R.id.button_clean).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(activity.getString(R.string.boost_complete), activity.findViewById<TextView>(R.id.ram_size).text.toString())
+        assertEquals(listOf(app.model.Model(ItemIds.TEXT, "3.00 GB freed")), adapter.items)
+
+        // the run is over: the button leaves the screen
+        activity.findViewById<View>(R.id.button_clean).performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
