@@ -30,6 +30,8 @@ import com.caldazo.avengers.game.GameItemPresenter
 import com.caldazo.avengers.memory.presenter.MemoryCleanItemPresenter
 import com.caldazo.avengers.memory.presenter.MemoryInfoPresenter
 import com.caldazo.avengers.memory.presenter.MemoryModePresenter
+import com.caldazo.avengers.presenter.DeviceTwoColPresenter
+import com.caldazo.avengers.utils.MarvelUtil
 import com.caldazo.walkr.popup.MenuItemPresenter
 import com.caldazo.walkr.presenter.PresenterHost
 import com.caldazo.walkr.view.PresenterViewHolder
@@ -267,8 +269,12 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                     // a floating window row: the FloatingModel in arg1
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_floating, parent, false))
                     host.bindPresenter(BaseSettingItem(1))
+                } else if (viewType == MarvelUtil.TYPE_DEVICE_INFO) {
+                    // mid device card (DeviceFragment): a title and its facts in two columns
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_device_two_col, parent, false))
+                    host.bindPresenter(DeviceTwoColPresenter())
                 } else if (viewType == ItemIds.SPACE || viewType == ItemIds.DIVIDER || viewType == ItemIds.CARD || viewType == 1001
-                    || viewType == ItemIds.AD) {
+                    || viewType == ItemIds.AD || viewType == 666005) {
                     // spacers and the ad slot (no ad is served): a static gap with no presenter
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_space, parent, false))
                 } else if (viewType == ItemIds.TYPE_UPGRADE) {

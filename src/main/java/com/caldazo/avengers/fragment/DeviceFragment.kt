@@ -10,7 +10,7 @@ import model.ListItem
 class DeviceFragment : BaseListFragment() {
 
     override fun loadModel(models: MutableList<ListItem>, context: Context) {
-        models += ListItem(666005, ViewUtil.dpToPx(32f, context), null, 4)
+        models += ListItem(666005, ViewUtil.dpToPx(32f, context))
         // Only this package gets the ad row.
         if (context.packageName == "com.caldazo.game.booster.lite") {
             models += ListItem(666008, "DEVICE_BANNER_AD_UNIT_ID")
@@ -25,7 +25,7 @@ class DeviceFragment : BaseListFragment() {
             modelInfo.add(MarvelUtil.getRamInfo())
             modelInfo.add(MarvelUtil.getStorageInfo())
             modelInfo.add(MarvelUtil.getScreenInfo())
-            modelInfo += ListItem(666005, MarvelUtil.getSpacing(), null, 4)
+            modelInfo += ListItem(666005, MarvelUtil.getSpacing())
             models += modelInfo
             adapter.setItems(models)
         }

@@ -38,9 +38,9 @@ open class DeviceTwoColPresenter : BasePresenter(), PowerStateManager.PowerState
     private val memoryListener = object : MemInfoManager.MemInfoListener {
         override fun onMemoryUpdated(availRam: Long) {
             memoryView?.let { memoryView ->
-                scope.coroutineScope.launch {
-                    val total = MemInfoManager.getAvailableMemory()
-                    // Shown value is getAvailableMemory() minus the reported availRam, set from
+                pContext.scope.launch {
+                    val total = MemInfoManager.getTotalMemory()
+                    // Shown value is getTotalMemory() minus the reported availRam, set from
                     // the presenter's coroutine scope.
                     memoryView.text = FormatHelper.formatMemory(total - availRam)
                 }
@@ -69,13 +69,13 @@ open class DeviceTwoColPresenter : BasePresenter(), PowerStateManager.PowerState
     }
 
     override fun onBind(model: ListItem) {
-        itemView.findViewById<ThemeIndexTextView>(R.id.title).text = model.data as String
-        val leftContainer = viewHolder.find(R.id.left_container).getViewAs<ViewGroup>()
+        itemView.findViewById<ThemeIndexTextView>(R.id.title).setText(model.arg1 as String)
+        val leftContainer = itemView.findViewById<ViewGroup>(R.id.left_container)
         // Both columns are cleared first so rebinding does not duplicate rows.
         leftContainer.removeAllViews()
-        val rightContainer = viewHolder.find(R.id.right_container).getViewAs<ViewGroup>()
+        val rightContainer = itemView.findViewById<ViewGroup>(R.id.right_container)
         rightContainer.removeAllViews()
-        for ((index, deviceInfo) in (model.extra as List<DeviceInfo>).withIndex()) {
+        for ((index, deviceInfo) in (model.arg2 as List<DeviceInfo>).withIndex()) {
             val itemView: View
             // Even indices go left, odd go right: five items give left 0, 2, 4 and right 1, 3.
             if (index % 2 == 0) {
@@ -88,7 +88,7 @@ open class DeviceTwoColPresenter : BasePresenter(), PowerStateManager.PowerState
             itemView.findViewById<TextView>(R.id.name).text = deviceInfo.title
             val valueView = itemView.findViewById<TextView>(R.id.value)
             valueView.text = deviceInfo.value
-            itemView.findViewById<ThemeIcon>(R.id.icon).setImageResId(deviceInfo.iconResId)
+            itemView.findViewById<ThemeIcon>(R.id.icon).imageResId = deviceInfo.iconResId
             // The icon resource id decides which value view gets live updates; items with other
             // icons keep their static value.
             when (deviceInfo.iconResId) {
@@ -112,7 +112,7 @@ open class DeviceTwoColPresenter : BasePresenter(), PowerStateManager.PowerState
                 R.drawable.ic_level -> {
                     itemView.findViewById<ThemeIcon>(R.id.value_icon).apply {
                         visibility = View.VISIBLE
-                        setImageResId(FormatHelper.getChargeIcon())
+                        imageResId = FormatHelper.getChargeIcon()
                     }
                     levelView = valueView
                 }

@@ -13,4 +13,25 @@ object MemInfoManager {
      */
     suspend fun getBoostableRam(): Long =
         (AppManager.fetchMemTotal() - AppManager.fetchMemAvail()).coerceAtLeast(0L)
+
+    interface MemInfoListener {
+        fun onMemoryUpdated(availRam: Long)
+    }
+
+    private val callbacks = HashMap<MemInfoListener, Runnable>()
+
+    fun getTotalMemory(): Long = AppManager.totalMem()
+
+    fun getAvailableMemory(): Long = AppManager.availMem()
+
+    /** Called with the available RAM after each of AppManager's memory readings. */
+    fun registerListener(listener: MemInfoListener) {
+        val callback = Runnable { listener.onMemoryUpdated(AppManager.availMem()) }
+        callbacks.put(listener, callback)?.let { AppManager.removeValueListener(it) }
+        AppManager.addValueListener(callback)
+    }
+
+    fun unregisterListener(listener: MemInfoListener) {
+        callbacks.remove(listener)?.let { AppManager.removeValueListener(it) }
+    }
 }

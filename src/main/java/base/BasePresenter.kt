@@ -1,0 +1,20 @@
+package base
+
+import android.view.View
+import app.model.Model
+import com.caldazo.walkr.presenter.Presenter
+
+/** The mid presenters' base: onBind/onUnbind over the current Presenter's bind/unbind. */
+abstract class BasePresenter : Presenter() {
+    val itemView: View get() = view
+
+    abstract fun onBind(model: Model)
+
+    open fun onUnbind() {}
+
+    override fun bind(model: Model?) {
+        model?.let { onBind(it) }
+    }
+
+    override fun unbind() = onUnbind()
+}

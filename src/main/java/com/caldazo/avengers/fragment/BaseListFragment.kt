@@ -1,0 +1,26 @@
+package com.caldazo.avengers.fragment
+
+import android.content.Context
+import app.adapter.PresenterAdapter
+import model.ListItem
+
+/**
+ * The mid lists' base: the current list fragment with its PresenterAdapter(0); a subclass fills
+ * the rows in loadModel, which may add more later and push them with adapter.setItems(models).
+ */
+abstract class BaseListFragment : com.caldazo.walkr.base.BaseListFragment() {
+
+    override fun createAdapter(): PresenterAdapter = PresenterAdapter(0)
+
+    abstract fun loadModel(models: MutableList<ListItem>, context: Context)
+
+    override fun onDataReady() {
+        val models = ArrayList<ListItem>()
+        loadModel(models, requireContext())
+        adapter.setItems(models)
+    }
+}
+
+/** setItems for the MutableList that loadModel fills (an ArrayList keeps its reference). */
+internal fun PresenterAdapter.setItems(models: MutableList<ListItem>) =
+    setItems(models as? ArrayList<ListItem> ?: ArrayList(models))

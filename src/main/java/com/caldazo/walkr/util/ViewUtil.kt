@@ -1,0 +1,20 @@
+package com.caldazo.walkr.util
+
+import android.content.Context
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+/** dp to px and row inflation for the mid lists (ViewUtils is the same object). */
+object ViewUtil {
+
+    fun dpToPx(dp: Float, context: Context): Int =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
+
+    /** Inflated with parent's layout params, not attached. */
+    fun inflate(parent: ViewGroup, layoutId: Int): View =
+        LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
+}
+
+typealias ViewUtils = ViewUtil
