@@ -289,13 +289,14 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                     host.bindPresenter(DarkModeItem())
                 } else if (viewType == ItemIds.TYPE_ITEM_C) {
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
-                    host.bindPresenter(SettingItem2(2))
+                    host.bindPresenter(SettingItem2(0))
                 } else if (viewType == ItemIds.TYPE_ITEM_D) {
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
                     host.bindPresenter(SettingItem2(3))
                 } else if (viewType == ItemIds.TYPE_ITEM_E) {
+                    // row E carries the "clear" text, which the about row shows in a message dialog
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
-                    host.bindPresenter(SettingItem2(0))
+                    host.bindPresenter(SettingItem2(4))
                 } else if (viewType == ItemIds.TYPE_ITEM_F) {
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
                     host.bindPresenter(SettingItem2(5))

@@ -49,6 +49,13 @@ class SettingsTest {
         assertTrue(unit.check is AlertToggleListener)
         assertFalse(unit.isChecked)
         assertEquals(false, (items[9].arg1 as SettingItemBean).divider)
+
+        // row E, the "clear" text, opens the message dialog
+        activity.recyclerView.scrollToPosition(8)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.recyclerView.findViewHolderForAdapterPosition(8)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is dialog.MessageDialogFragment })
     }
 
     @Test
