@@ -1,12 +1,15 @@
 package base
 
 import android.view.View
+import androidx.core.view.q
 import app.model.Model
 import com.caldazo.walkr.presenter.Presenter
 
 /** The mid presenters' base: onBind/onUnbind over the current Presenter's bind/unbind. */
 abstract class BasePresenter : Presenter() {
     val itemView: View get() = view
+    val rootView: View get() = view
+    val env: q get() = pContext
 
     abstract fun onBind(model: Model)
 

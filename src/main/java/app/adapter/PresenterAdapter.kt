@@ -30,6 +30,10 @@ import com.caldazo.avengers.game.GameItemPresenter
 import com.caldazo.avengers.memory.presenter.MemoryCleanItemPresenter
 import com.caldazo.avengers.memory.presenter.MemoryInfoPresenter
 import com.caldazo.avengers.memory.presenter.MemoryModePresenter
+import com.caldazo.avengers.presenter.CpuFreqCorePresenter
+import com.caldazo.avengers.presenter.CpuFreqTotalPresenter
+import com.caldazo.avengers.presenter.CpuInformationPresenter
+import com.caldazo.avengers.presenter.CpuProgressPresenter
 import com.caldazo.avengers.presenter.DeviceTwoColPresenter
 import com.caldazo.avengers.utils.MarvelUtil
 import com.caldazo.walkr.popup.MenuItemPresenter
@@ -273,6 +277,23 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                     // mid device card (DeviceFragment): a title and its facts in two columns
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_device_two_col, parent, false))
                     host.bindPresenter(DeviceTwoColPresenter())
+                } else if (viewType == 1005 || viewType == 1002 || viewType == 1006 || viewType == 1004) {
+                    // mid CPU page (CpuFragment): total curve, load bars, facts, one curve a core
+                    val layout = when (viewType) {
+                        1005 -> R.layout.item_cpu_mid_total
+                        1002 -> R.layout.item_cpu_mid_progress
+                        1006 -> R.layout.item_cpu_mid_info
+                        else -> R.layout.item_cpu_mid_core
+                    }
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(layout, parent, false))
+                    host.bindPresenter(
+                        when (viewType) {
+                            1005 -> CpuFreqTotalPresenter()
+                            1002 -> CpuProgressPresenter()
+                            1006 -> CpuInformationPresenter()
+                            else -> CpuFreqCorePresenter()
+                        }
+                    )
                 } else if (viewType == ItemIds.SPACE || viewType == ItemIds.DIVIDER || viewType == ItemIds.CARD || viewType == 1001
                     || viewType == ItemIds.AD || viewType == 666005) {
                     // spacers and the ad slot (no ad is served): a static gap with no presenter

@@ -180,6 +180,11 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
 
     fun onClean() = kotlin.reflect.v_2.sp.edit().putLong("key_last_clean_time", System.currentTimeMillis()).apply()
 
+    /** Gates of the mid CPU page (CpuCoolPresenter, MemCleantFloatPresenter): no purchase or unlock is held, so both stay locked. */
+    fun isUnlocked(): Boolean = false
+
+    fun canClean(): Boolean = false
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 

@@ -1,6 +1,7 @@
 package com.caldazo.avengers.fragment
 
 import android.content.Context
+import android.view.View
 import app.adapter.PresenterAdapter
 import model.ListItem
 
@@ -13,6 +14,11 @@ abstract class BaseListFragment : com.caldazo.walkr.base.BaseListFragment() {
     override fun createAdapter(): PresenterAdapter = PresenterAdapter(0)
 
     abstract fun loadModel(models: MutableList<ListItem>, context: Context)
+
+    /** Runs on the inflated page before its rows load (a grid, floating panels). */
+    open fun initView(view: View) {}
+
+    override fun setupListeners() = initView(root)
 
     override fun onDataReady() {
         val models = ArrayList<ListItem>()

@@ -24,11 +24,12 @@ open class CpuFragment : BaseListFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Runs after the base teardown each time the fragment is destroyed.
-        CleanManager.clean()
+        // The panel's listeners go (CleanManager.clean() now deletes the scanned caches, which is CleanActivity's gated work)
+        CleanManager.clearListeners()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return ViewUtil.inflate(container, R.layout.fragment_cpu)
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_cpu
     }
 
     override fun initView(view: View) {
@@ -37,7 +38,7 @@ open class CpuFragment : BaseListFragment() {
         recyclerView.layoutManager = object : MixedLayoutManager(context, 2, adapter) {
             // every item except a cpu core row takes the full width
             override fun isFullSpan(position: Int): Boolean {
-                return this@CpuFragment.adapter.getItem(position).type != 1004
+                return this@CpuFragment.adapter.getItem(position)?.type != 1004
             }
         }
 
@@ -59,15 +60,14 @@ open class CpuFragment : BaseListFragment() {
 
     override fun loadModel(models: MutableList<ListItem>, context: Context) {
         models += ListItem(666005, ViewUtil.dpToPx(32f, context), null, 4)
-        models += ListItem(1001)
+        models += ListItem(1005) // 1001 in the mid version: a card gap now
         if (context.packageName == "com.caldazo.stark") {
-            val adItem = ListItem(666008)
-            adItem.data = "CPU_BANNER_AD_UNIT_ID"
-            adItem.extra = true
+            val adItem = ListItem(666008, arg2 = true)
+            adItem.arg1 = "CPU_BANNER_AD_UNIT_ID"
             models += adItem
         }
         models += ListItem(1002)
-        models += ListItem(103)
+        models += ListItem(1006) // 103 in the mid version: the settings ad row now
         // A core count of zero adds no core rows.
         for (i in 0 until CpuInfoManager.coreCount()) {
             models += ListItem(1004, i)

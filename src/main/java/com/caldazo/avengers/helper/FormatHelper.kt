@@ -16,6 +16,12 @@ object FormatHelper {
 
     fun formatFreq(frequency: Long): String = ValueFormatter.formatFrequency(frequency)
 
+    /** kHz as "1.80 G" / "800 M": the caller (CpuFreqCorePresenter) writes the "Hz". */
+    fun formatFreq(frequency: Int): String = ValueFormatter.formatFrequency(frequency.toLong()).removeSuffix("Hz")
+
+    /** One fact a line. */
+    fun formatList(items: List<String>): String = items.joinToString("\n")
+
     fun formatHealth(health: Int): String = AppManager.getContext().getString(
         when (health) {
             BatteryManager.BATTERY_HEALTH_GOOD -> R.string.mid_health_good

@@ -1,6 +1,7 @@
 package com.caldazo.avengers.manager
 
 import com.caldazo.walkr.util.FileUtil
+import kotlinx.coroutines.launch
 
 /**
  * The cache cleaner of CleanActivity over ScanGarbage: keeps the last scan and its total, and
@@ -19,6 +20,34 @@ object CleanManager {
     /** Bytes found by the last scan; 0 before any. */
     fun totalSize(): Long = items.sumOf { it.size }
 
+    /** The mid clean panel (MemCleantFloatPresenter): the scan's total, and the clean. */
+    interface Listener {
+        fun onCleaned(size: Long)
+        fun onSizeChanged(size: Long)
+    }
+
+    private val listeners = ArrayList<Listener>()
+
+    fun addListener(listener: Listener) {
+        if (listener !in listeners) listeners.add(listener)
+    }
+
+    fun removeListener(listener: Listener) = listeners.remove(listener)
+
+    /** Drops every panel listener (the mid CPU page, when it is destroyed). */
+    fun clearListeners() = listeners.clear()
+
+    fun getCleanSize(): Long = totalSize()
+
+    /** Scans on AppManager's scope; the listeners get the new total. */
+    fun startScan() {
+        AppManager.scope.launch {
+            scanItems()
+            val size = totalSize()
+            listeners.toList().forEach { it.onSizeChanged(size) }
+        }
+    }
+
     /**
      * Deletes the files of the cache folders the last scan read (/Android/data/<pkg>/cache, up to
      * API 29). From API 30 the sizes come from StorageStatsManager and have no folder this app may
@@ -30,6 +59,8 @@ object CleanManager {
             if (item.path.isEmpty()) continue
             FileUtil.listFiles(item.path, roots).forEach { it.deleteRecursively() }
         }
+        val cleaned = totalSize()
         items = emptyList()
+        listeners.toList().forEach { it.onCleaned(cleaned) }
     }
 }

@@ -6,7 +6,6 @@ import android.widget.Toast
 import ads.AdManager
 import base.BasePresenter
 import com.caldazo.avengers.MarvelApp
-import com.caldazo.avengers.activity.CpuCoolActivity
 import com.caldazo.avengers.helper.FormatHelper
 import com.caldazo.boat.manager.CpuInfoManager
 import kotlinx.coroutines.launch
@@ -30,7 +29,7 @@ class CpuCoolPresenter : BasePresenter() {
      */
     private fun onCoolClick(view: View) {
         if (AdManager.isUnlocked()) {
-            MarvelApp.instance().openActivity(env.activity, CpuCoolActivity::class.java)
+            // MarvelApp.instance().openActivity(env.activity, CpuCoolActivity::class.java): CpuCoolActivity (old core) is out of the build
         } else {
             Toast.makeText(env.context, R.string.g0, Toast.LENGTH_SHORT).show()
         }
@@ -40,7 +39,7 @@ class CpuCoolPresenter : BasePresenter() {
      * The view is assigned before the listener is registered, so a callback never reads the
      * lateinit field unset.
      */
-    override fun bind(model: ListItem) {
+    override fun onBind(model: ListItem) {
         temperature = rootView.findViewById(R.id.r2)
         rootView.setOnClickListener { onCoolClick(it) }
         CpuInfoManager.addListener(cpuListener)
@@ -49,7 +48,7 @@ class CpuCoolPresenter : BasePresenter() {
             temperature.text = FormatHelper.formatTemperature(CpuInfoManager.getTemperature())
         }
     }
-    override fun unbind() {
+    override fun onUnbind() {
         CpuInfoManager.removeListener(cpuListener)
     }
 }

@@ -36,14 +36,14 @@ class CpuFreqCorePresenter : BasePresenter() {
      */
     private var position = 0
 
-    override fun bind(model: ListItem) {
+    override fun onBind(model: ListItem) {
         val curveContainer = rootView.findViewById<View>(R.id.I)
         curveView = rootView.findViewById(R.id.I0)
         freqCurrent = rootView.findViewById(R.id.T0)
         CpuInfoManager.addListener(cpuInfoListener)
 
         if (model.type == 1004) {
-            position = model.payload as Int
+            position = model.arg1 as Int
             val lp: RelativeLayout.LayoutParams
             // Even positions get the R.dimen.c margin on the left, and odd positions get it on the
             // right.
@@ -88,7 +88,7 @@ class CpuFreqCorePresenter : BasePresenter() {
         }
     }
 
-    override fun unbind() {
+    override fun onUnbind() {
         CpuInfoManager.removeListener(cpuInfoListener)
     }
 }

@@ -32,7 +32,7 @@ class CpuFreqTotalPresenter : BasePresenter() {
         override fun onCoreCountChanged(count: Int) {}
     }
 
-    override fun bind(data: ListItem) {
+    override fun bind(data: ListItem?) {
         curveView = rootView.findViewById(R.id.I0)
         // Registered on every bind; unbind removes it.
         CpuInfoManager.registerListener(cpuInfoListener)

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 
 class CpuInformationPresenter : BasePresenter() {
 
-    override fun bind(data: ListItem) {
+    override fun bind(data: ListItem?) {
         rootView.findViewById<TextView>(R.id.y0).text = CpuInfoManager.getCoreCount().toString()
 
         scope.coroutineScope().launch {

@@ -60,7 +60,7 @@ class CpuProgressPresenter : BasePresenter() {
         val coreLabel = container.findViewById<ThemeTextView>(R.id.C0)
         val coreFreq = container.findViewById<ThemeTextView>(R.id.z0)
         val coreValue = container.findViewById<ThemeTextView>(R.id.D0)
-        progress.setBackgroundColorMode(3)
+        progress.backgroundColorMode = 3
         progress.setProgress(0.toLong())
         // Labels are 1-based: index 0 shows "cpu1".
         coreLabel.text = "cpu" + (index + 1)
@@ -72,7 +72,7 @@ class CpuProgressPresenter : BasePresenter() {
         return container
     }
 
-    override fun bind(data: ListItem) {
+    override fun bind(data: ListItem?) {
         val cpuCoreCount = CpuInfoManager.getCoreCount()
         // Returns before the listener is registered, because the listener writes to cpuProgress
         // and cpuPercent, which stay unset here.
@@ -83,7 +83,7 @@ class CpuProgressPresenter : BasePresenter() {
 
         cpuProgress = rootView.findViewById(R.id.F0)
         cpuPercent = rootView.findViewById(R.id.D0)
-        cpuProgress.setBackgroundColorMode(3)
+        cpuProgress.backgroundColorMode = 3
         CpuInfoManager.registerListener(cpuInfoListener)
 
         // Cleared before createCoreView fills them, so list index i is always core i, which the

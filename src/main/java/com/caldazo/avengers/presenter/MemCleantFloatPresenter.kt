@@ -47,7 +47,7 @@ class MemCleantFloatPresenter : BasePresenter() {
         }
     }
 
-    override fun bind(model: ListItem) {
+    override fun bind(model: ListItem?) {
         viewHelper.setOnClick(clickListener)
         // The current size shows at once, before the scan reports anything.
         rootView.findViewById<TextView>(R.id.clean_size).text = FormatHelper.formatSize(CleanManager.getCleanSize())

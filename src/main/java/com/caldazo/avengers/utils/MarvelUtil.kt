@@ -1,6 +1,10 @@
 package com.caldazo.avengers.utils
 
+import android.app.Activity
+import android.app.usage.UsageStatsManager
 import android.content.Context
+import android.content.Intent
+import android.provider.Settings
 import android.os.Build
 import android.view.WindowManager
 import app.adapter.ValueFormatter
@@ -73,6 +77,22 @@ object MarvelUtil {
             fact(R.string.mid_device_density, "${metrics.densityDpi} dpi", R.drawable.ic_screen),
             fact(R.string.mid_device_refresh, "${rate.toInt()} Hz", R.drawable.ic_screen),
         )
+    }
+
+    /**
+     * Whether the cache scan still lacks usage access (API 29+: usage stats come back empty), as
+     * CacheItemClickListener checks it.
+     */
+    fun needPermission(activity: Activity): Boolean {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return false
+        val usageStatsManager = activity.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+        return usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, 0, System.currentTimeMillis()).isNullOrEmpty()
+    }
+
+    /** Opens the usage-access settings, where some activity handles them. */
+    fun requestPermission(activity: Activity) {
+        val intent = Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS)
+        if (intent.resolveActivity(activity.packageManager) != null) activity.startActivity(intent)
     }
 
     /** Height of the gap under the last card. */

@@ -15,6 +15,10 @@ object ViewUtil {
     /** Inflated with parent's layout params, not attached. */
     fun inflate(parent: ViewGroup, layoutId: Int): View =
         LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
+
+    /** Inflated without a parent. */
+    fun inflate(context: Context, layoutId: Int): View =
+        LayoutInflater.from(context).inflate(layoutId, null, false)
 }
 
 typealias ViewUtils = ViewUtil
