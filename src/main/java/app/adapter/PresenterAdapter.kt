@@ -30,11 +30,15 @@ import com.caldazo.avengers.game.GameItemPresenter
 import com.caldazo.avengers.memory.presenter.MemoryCleanItemPresenter
 import com.caldazo.avengers.memory.presenter.MemoryInfoPresenter
 import com.caldazo.avengers.memory.presenter.MemoryModePresenter
+import com.caldazo.avengers.presenter.ACpuFreqCorePresenter
+import com.caldazo.avengers.presenter.ACpuFreqTotalPresenter
 import com.caldazo.avengers.presenter.CpuFreqCorePresenter
 import com.caldazo.avengers.presenter.CpuFreqTotalPresenter
 import com.caldazo.avengers.presenter.CpuInformationPresenter
 import com.caldazo.avengers.presenter.CpuProgressPresenter
 import com.caldazo.avengers.presenter.DeviceTwoColPresenter
+import com.caldazo.avengers.presenter.MemAppPresenter
+import com.caldazo.avengers.presenter.MemBoostCurvePresenter
 import com.caldazo.avengers.utils.MarvelUtil
 import com.caldazo.walkr.popup.MenuItemPresenter
 import com.caldazo.walkr.presenter.PresenterHost
@@ -294,6 +298,16 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                             else -> CpuFreqCorePresenter()
                         }
                     )
+                } else if (viewType == 1030 || viewType == 1032 || viewType == 1031) {
+                    // mid memory page (MemFragment): RAM use curve, the apps' header, one card an app
+                    val layout = when (viewType) {
+                        1030 -> R.layout.item_mem_mid_curve
+                        1032 -> R.layout.item_mem_mid_header
+                        else -> R.layout.item_mem_mid_app
+                    }
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(layout, parent, false))
+                    if (viewType == 1030) host.bindPresenter(MemBoostCurvePresenter())
+                    if (viewType == 1031) host.bindPresenter(MemAppPresenter())
                 } else if (viewType == ItemIds.SPACE || viewType == ItemIds.DIVIDER || viewType == ItemIds.CARD || viewType == 1001
                     || viewType == ItemIds.AD || viewType == 666005) {
                     // spacers and the ad slot (no ad is served): a static gap with no presenter
@@ -324,6 +338,14 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                 }
 
                 host
+            }
+            2 -> {
+                // the picker dialogs (PickerAdapter): CPU frequency history, the total and one a core
+                if (viewType == 1005) {
+                    PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_cpu_statistic_total, parent, false)).also { it.bindPresenter(ACpuFreqTotalPresenter()) }
+                } else {
+                    PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_cpu_statistic_core, parent, false)).also { it.bindPresenter(ACpuFreqCorePresenter()) }
+                }
             }
             else -> {
                 PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_menu, parent, false)).also { host ->

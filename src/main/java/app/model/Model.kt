@@ -6,6 +6,6 @@ package app.model
 data class Model(
     val type: Int,
     var arg1: Any? = null,
-    val arg2: Any? = null,
+    var arg2: Any? = null,
     val arg3: Any? = null
 )

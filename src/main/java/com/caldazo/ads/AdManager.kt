@@ -185,6 +185,9 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
 
     fun canClean(): Boolean = false
 
+    /** Gate of the mid memory page's boost panel (MemBoostFloatPresenter): locked as well. */
+    fun canBoost(): Boolean = false
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 

@@ -30,3 +30,6 @@ abstract class BaseListFragment : com.caldazo.walkr.base.BaseListFragment() {
 /** setItems for the MutableList that loadModel fills (an ArrayList keeps its reference). */
 internal fun PresenterAdapter.setItems(models: MutableList<ListItem>) =
     setItems(models as? ArrayList<ListItem> ?: ArrayList(models))
+
+/** The mid name of setItems (MemFragment), on a copy of the list. */
+internal fun PresenterAdapter.setData(list: List<ListItem>) = setItems(ArrayList(list))

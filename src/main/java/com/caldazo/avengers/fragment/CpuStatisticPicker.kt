@@ -26,7 +26,7 @@ class CpuStatisticPicker : BaseDialogFragment() {
             override fun isFullSpan(position: Int): Boolean {
                 // Every item except the per-core type 1006 takes a full row, so the 1005 item
                 // spans both columns and cores pair up two per row.
-                return adapter.getItem(position).type != 1006
+                return this@CpuStatisticPicker.adapter.getItem(position)?.type != 1006
             }
         }
         getRootView().findViewById<WRecyclerView>(R.id.recycler_view).layoutManager = layoutManager
@@ -44,7 +44,7 @@ class CpuStatisticPicker : BaseDialogFragment() {
         // fixed height of 420dp instead of its layout height.
         if (cpuCount > 8) {
             val layoutParams = getRootView().findViewById<WRecyclerView>(R.id.recycler_view).layoutParams
-            layoutParams.height = DisplayUtil.dpToPx(420f, context)
+            layoutParams.height = DisplayUtil.dpToPx(420f, requireContext())
             getRootView().findViewById<WRecyclerView>(R.id.recycler_view).layoutParams = layoutParams
         }
         adapter.setItems(data)

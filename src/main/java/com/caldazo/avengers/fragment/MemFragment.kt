@@ -11,6 +11,9 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.lifecycleScope
 
+import app.adapter.Prefs
+import binder.ItemBinder
+
 import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.helper.MemLoader
 import com.caldazo.avengers.manager.CleanManager
@@ -20,20 +23,16 @@ import com.caldazo.avengers.utils.MarvelUtil
 import com.caldazo.walkr.presenter.MixedLayoutManager
 import com.caldazo.walkr.util.AppHelper
 import com.caldazo.walkr.util.PrefUtil
-import com.caldazo.walkr.util.ViewHelper
+import com.caldazo.walkr.util.ViewUtil as ViewHelper
 
 import info.AppMoreInfo
 
 import kotlinx.coroutines.launch
 
-import model.EventMessage
+import x1.EventMessage
 import model.ListItem
 
-import presenter.PresenterGroup
-
 import res.R
-
-import z3.c_2
 
 /**
  * Lists installed apps as two-column cards ordered by memory use, with full-width header and
@@ -58,7 +57,7 @@ class MemFragment : BaseListFragment() {
      */
     private fun onMemoryLoaded(map: Map<String, Long>) {
         for (model in models) {
-            val moreInfo = model.data as AppMoreInfo
+            val moreInfo = model.arg1 as AppMoreInfo
             val value = map[moreInfo.packageName]
             if (value != null) moreInfo.memory = value
         }
@@ -66,7 +65,7 @@ class MemFragment : BaseListFragment() {
         val tmp = ArrayList<ListItem>(models)
         var i = 0
         for (model in tmp) {
-            model.position = i++
+            model.arg2 = i++
         }
         adapter.setData(buildDisplayList(tmp))
     }
@@ -80,7 +79,7 @@ class MemFragment : BaseListFragment() {
         results.add(ListItem(1030))
 
         if (context?.packageName == "com.example.captain") {
-            results.add(ListItem(666008).apply { data = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"; extra = true })
+            results.add(ListItem(666008, arg2 = true).apply { arg1 = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" })
         }
 
         results.add(ListItem(1032))
@@ -91,9 +90,9 @@ class MemFragment : BaseListFragment() {
         }
         // Bottom spacer is 90 dp for this package name, otherwise the shared bottom space height.
         if (context?.packageName == "com.example.captain") {
-            results.add(ListItem(666005, ViewHelper.dpToPx(90f, context), null, 4))
+            results.add(ListItem(666005, ViewHelper.dpToPx(90f, requireContext()), null, 4))
         } else {
-            results.add(ListItem(666005, MarvelUtil.bottomSpaceHeight(), null, 4))
+            results.add(ListItem(666005, MarvelUtil.getSpacing(), null, 4))
         }
 
         return results
@@ -105,8 +104,8 @@ class MemFragment : BaseListFragment() {
      * comes first.
      */
     private fun compareByMemory(lhs: ListItem, rhs: ListItem): Int {
-        val memo1 = lhs.data as AppMoreInfo
-        val memo2 = rhs.data as AppMoreInfo
+        val memo1 = lhs.arg1 as AppMoreInfo
+        val memo2 = rhs.arg1 as AppMoreInfo
         val diff = memo2.memory - memo1.memory
         return when {
             diff > 0L -> 1
@@ -115,17 +114,17 @@ class MemFragment : BaseListFragment() {
         }
     }
 
-    override fun onLoadData(models: MutableList<ListItem>, context: Context) {
+    override fun loadModel(models: MutableList<ListItem>, context: Context) {
         loadModel()
     }
 
-    override fun C0() {
-        super.C0()
-        CleanManager.refresh()
+    override fun onResume() {
+        super.onResume()
+        CleanManager.startScan()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return ViewHelper.inflate(container, R.layout.activity_mem)
+    override fun getLayoutId(): Int {
+        return R.layout.activity_mem
     }
 
     private fun loadModel() {
@@ -161,8 +160,8 @@ class MemFragment : BaseListFragment() {
     }
 
     fun onEventMainThread(message: EventMessage) {
-        if (message.action == "permission_request") {
-            CleanManager.refresh()
+        if (message.type == "permission_request") {
+            CleanManager.startScan()
             loadModel()
         }
     }
@@ -177,7 +176,7 @@ class MemFragment : BaseListFragment() {
                 val listItems = ArrayList(adapter.items)
                 for (model in listItems) {
                     if (model.type == 1031) {
-                        val modelInfo = (model.data as AppMoreInfo)
+                        val modelInfo = (model.arg1 as AppMoreInfo)
                         if (packageName == modelInfo.packageName) {
                             listItems.remove(model)
                             break
@@ -187,7 +186,7 @@ class MemFragment : BaseListFragment() {
                 var position = 0
                 for (model in listItems) {
                     if (model.type == 1031) {
-                        model.position = position++
+                        model.arg2 = position++
                     }
                 }
                 adapter.setData(listItems)
@@ -199,27 +198,26 @@ class MemFragment : BaseListFragment() {
     /**
      * Undoes what setupViews registers and stops any pending memory load.
      */
-    override fun p0() {
-        super.p0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         memLoader.cancel()
         context?.unregisterReceiver(packageReceiver)
-        c_2.c().p(this)
     }
 
-    override fun setupViews(view: View) {
+    override fun initView(view: View) {
         recyclerView.layoutManager = object : MixedLayoutManager(context, 2, adapter) {
             override fun isFullSpan(position: Int): Boolean {
                 // Only type 1031 rows take one of the two columns and every other row spans both,
                 // which is why the odd-count filler also uses type 1031.
-                return this@MemFragment.adapter.getItem(position).type != 1031
+                return this@MemFragment.adapter.getItem(position)?.type != 1031
             }
         }
 
         val rootView = view.findViewById<View>(R.id.app_layout)
-        PresenterGroup(rootView).add(R.id.clean_float, MemCleantFloatPresenter()).bind(ListItem(1000, this))
+        ItemBinder(rootView.findViewById(R.id.clean_float)).presenter(MemCleantFloatPresenter()).bind(ListItem(1000, this))
 
         if (PrefUtil.getBoolean("KEY_SHOW_RAM_BOOST", true)) {
-            PresenterGroup(rootView).add(R.id.boost_float, MemBoostFloatPresenter()).bind(ListItem(1000, this))
+            ItemBinder(rootView.findViewById(R.id.boost_float)).presenter(MemBoostFloatPresenter()).bind(ListItem(1000, this))
         } else {
             // INVISIBLE keeps the view's space in the layout, unlike GONE.
             view.findViewById<View>(R.id.boost_float).visibility = View.INVISIBLE
@@ -233,6 +231,7 @@ class MemFragment : BaseListFragment() {
         }
         view.context.registerReceiver(packageReceiver, packageFilter)
 
-        c_2.c().m(this)
+        // The page's events come through Prefs.eventFlow while its view lives.
+        viewLifecycleOwner.lifecycleScope.launch { Prefs.eventFlow.collect { if (it is EventMessage) onEventMainThread(it) } }
     }
 }

@@ -11,6 +11,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS game_boost (_id INTEGER PRIMARY KEY AUTOINCREMENT, time INTEGER, package TEXT)")
+        db.execSQL("CREATE TABLE IF NOT EXISTS cpu_freq (_id INTEGER PRIMARY KEY AUTOINCREMENT, time INTEGER, freqs TEXT)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
@@ -19,6 +20,6 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, DB_NAME, null
 
     companion object {
         const val DB_NAME = "marvel.db"
-        const val DB_VERSION = 1
+        const val DB_VERSION = 2
     }
 }

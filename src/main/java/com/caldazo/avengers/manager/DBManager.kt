@@ -44,6 +44,15 @@ object DBManager {
         }
     }
 
+    /** The CPU frequency history (cpu_freq). */
+    fun getDao(): CpuFreqDao = CpuFreqDao(dbHelper)
+
+    /** Records one round of per-core frequencies in the background. */
+    fun addCpuFreq(freqs: List<Long>) {
+        // A failed write loses this round only.
+        scope.launch { runCatching { getDao().insert(freqs) } }
+    }
+
     /**
      * Deletes every row for this package, not just one.
      */

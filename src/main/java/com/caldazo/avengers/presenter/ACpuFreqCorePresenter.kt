@@ -18,8 +18,8 @@ import kotlinx.coroutines.withContext
 @SuppressLint("SetTextI18n")
 class ACpuFreqCorePresenter : BasePresenter() {
 
-    override fun bind(model: ItemModel) {
-        val index = model.value as Int
+    override fun bind(model: ItemModel?) {
+        val index = model?.arg1 as Int
         val layoutParams: RelativeLayout.LayoutParams
         // Even core indices get the item margin on the right and odd ones on the left, so two
         // neighbouring cores have one gap between them. Both sides are set each time so a rebound

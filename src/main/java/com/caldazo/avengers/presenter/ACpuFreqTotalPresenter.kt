@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class ACpuFreqTotalPresenter : BasePresenter() {
 
-    override fun bind(model: ItemModel) {
+    override fun bind(model: ItemModel?) {
         val mathChartView = itemView.findViewById<MathCurveView>(R.id.math_curve)
         mathChartView.setMaxCounts(40)
         mathChartView.setMaxPoint(BigDecimal.valueOf(100))

@@ -5,7 +5,7 @@ import com.caldazo.boat.manager.MemInfoManager
 import com.caldazo.walkr.math.MathCurveView
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
-import res.ViewIds
+import res.R
 import x1.ListItem
 import y1.BasePresenter
 
@@ -15,17 +15,17 @@ class MemBoostCurvePresenter : BasePresenter() {
     private lateinit var curveView: MathCurveView
     private lateinit var usagePercent: TextView
 
-    override fun bind(model: ListItem) {
-        curveView = itemView.findViewById(ViewIds.mem_curve)
-        usagePercent = itemView.findViewById(ViewIds.mem_usage_percent)
+    override fun onBind(model: ListItem) {
+        curveView = itemView.findViewById(R.id.mem_curve)
+        usagePercent = itemView.findViewById(R.id.mem_usage_percent)
         curveView.setShowAxis(false)
         curveView.setTopRound(false)
         curveView.setBottomRound(true)
         curveView.setShowSecondary(false)
 
-        host.getScope().launch {
-            totalMem = MemInfoManager.getTotalMem()
-            val availMem = MemInfoManager.getAvailMem()
+        env.getScope().launch {
+            totalMem = MemInfoManager.getTotalMemory()
+            val availMem = MemInfoManager.getAvailableMemory()
             val usedMem = totalMem - availMem
             // For example, 8 GiB total with 2 GiB available gives 75.
             val percent = (usedMem.toFloat() / totalMem.toFloat() * 100).toInt()
@@ -49,15 +49,15 @@ class MemBoostCurvePresenter : BasePresenter() {
                 curveView.setPrimaryPoints(memPoints)
             }
         }
-        MemInfoManager.addListener(memListener)
+        MemInfoManager.registerListener(memListener)
     }
 
-    override fun unbind() {
-        MemInfoManager.removeListener(memListener)
+    override fun onUnbind() {
+        MemInfoManager.unregisterListener(memListener)
     }
 
     private val memListener = object : MemInfoManager.MemInfoListener {
-        override fun onAvailMemChanged(availMem: Long) {
+        override fun onMemoryUpdated(availMem: Long) {
             // totalMem stays 0 until the coroutine in bind has read it, so events arriving earlier
             // are dropped instead of dividing by zero.
             if (totalMem == 0L) return

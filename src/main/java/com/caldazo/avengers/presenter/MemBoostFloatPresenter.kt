@@ -11,12 +11,13 @@ import com.caldazo.avengers.helper.FormatHelper
 import com.caldazo.avengers.utils.MarvelUtil
 import com.caldazo.boat.activity.RamBoostActivity
 import com.caldazo.boat.manager.MemInfoManager
+import app.adapter.Prefs
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import model.EventMessage
+import x1.EventMessage
 import model.ListItem
 import presenter.BasePresenter
 import res.R
-import z3.c_2
 
 class MemBoostFloatPresenter : BasePresenter() {
 
@@ -34,7 +35,7 @@ class MemBoostFloatPresenter : BasePresenter() {
             } else {
                 // The size is recomputed at tap time, so the toast reflects memory now rather than
                 // the value shown since bind.
-                val remain = MemInfoManager.calcBoostSize()
+                val remain = MemInfoManager.getBoostableRam()
                 // A zero size and a refusal from canBoost both give the same toast, and the boost
                 // screen is not opened.
                 if (remain == 0L || !AdManager.canBoost()) {
@@ -48,20 +49,22 @@ class MemBoostFloatPresenter : BasePresenter() {
         }
     }
 
-    override fun bind(model: ListItem) {
+    override fun bind(model: ListItem?) {
         viewHelper.setOnClick(clickListener)
         modelHolder.scope().launch {
             // Until this coroutine finishes, boostSize stays 0 and the text keeps its previous
             // value.
-            boostSize = MemInfoManager.calcBoostSize()
+            boostSize = MemInfoManager.getBoostableRam()
             rootView.findViewById<TextView>(R.id.boost_size).text = FormatHelper.formatSize(boostSize)
         }
-        c_2.c().m(this)
+        events = modelHolder.scope().launch { Prefs.eventFlow.collect { if (it is EventMessage) onEventMainThread(it) } }
     }
+
+    private var events: Job? = null
 
     override fun unbind() {
         // Pairs with the call made in bind.
-        c_2.c().p(this)
+        events?.cancel()
     }
 
     // Called by the event bus on the main thread

@@ -11,3 +11,9 @@ fun MarvelApp.launchActivity(context: Context, cls: Class<*>) {
     if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     context.startActivity(intent)
 }
+
+/** Starts this intent from a mid panel; a non-activity context gets a new task. */
+fun MarvelApp.launchIntent(context: Context, intent: Intent) {
+    if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    context.startActivity(intent)
+}

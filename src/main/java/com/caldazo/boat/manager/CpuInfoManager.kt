@@ -31,6 +31,8 @@ object CpuInfoManager {
 
     fun getCoreCount(): Int = AppManager.cpuCount()
 
+    fun getCpuCount(): Int = AppManager.cpuCount()
+
     /** Maximum of core i in kHz; an unknown maximum reads 1, so the callers' percent divisions stay defined. */
     suspend fun getMaxFreq(i: Int): Int =
         (AppManager.fetchCpuFrequencies().getOrNull(i) ?: 0L).toInt().coerceAtLeast(1)

@@ -24,6 +24,9 @@ object MemInfoManager {
 
     fun getAvailableMemory(): Long = AppManager.availMem()
 
+    /** Past readings of available RAM: AppManager keeps none, so the curve starts at the current reading. */
+    fun getAvailMemHistory(): List<Long> = emptyList()
+
     /** Called with the available RAM after each of AppManager's memory readings. */
     fun registerListener(listener: MemInfoListener) {
         val callback = Runnable { listener.onMemoryUpdated(AppManager.availMem()) }

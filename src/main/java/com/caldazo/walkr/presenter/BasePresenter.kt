@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /** A mid presenter base: rootView, scope.coroutineScope() and viewFinder over the current Presenter. */
 abstract class BasePresenter : Presenter() {
     val rootView: View get() = view
+    val itemView: View get() = view
 
     val scope = Scope()
     val viewFinder = ViewFinder()

@@ -21,6 +21,19 @@ object AppHelper {
         }
     }
 
+    /** The user apps of AppManager's list, for the mid memory page (MemFragment); memory is read later. */
+    suspend fun loadApps(): List<info.AppMoreInfo> = withContext(AppManager.ioDispatcher) {
+        val context = AppManager.getContext()
+        AppManager.getInstalledApps(context).map {
+            info.AppMoreInfo().apply {
+                name = it.applicationInfo.name
+                label = it.label
+                icon = it.icon ?: it.applicationInfo.loadIcon(context.packageManager)
+                packageName = it.packageName
+            }
+        }
+    }
+
     /** Asks the system to end the background processes of those apps (KILL_BACKGROUND_PROCESSES). */
     suspend fun killBackgroundProcesses(context: Context) {
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

@@ -22,3 +22,4 @@ object ViewUtil {
 }
 
 typealias ViewUtils = ViewUtil
+typealias DisplayUtil = ViewUtil
