@@ -12,9 +12,9 @@ import kotlin.reflect.v_2
 
 /**
  * Buttons of the floating pages' permission dialogs. Kind 4: confirm opens the system screen that
- * grants this app the overlay permission. Kind 8 (extra = the window switch of the assistant
- * page): confirm stores key_accessibility_accept, opens the accessibility settings and turns the
- * window on.
+ * grants this app the overlay permission. Kind 11: confirm opens the one that lets it modify
+ * system settings. Kind 8 (extra = the window switch of the assistant page): confirm stores
+ * key_accessibility_accept, opens the accessibility settings and turns the window on.
  */
 class MessageCallback(
     val activity: Activity,
@@ -36,7 +36,7 @@ class MessageCallback(
             }
             else -> {
                 val intent = Intent(
-                    Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                    if (kind == 11) Settings.ACTION_MANAGE_WRITE_SETTINGS else Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + activity.packageName),
                 )
                 runCatching { activity.startActivity(intent) }

@@ -1,12 +1,9 @@
 package display
 
-import android.content.res.Resources
-import android.util.TypedValue
-import kotlin.math.roundToInt
+import app.adapter.AdHelper
 
 object DimenUtils {
     /** A dimension in the given unit (e.g. TypedValue.COMPLEX_UNIT_DIP) to whole pixels. */
     @JvmStatic
-    fun applyDimension(unit: Int, value: Int): Int =
-        TypedValue.applyDimension(unit, value.toFloat(), Resources.getSystem().displayMetrics).roundToInt()
+    fun applyDimension(unit: Int, value: Int): Int = AdHelper.dipToPx(unit, value)
 }

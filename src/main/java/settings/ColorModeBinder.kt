@@ -22,6 +22,13 @@ class ColorModeBinder(val presenter: MemoryModePresenter, val type: Int) :
     )
     var colorMode = 0
 
+    /** The name the click dispatcher (kinds 22 and 23) gives [colorMode]. */
+    var selection: Int
+        get() = colorMode
+        set(value) {
+            colorMode = value
+        }
+
     override fun onClick(v: View) {
         // Only type 0 takes the first dialog; every other type, not only 1, takes the second one
         // with code 23.
@@ -45,6 +52,13 @@ class ColorModeBinder(val presenter: MemoryModePresenter, val type: Int) :
     }
 
     companion object {
+        /** The click dispatcher's names for [applyThemeColors] and [applyAlternateThemeColors]. */
+        @JvmStatic
+        fun selectLevel(view: View, level: Int) = applyThemeColors(view, level)
+
+        @JvmStatic
+        fun selectDuration(view: View, duration: Int) = applyAlternateThemeColors(view, duration)
+
         @JvmStatic
         fun applyThemeColors(view: View, colorMode: Int) {
             val item10 = view.findViewById<ThemeRectRelativeLayout>(R.id.item_1_layout)

@@ -173,34 +173,34 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
                 val cd = target as ColorModeBinder
                 // Unlisted ids keep the previous selection, which is still passed to selectLevel.
                 when (v.id) {
-                    2131230917 -> cd.colorMode = 10
-                    2131230927 -> cd.colorMode = 20
-                    2131230931 -> cd.colorMode = 30
-                    2131230937 -> cd.colorMode = 40
-                    2131230939 -> cd.colorMode = 50
-                    2131230943 -> cd.colorMode = 60
-                    2131230945 -> cd.colorMode = 70
-                    2131230947 -> cd.colorMode = 80
+                    2131230917 -> cd.selection = 10
+                    2131230927 -> cd.selection = 20
+                    2131230931 -> cd.selection = 30
+                    2131230937 -> cd.selection = 40
+                    2131230939 -> cd.selection = 50
+                    2131230943 -> cd.selection = 60
+                    2131230945 -> cd.selection = 70
+                    2131230947 -> cd.selection = 80
                 }
-                val mult = cd.colorMode
-                ColorModeBinder.applyThemeColors(v.rootView, mult)
+                val mult = cd.selection
+                ColorModeBinder.selectLevel(v.rootView, mult)
             }
             else -> {
                 val cd: ColorModeBinder = target as ColorModeBinder
                 // As in mode 22, unlisted ids keep the previous selection, which is still passed
                 // on.
                 when (v.id) {
-                    2131230923 -> cd.colorMode = 15
-                    2131230935 -> cd.colorMode = 30
-                    2131230925 -> cd.colorMode = 60
-                    2131230941 -> cd.colorMode = 300
-                    2131230919 -> cd.colorMode = 600
-                    2131230921 -> cd.colorMode = 900
-                    2131230929 -> cd.colorMode = 1200
-                    2131230933 -> cd.colorMode = 1800
+                    2131230923 -> cd.selection = 15
+                    2131230935 -> cd.selection = 30
+                    2131230925 -> cd.selection = 60
+                    2131230941 -> cd.selection = 300
+                    2131230919 -> cd.selection = 600
+                    2131230921 -> cd.selection = 900
+                    2131230929 -> cd.selection = 1200
+                    2131230933 -> cd.selection = 1800
                 }
-                val mult = cd.colorMode
-                ColorModeBinder.applyAlternateThemeColors(v.rootView, mult)
+                val mult = cd.selection
+                ColorModeBinder.selectDuration(v.rootView, mult)
             }
         }
     }
