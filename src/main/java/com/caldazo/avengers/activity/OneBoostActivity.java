@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.caldazo.avengers.BaseApplication;
+import com.caldazo.avengers.MarvelApp;
 import com.caldazo.avengers.helper.ThemeColors;
 import com.caldazo.avengers.manager.MemoryManager;
 import com.caldazo.avengers.utils.TaskUtils;
@@ -91,17 +91,17 @@ public class OneBoostActivity extends FragmentActivity {
         // 180f * 360f is 64800 degrees, or 180 turns. The value on the next line is 64800 * 1000 /
         // 1080 = 60000, which keeps 1080 degrees (three turns) per 1000.
         rotationAnimator = ObjectAnimator.ofFloat(findViewById(R.id.boost_bg), "rotation", 0f, 180f * 360f);
-        rotationAnimator.b(180L * 360L * 1000L / 1080L);
+        rotationAnimator.setDuration(180L * 360L * 1000L / 1080L);
         rotationAnimator.setInterpolator(new LinearInterpolator());
-        rotationAnimator.a(ObjectAnimator.INFINITE);
-        rotationAnimator.a();
+        rotationAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        rotationAnimator.start();
     }
 
     private Runnable updateRunnable = new Runnable() {
         @Override
         public void run() {
             // Runs only from onPostExecute, after ramFreed is set, so unboxing it cannot hit null.
-            rotationAnimator.b();
+            rotationAnimator.cancel();
 
             // Example: 300 freed of a 3000 total gives 10, so a start of 62% shows 52%.
             int freedPercent = (int) (ramFreed * 100L / MemoryManager.getTotalMemory());
@@ -118,11 +118,11 @@ public class OneBoostActivity extends FragmentActivity {
         public void run() {
             ObjectAnimator alpha = ObjectAnimator.ofFloat(boostContainer,
                     "alpha", 1f, 0f);
-            alpha.b(800L);
-            alpha.a();
-            alpha.a(new AnimatorListenerAdapter() {
+            alpha.setDuration(800L);
+            alpha.start();
+            alpha.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     finish();
                 }
             });
@@ -133,7 +133,7 @@ public class OneBoostActivity extends FragmentActivity {
         @Override
         protected Long doInBackground(Void... params) {
             // Measures available memory before and after killing, and returns the difference.
-            Context context = BaseApplication.getInstance().getApplicationContext();
+            Context context = MarvelApp.getInstance().getApplicationContext();
             long originMemory = MemoryManager.getAvailableMemory(context);
             TaskUtils.killBackgroundTasks(context);
             return MemoryManager.getAvailableMemory(context) - originMemory;
@@ -168,8 +168,8 @@ public class OneBoostActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (rotationAnimator.c()) {
-            rotationAnimator.b();
+        if (rotationAnimator.isRunning()) {
+            rotationAnimator.cancel();
         }
     }
 
