@@ -20,6 +20,7 @@ import com.caldazo.avengers.floating.window.FloatingTimerDigitalWindow
 import com.caldazo.avengers.floating.window.FloatingTimerFlipWindow
 import com.caldazo.avengers.floating.window.HomeAppWindow
 import com.caldazo.avengers.manager.AppManager
+import com.caldazo.avengers.manager.ProcessManager
 import com.caldazo.walkr.presenter.Presenter
 import com.google.android.gms.internal.ads.HG
 import config.ThemeConfig
@@ -140,6 +141,9 @@ open class MarvelApp : Application() {
     open fun createConfig(): ThemeConfig? {
         return null
     }
+
+    /** The old screens' process tracker (CpuCoolActivity registers its listener here). */
+    val processManager = ProcessManager()
 
     open fun createPresenter(): Presenter {
         return CardPresenter(9)

@@ -25,7 +25,7 @@ import shared.core.res.Layouts;
 import shared.core.res.Strings;
 import shared.core.res.ViewIds;
 
-import com.caldazo.avengers.BaseApplication;
+import com.caldazo.avengers.MarvelApp;
 import com.caldazo.avengers.adapter.ItemAdapter;
 import com.caldazo.avengers.config.SettingsStore;
 import com.caldazo.avengers.helper.MemoryUtils;
@@ -35,7 +35,7 @@ import com.caldazo.avengers.system.SystemUtils;
 import com.caldazo.avengers.manager.AppManager;
 import com.caldazo.avengers.manager.ChargingManager;
 import com.caldazo.avengers.manager.ProcessManager;
-import com.caldazo.avengers.view.MovingDotView;
+import com.caldazo.avengers.game.view.MovingDotView;
 import com.caldazo.walkr.presenter.ViewPresenter;
 import com.caldazo.walkr.theme.ThemeIcon;
 import com.caldazo.walkr.theme.ThemeManager;
@@ -115,7 +115,7 @@ public class CpuCoolActivity extends BaseThemeActivity {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                SystemUtils.clearCache(BaseApplication.getInstance().getApplicationContext());
+                SystemUtils.clearCache(MarvelApp.getInstance().getApplicationContext());
                 return null;
             }
 
@@ -305,7 +305,7 @@ public class CpuCoolActivity extends BaseThemeActivity {
         ListItem item = new ListItem(1051);
         item.data = adUnitId;
         ViewPresenter presenter = new ViewPresenter(adContainer);
-        presenter.addPresenter(BaseApplication.getInstance().createPresenter());
+        presenter.addPresenter(MarvelApp.getInstance().createPresenter());
         presenter.bind(item);
     }
 
@@ -355,13 +355,13 @@ public class CpuCoolActivity extends BaseThemeActivity {
     protected void onPause() {
         super.onPause();
         // The listener is registered only while the activity is resumed.
-        BaseApplication.getInstance().getProcessManager().removeListener(processListener);
+        MarvelApp.getInstance().getProcessManager().removeListener(processListener);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        BaseApplication.getInstance().getProcessManager().addListener(processListener);
+        MarvelApp.getInstance().getProcessManager().addListener(processListener);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.content.pm.PermissionInfo
 import android.content.pm.ProviderInfo
 import android.content.pm.ServiceInfo
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.BatteryManager
 import android.os.Build
 import android.os.Environment
@@ -647,6 +648,21 @@ object AppManager {
         if (!appsLoaded) loadApps(context)
         return ArrayList(installed)
     }
+
+    /** The old screens' name for this hub (CpuCoolActivity). */
+    @JvmStatic
+    fun getInstance(): AppManager = this
+
+    /** A user app as the old screens list it: icon and label. */
+    class InstalledApp(@JvmField val icon: Drawable, @JvmField val label: String)
+
+    /** The user apps (getInstalledApps(context)) with their icons and labels. */
+    fun getInstalledApps(): Collection<InstalledApp> =
+        getInstalledApps(getContext()).map { info ->
+            val icon = info.icon ?: info.applicationInfo.loadIcon(getContext().packageManager)
+            info.icon = icon
+            InstalledApp(icon, info.label)
+        }
 
     /** The app of this package, from the lists or else from the package manager; null if not installed. */
     @JvmStatic

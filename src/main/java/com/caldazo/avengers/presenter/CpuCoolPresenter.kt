@@ -6,6 +6,7 @@ import android.widget.Toast
 import ads.AdManager
 import base.BasePresenter
 import com.caldazo.avengers.MarvelApp
+import com.caldazo.avengers.activity.CpuCoolActivity
 import com.caldazo.avengers.helper.FormatHelper
 import com.caldazo.boat.manager.CpuInfoManager
 import kotlinx.coroutines.launch
@@ -29,7 +30,7 @@ class CpuCoolPresenter : BasePresenter() {
      */
     private fun onCoolClick(view: View) {
         if (AdManager.isUnlocked()) {
-            // MarvelApp.instance().openActivity(env.activity, CpuCoolActivity::class.java): CpuCoolActivity (old core) is out of the build
+            MarvelApp.instance().openActivity(env.activity, CpuCoolActivity::class.java)
         } else {
             Toast.makeText(env.context, R.string.g0, Toast.LENGTH_SHORT).show()
         }

@@ -12,6 +12,9 @@ fun MarvelApp.launchActivity(context: Context, cls: Class<*>) {
     context.startActivity(intent)
 }
 
+/** The name CpuCoolPresenter starts its screen by. */
+fun MarvelApp.openActivity(context: Context, cls: Class<*>) = launchActivity(context, cls)
+
 /** Starts this intent from a mid panel; a non-activity context gets a new task. */
 fun MarvelApp.launchIntent(context: Context, intent: Intent) {
     if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -170,6 +170,11 @@ class MovingDotView(context: Context, attrs: AttributeSet?) : ViewGroup(context,
         addUpdateListener(ViewAnimationUpdater(this@MovingDotView, 1))
     }
 
+    /** The dots move (one redraw a frame) until stop. */
+    fun start() = animator.start()
+
+    fun stop() = animator.cancel()
+
     companion object {
 
         const val DEFAULT_INDEX = 0

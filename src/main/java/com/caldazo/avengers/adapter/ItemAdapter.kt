@@ -1,0 +1,78 @@
+package com.caldazo.avengers.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.caldazo.avengers.R
+import com.caldazo.avengers.helper.FormatHelper
+import com.caldazo.avengers.model.AppItem
+import shared.core.base.model.ListItem
+
+/**
+ * The old generation's list: header rows, then the screen's rows. Row types: 666006 a spacer of
+ * data px; 1014 and 1015 an app (AppItem: icon and label, 1014 also its memory); 1007 a container
+ * for the row's view (an ad), empty when the row has none.
+ */
+class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
+    val headers = ArrayList<ListItem>()
+    val items = ArrayList<ListItem>()
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view)
+
+    fun addHeader(item: ListItem) {
+        headers.add(item)
+        notifyDataSetChanged()
+    }
+
+    fun addItems(list: List<ListItem>) {
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    fun setItems(list: List<ListItem>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    private fun getItem(position: Int): ListItem =
+        if (position < headers.size) headers[position] else items[position - headers.size]
+
+    override fun getItemCount(): Int = headers.size + items.size
+
+    override fun getItemViewType(position: Int): Int = getItem(position).type
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder = when (viewType) {
+        666006 -> Holder(View(parent.context))
+        1014, 1015 -> Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_cpu_cool_app, parent, false))
+        else -> Holder(FrameLayout(parent.context))
+    }
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val item = getItem(position)
+        val view = holder.itemView
+        when (item.type) {
+            666006 -> view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, item.data as Int)
+            1014, 1015 -> {
+                val app = item.data as AppItem
+                view.findViewById<ImageView>(R.id.cpu_cool_app_icon).setImageDrawable(app.icon)
+                view.findViewById<TextView>(R.id.cpu_cool_app_label).text = app.label
+                val memory = view.findViewById<TextView>(R.id.cpu_cool_app_memory)
+                memory.visibility = if (item.type == 1014) View.VISIBLE else View.GONE
+                memory.text = FormatHelper.formatSize(app.memory)
+            }
+            else -> {
+                val container = view as FrameLayout
+                container.removeAllViews()
+                item.view?.let {
+                    (it.parent as? ViewGroup)?.removeView(it)
+                    container.addView(it)
+                }
+            }
+        }
+    }
+}

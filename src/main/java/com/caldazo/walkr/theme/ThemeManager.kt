@@ -1,0 +1,14 @@
+package com.caldazo.walkr.theme
+
+import com.caldazo.walkr.R
+import drawable.ThemeColors
+
+/** The old theme holder, over ThemeColors: the window theme of day or night mode. */
+object ThemeManager {
+
+    @JvmStatic
+    fun getInstance(): ThemeManager = this
+
+    fun getThemeId(): Int =
+        if (ThemeColors.nightMode) R.style.Theme_AppCompat_NoActionBar else R.style.Theme_AppCompat_Light_NoActionBar
+}
