@@ -7,10 +7,8 @@ import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.caldazo.avengers.R
 import com.caldazo.avengers.adapter.ItemAdapter
-import com.caldazo.avengers.fragment.CpuFragment
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.model.AppItem
 import com.caldazo.walkr.view.WRecyclerView
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,19 +70,5 @@ class CpuCoolActivityTest {
         // a second tap leaves
         button.performClick()
         assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun theLockedCoolerPanelShowsItsToastInsteadOfOpening() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
-            it.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar)
-        }.setup().get()
-        val fragment = CpuFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        fragment.root.findViewById<View>(R.id.cpu_cool_float).performClick()
-        assertEquals(activity.getString(R.string.g0), ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }

@@ -66,5 +66,9 @@ class CpuFragmentTest {
         // the cooler panel is the default one and shows the temperature
         assertEquals(View.VISIBLE, fragment.root.findViewById<View>(R.id.cpu_cool_float).visibility)
         assertTrue(fragment.root.findViewById<TextView>(R.id.r2).text.toString().contains("45"))
+        // its tap opens the cooler only when unlocked: locked, it shows a toast
+        fragment.root.findViewById<View>(R.id.cpu_cool_float).performClick()
+        assertEquals(activity.getString(R.string.g0), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        org.junit.Assert.assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
