@@ -4,16 +4,16 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.caldazo.avengers.adapter.ItemAdapter;
-import com.caldazo.avengers.util.SystemUtils;
-import com.caldazo.walkr.presenter.MixedLayoutManager;
+import com.caldazo.avengers.system.SystemUtils;
+import com.caldazo.walkr.common.MixedLayoutManager;
 import com.caldazo.walkr.theme.ThemeTabToolbar;
 import com.caldazo.walkr.view.WRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.core.common.model.ListItem;
-import lib.core.common.util.DensityUtils;
+import shared.core.base.model.ListItem;
+import shared.core.base.util.DensityUtils;
 import lib.core.res.R;
 
 /**
@@ -25,7 +25,7 @@ public class RamRunningActivity extends BaseThemeActivity {
     protected ItemAdapter adapter;
 
     private void loadRunningPackages() {
-        SystemUtils.execute(new AsyncTask<Void, Void, List<String>>() {
+        SystemUtils.executeTask(new AsyncTask<Void, Void, List<String>>() {
             @Override
             protected List<String> doInBackground(Void... params) {
                 // The application context is used off the main thread rather than the activity
@@ -54,7 +54,7 @@ public class RamRunningActivity extends BaseThemeActivity {
 
         ThemeTabToolbar toolbar = findViewById(R.id.layout_toolbar);
         String running = getResources().getString(R.string.running_apps);
-        toolbar.setup(null, new ThemeTabToolbar.Tab(running));
+        toolbar.setup(null, new ThemeTabToolbar.TabTitle(running));
 
         // 运行中应用
         adapter = new ItemAdapter();

@@ -13,18 +13,24 @@ import com.caldazo.avengers.model.AppItem
 import shared.core.base.model.ListItem
 
 /**
- * The old generation's list: header rows, then the screen's rows. Row types: 666006 a spacer of
- * data px; 1014 and 1015 an app (AppItem: icon and label, 1014 also its memory); 1007 a container
- * for the row's view (an ad), empty when the row has none.
+ * The old generation's list: header rows, the screen's rows, then footer rows. Row types: 666006 a
+ * spacer of data px; 1012 a package name; 1014 and 1015 an app (AppItem: icon and label, 1014 also
+ * its memory); 1007 a container for the row's view (an ad), empty when the row has none.
  */
 class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
     val headers = ArrayList<ListItem>()
     val items = ArrayList<ListItem>()
+    val footers = ArrayList<ListItem>()
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)
 
     fun addHeader(item: ListItem) {
         headers.add(item)
+        notifyDataSetChanged()
+    }
+
+    fun addFooter(item: ListItem) {
+        footers.add(item)
         notifyDataSetChanged()
     }
 
@@ -39,15 +45,21 @@ class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
         notifyDataSetChanged()
     }
 
-    private fun getItem(position: Int): ListItem =
-        if (position < headers.size) headers[position] else items[position - headers.size]
+    private fun getItem(position: Int): ListItem = when {
+        position < headers.size -> headers[position]
+        position < headers.size + items.size -> items[position - headers.size]
+        else -> footers[position - headers.size - items.size]
+    }
 
-    override fun getItemCount(): Int = headers.size + items.size
+    override fun getItemCount(): Int = headers.size + items.size + footers.size
+
+    fun isFullSpan(position: Int): Boolean = getItem(position).style == 4
 
     override fun getItemViewType(position: Int): Int = getItem(position).type
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder = when (viewType) {
         666006 -> Holder(View(parent.context))
+        1012 -> Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_running_package, parent, false))
         1014, 1015 -> Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_cpu_cool_app, parent, false))
         else -> Holder(FrameLayout(parent.context))
     }
@@ -57,6 +69,7 @@ class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
         val view = holder.itemView
         when (item.type) {
             666006 -> view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, item.data as Int)
+            1012 -> (view as TextView).text = item.data as String
             1014, 1015 -> {
                 val app = item.data as AppItem
                 view.findViewById<ImageView>(R.id.cpu_cool_app_icon).setImageDrawable(app.icon)

@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.AsyncTask
 import com.caldazo.avengers.manager.CleanManager
+import com.caldazo.walkr.util.AppHelper
 import kotlinx.coroutines.runBlocking
 
 /** Process and cache helpers of the old screens. */
@@ -24,6 +25,10 @@ object SystemUtils {
     fun <P, G, R> executeTask(task: AsyncTask<P, G, R>, vararg params: P) {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *params)
     }
+
+    /** The packages of the apps that may have processes in memory (AppHelper.getRunningApps); off the main thread. */
+    @JvmStatic
+    fun getRunningPackages(context: Context): List<String> = runBlocking { AppHelper.getRunningApps() }.map { it.packageName }
 
     /** The running processes this app may see; empty if the system gives none. */
     @JvmStatic

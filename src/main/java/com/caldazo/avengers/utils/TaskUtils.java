@@ -3,6 +3,7 @@ package com.caldazo.avengers.utils;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.caldazo.avengers.system.SystemUtils;
 import com.caldazo.walkr.util.AppHelper;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -27,6 +28,6 @@ public final class TaskUtils {
 
     @SafeVarargs
     public static <P, R> void executeTask(AsyncTask<P, ?, R> task, P... params) {
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+        SystemUtils.executeTask(task, params);
     }
 }

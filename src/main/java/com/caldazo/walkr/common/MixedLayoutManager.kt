@@ -3,6 +3,7 @@ package com.caldazo.walkr.common
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.caldazo.avengers.adapter.ItemAdapter
 
 /**
  * A grid of spanCount columns in which the rows that isFullSpan names take the whole width
@@ -17,6 +18,6 @@ open class MixedLayoutManager(context: Context?, spanCount: Int, val adapter: Re
         }
     }
 
-    /** Whether the row at position spans every column; by default none does. */
-    open fun isFullSpan(position: Int): Boolean = false
+    /** Whether the row at position spans every column; by default the old lists' rows of style 4. */
+    open fun isFullSpan(position: Int): Boolean = (adapter as? ItemAdapter)?.isFullSpan(position) ?: false
 }

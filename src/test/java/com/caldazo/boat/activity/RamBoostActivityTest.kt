@@ -8,7 +8,11 @@ import android.view.View
 import android.widget.TextView
 import app.adapter.ItemIds
 import app.adapter.PresenterAdapter
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.caldazo.avengers.activity.RamRunningActivity
+import com.caldazo.avengers.adapter.ItemAdapter
+import com.caldazo.walkr.view.WRecyclerView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
 import kotlinx.coroutines.Dispatchers
@@ -70,5 +74,18 @@ class RamBoostActivityTest {
         // the run is over: the button leaves the screen
         activity.findViewById<View>(R.id.button_clean).performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theRunningAppsPageShowsTheSamePackagesInAGridBetweenFullWidthSpacers() {
+        val activity = Robolectric.buildActivity(RamRunningActivity::class.java).setup().get()
+        val list = activity.findViewById<WRecyclerView>(lib.core.res.R.id.view_list)
+        val adapter = list.adapter as ItemAdapter
+        repeat(50) { if (adapter.items.isEmpty()) { Thread.sleep(20); shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+        assertEquals(listOf(666006, 1012, 666006), (0 until adapter.itemCount).map { adapter.getItemViewType(it) })
+        val spans = (list.layoutManager as GridLayoutManager).spanSizeLookup
+        assertEquals(listOf(3, 1, 3), (0 until adapter.itemCount).map { spans.getSpanSize(it) })
+        list.measure(0, 0); list.layout(0, 0, 320, 480)
+        assertEquals("com.test.running", (list.findViewHolderForAdapterPosition(1)!!.itemView as TextView).text.toString())
     }
 }
