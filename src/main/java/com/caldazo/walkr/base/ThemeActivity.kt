@@ -102,6 +102,16 @@ abstract class ThemeActivity : FragmentActivity(), ThemeAware {
         applySystemBarStyle()
     }
 
+    /**
+     * Screens of the older versions set their layout with setContentView: it goes into the content
+     * container, so the bar views and the insets stay (the base layout itself is set before it).
+     */
+    override fun setContentView(@LayoutRes layoutResID: Int) {
+        val container = findViewById<ViewGroup>(contentContainerId) ?: return super.setContentView(layoutResID)
+        container.removeAllViews()
+        LayoutInflater.from(this).inflate(layoutResID, container, true)
+    }
+
     fun applySystemBarStyle() {
         // Ad screens hide both system bars, and a swipe only shows them briefly. The early return
         // skips the bar views.

@@ -62,6 +62,9 @@ class CleanActivityTest {
     @Test
     fun showsTheUserAppsItScanned() {
         val activity = Robolectric.buildActivity(CleanActivity::class.java).setup().get()
+        // its layout goes into the base layout, so the bars stay and a theme switch finds them
+        org.junit.Assert.assertNotNull(activity.findViewById<View>(R.id.view_status_bar))
+        drawable.ThemeColors.reloadTheme()
         val adapter = activity.findViewById<RecyclerView>(R.id.recycler_view).adapter as PresenterAdapter
         repeat(50) { if (adapter.items.isEmpty()) { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
         // the system app is scanned but not listed; the size shown is the scan's total
