@@ -17,7 +17,7 @@ import com.caldazo.avengers.helper.ThemeColors;
 import com.caldazo.avengers.manager.MemoryManager;
 import com.caldazo.avengers.utils.TaskUtils;
 import com.caldazo.resources.R;
-import com.caldazo.walkr.util.DensityUtil;
+import shared.core.base.util.DensityUtils;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -73,7 +73,7 @@ public class OneBoostActivity extends FragmentActivity {
             layoutParams.leftMargin = sourceBounds.left;
         } else {
             // On the right side the box's left edge sits 192dp left of the icon's right edge.
-            layoutParams.leftMargin = sourceBounds.right - DensityUtil.dpToPx(192.0F, this);
+            layoutParams.leftMargin = sourceBounds.right - DensityUtils.dpToPx(192.0F, this);
         }
         boostContainer.setLayoutParams(layoutParams);
     }

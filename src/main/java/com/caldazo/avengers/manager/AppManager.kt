@@ -302,7 +302,9 @@ object AppManager {
     @JvmField
     val history: MutableList<Int> = Collections.synchronizedList(ArrayList<Int>())
 
-    private fun memoryInfo(): ActivityManager.MemoryInfo {
+    /** The system's RAM figures, read now (empty if the system gives none). */
+    @JvmStatic
+    fun memoryInfo(): ActivityManager.MemoryInfo {
         val mi = ActivityManager.MemoryInfo()
         try {
             (getContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(mi)

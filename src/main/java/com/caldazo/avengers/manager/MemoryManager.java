@@ -4,30 +4,24 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 /**
- * RAM readings of the one-tap boost (OneBoostActivity), read now from the system, so a reading
- * before and one after a boost differ.
+ * RAM readings of the one-tap boost (OneBoostActivity), read now from the system (AppManager's
+ * memoryInfo), so a reading before and one after a boost differ.
  */
 public final class MemoryManager {
 
     private MemoryManager() {}
 
-    private static ActivityManager.MemoryInfo read(Context context) {
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
-        return info;
-    }
-
     public static long getTotalMemory() {
-        return read(AppManager.getContext()).totalMem;
+        return AppManager.memoryInfo().totalMem;
     }
 
     public static long getAvailableMemory(Context context) {
-        return read(context).availMem;
+        return AppManager.memoryInfo().availMem;
     }
 
     /** RAM in use, in percent of the total: 1 GB available of 4 GB gives 75. */
     public static int getUsedPercent(Context context) {
-        ActivityManager.MemoryInfo info = read(context);
+        ActivityManager.MemoryInfo info = AppManager.memoryInfo();
         return info.totalMem <= 0 ? 0 : (int) ((info.totalMem - info.availMem) * 100 / info.totalMem);
     }
 }

@@ -11,10 +11,6 @@ import app.adapter.AdHelper;
  */
 public class DensityUtils {
 
-    public static int dpToPx(int dp, Context context) {
-        return AdHelper.dipToPx(TypedValue.COMPLEX_UNIT_DIP, dp);
-    }
-
     public static int dpToPx(float dp, Context context) {
         return AdHelper.dipToPx(TypedValue.COMPLEX_UNIT_DIP, dp);
     }
