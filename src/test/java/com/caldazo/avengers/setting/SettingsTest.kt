@@ -76,6 +76,31 @@ class SettingsTest {
         assertEquals("fr", localized.resources.configuration.locales[0].language)
     }
 
+    /** The first view on screen showing [text], walked up to the view that takes its click. */
+    private fun clickText(root: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v = find(root)!!
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun pickedLanguageRestartsIntoIt() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        clickText(settings.window.decorView, "Language")
+        clickText(settings.window.decorView, "Espa\u00f1ol")
+        settings.window.decorView.findViewById<View>(R.id.setting_language_ok).performClick()
+        val restart = shadowOf(settings).nextStartedActivity
+        assertEquals(com.caldazo.ads.AdActivity::class.java.name, restart.component!!.className)
+        val home = com.caldazo.hulk.StartHost.launch()
+        assertEquals(listOf("Bater\u00eda", "Flotante", "Sensor"),
+            com.caldazo.hulk.StartHost.visibleTexts(home.findViewById(com.caldazo.hulk.R.id.home_scroll_tabs)!!))
+        val again = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertTrue(com.caldazo.hulk.StartHost.visibleTexts(again.window.decorView).contains("Idioma"))
+    }
+
     @Test
     fun nightModeIsStored() {
         AppSettings.setNightMode(true, false)
