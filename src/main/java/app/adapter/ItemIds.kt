@@ -2,12 +2,11 @@ package app.adapter
 
 /**
  * The row types of PresenterAdapter(0): one set of constants; ads.size.TypeIds names the same
- * values for the settings and list screens. Values are distinct and stay clear of 1001..1006, which
- * callers write as literals.
+ * values for the settings and list screens. Values are distinct, but for the other names of a row
+ * (LIST_HEADER, ICON, SWITCH, SLIDER), and stay clear of 1001..1006, which callers write as literals.
  */
 object ItemIds {
     // lists
-    const val LIST_HEADER = 1
     const val TITLE = 2
     const val HEADER = 3
     const val TEXT = 4
@@ -18,9 +17,6 @@ object ItemIds {
     const val CARD_WITH_FOOTER = 9
     // The ad row is the 1003 container, whose presenter App.createPresenter supplies (CpuFreqPresenter(1) reads its AdModel).
     const val AD = 1003
-    const val ICON = 11
-    const val SWITCH = 12
-    const val SLIDER = 13
 
     // cpu
     const val CPU_HEADER = 20
@@ -35,6 +31,10 @@ object ItemIds {
     const val BATTERY_SAVER_CLASSIC = 32
     const val BATTERY_SAVER_LONG_LIFE = 33
     const val BATTERY_SAVER_CUSTOM = 34
+    // the battery saver modes' rows by their other names
+    const val ICON = BATTERY_SAVER_CLASSIC
+    const val SWITCH = BATTERY_SAVER_LONG_LIFE
+    const val SLIDER = BATTERY_SAVER_CUSTOM
     const val MEMORY_MODE = 35
     const val MEMORY_INFO = 36
     const val MEMORY_CLEAN = 37
@@ -43,6 +43,8 @@ object ItemIds {
     const val APP = 40
     const val APP_ITEM = 41
     const val APP_CARD = 42
+    // the app list's sort-order header (APP_CARD)
+    const val LIST_HEADER = APP_CARD
     const val APP_MANAGER = 43
     const val CHART_PRIMARY = 44
     const val CHART_SECONDARY = 45

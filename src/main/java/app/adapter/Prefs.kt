@@ -83,9 +83,9 @@ object Prefs {
                     2131165340
             }
             "entry_auto_brightness" -> {
-                // Reading the setting needs no permission; if the read throws, this returns the same
-                // id as the non-automatic branch.
-                try {
+                // Without write permission, or if the read throws, this returns the same id as the
+                // non-automatic branch.
+                if (Settings.System.canWrite(context)) try {
                     if (Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
                         2131165322
                     else
@@ -94,10 +94,13 @@ object Prefs {
                     e.printStackTrace()
                     2131165323
                 }
+                else
+                    2131165323
             }
             "entry_auto_rotate" -> {
-                // Same fallback rule as brightness: a failed read gives the non-rotating id.
-                try {
+                // Same fallback rule as brightness: no permission or a failed read gives the
+                // non-rotating id.
+                if (Settings.System.canWrite(context)) try {
                     if (Settings.System.getInt(context.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1)
                         2131165335
                     else
@@ -106,6 +109,8 @@ object Prefs {
                     e.printStackTrace()
                     2131165336
                 }
+                else
+                    2131165336
             }
             else -> 0
         }

@@ -2,7 +2,6 @@ package app.adapter
 
 import java.text.DecimalFormat
 import java.util.HashMap
-import kotlin.math.roundToLong
 
 object ValueFormatter {
 
@@ -40,9 +39,9 @@ object ValueFormatter {
             else
                 "-\u00b0C"
         } else {
-            // Rounded to the nearest degree: 25 gives 77, 21 gives 70 (from 69.8).
+            // Truncates toward zero: 25 gives 77, 21 gives 69 (from 69.8).
             if (temperature != -1000)
-                "${(temperature * 1.8 + 32).roundToLong()}\u00b0F"
+                "${(temperature * 1.8 + 32).toLong()}\u00b0F"
             else
                 "-\u00b0F"
         }
@@ -55,7 +54,7 @@ object ValueFormatter {
                 "-"
         } else {
             if (temperature != -1000)
-                "${(temperature * 1.8 + 32).roundToLong()}"
+                "${(temperature * 1.8 + 32).toLong()}"
             else
                 "-"
         }

@@ -35,7 +35,7 @@ class AppListObserver(val target: Any, val mode: Int) : Observer<Any?> {
                 )
                 // The fragment needs arguments; a missing "app_scope" key reads as 0.
                 var appScope = arguments.getInt("app_scope")
-                list.add(Model(ItemIds.APP_CARD))
+                list.add(Model(ItemIds.LIST_HEADER))
                 var apps: List<AppInfo> = AppManager.getAppsByScope(appScope)
 
                 // An unknown sort key keeps the order AppManager returned.
@@ -65,8 +65,9 @@ class AppListObserver(val target: Any, val mode: Int) : Observer<Any?> {
                 }
 
                 //最后一个分割线不需要
-                if (list.size > 1)
-                    // Removes the final divider; with no apps the header alone stays.
+                if (list.isNotEmpty())
+                    // The header keeps the list non-empty, so this always removes the last entry:
+                    // the final divider, or the header when there are no apps.
                     list.removeAt(list.lastIndex)
                 // A card with zero height and a 120 dp margin closes the list.
                 list.add(Model(1001,

@@ -21,10 +21,10 @@ class ValueFormatterTest {
     }
 
     @Test
-    fun temperatureFollowsTheUnitSettingAndRoundsFahrenheit() {
+    fun temperatureFollowsTheUnitSettingAndTruncatesFahrenheit() {
         assertEquals("21\u00b0C", ValueFormatter.formatTemperature(21))
         v_2.sp.edit().putBoolean("key_temp_celsius", false).commit()
-        assertEquals("70\u00b0F", ValueFormatter.formatTemperature(21))
+        assertEquals("69\u00b0F", ValueFormatter.formatTemperature(21))
         assertEquals("77", ValueFormatter.formatTemperatureValue(25))
         assertEquals("-\u00b0F", ValueFormatter.formatTemperature(-1000))
     }

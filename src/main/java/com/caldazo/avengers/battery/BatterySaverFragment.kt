@@ -5,7 +5,6 @@ import app.adapter.PresenterAdapter
 import app.adapter.AdHelper.dipToPx
 import ads.size.TypeIds
 import app.card.CardConfig
-import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.R
 import com.caldazo.walkr.base.BaseListFragment
 import app.model.Model
@@ -38,14 +37,11 @@ open class BatterySaverFragment : BaseListFragment() {
         list.add(Model(ItemIds.TEXT, getString(R.string.title_battery_saver)))
         list.add(Model(ItemIds.DIVIDER))
         list.add(Model(ItemIds.TEXT, getString(R.string.battery_saver_help)))
-        // The battery card shows the level of the sticky battery-changed intent.
-        AppManager.refreshBattery()
-        list.add(Model(ItemIds.BATTERY_INFO, "${AppManager.battery.level}%"))
-        // The saver modes: the row type first, then title, text and icon for BatteryItemPresenter
-        // (S2: the title stood where the type belongs).
-        list.add(Model(ItemIds.BATTERY_SAVER_CLASSIC, R.string.battery_saver_state, R.string.battery_saver_state_content, R.drawable.vd_battery))
-        list.add(Model(ItemIds.BATTERY_SAVER_LONG_LIFE, R.string.battery_saver_quick_settings, R.string.notification_benefits, R.drawable.ic_status_bar))
-        list.add(Model(ItemIds.BATTERY_SAVER_CUSTOM, R.string.saver_mode, R.string.saver_mode_light, R.drawable.ic_cpu))
+        // These setting rows pass the item type first, then the title, text and icon that
+        // BatteryItemPresenter shows.
+        list.add(Model(ItemIds.ICON, R.string.battery_saver_state, R.string.battery_saver_state_content, R.drawable.vd_battery))
+        list.add(Model(ItemIds.SWITCH, R.string.battery_saver_quick_settings, R.string.notification_benefits, R.drawable.ic_status_bar))
+        list.add(Model(ItemIds.SLIDER, R.string.saver_mode, R.string.saver_mode_light, R.drawable.ic_cpu))
         list.add(Model(TypeIds.CARD, CardConfig(false, sliderValue, 0, 0, 30)))
 
         adapter.setItems(list)

@@ -55,14 +55,21 @@ class GameSwitchListener(
                     themeSwitch.isChecked = false
                 }
             }
-            // Volumes go through AudioManager, which needs no write-settings permission.
             PREF_MEDIA_ENABLE -> {
-                val sp: SharedPreferences = v_2.a_3
-                AdHelper.putBooleanPref(sp, prefix + "media_enable", themeSwitch.isChecked)
+                if (activity.checkWriteSettings()) {
+                    val sp: SharedPreferences = v_2.a_3
+                    AdHelper.putBooleanPref(sp, prefix + "media_enable", themeSwitch.isChecked)
+                } else {
+                    themeSwitch.isChecked = false
+                }
             }
             PREF_RINGTONE_ENABLE -> {
-                val sp: SharedPreferences = v_2.a_3
-                AdHelper.putBooleanPref(sp, prefix + "ringtone_enable", themeSwitch.isChecked)
+                if (activity.checkWriteSettings()) {
+                    val sp: SharedPreferences = v_2.a_3
+                    AdHelper.putBooleanPref(sp, prefix + "ringtone_enable", themeSwitch.isChecked)
+                } else {
+                    themeSwitch.isChecked = false
+                }
             }
             PREF_BRIGHTNESS_ENABLE -> {
                 if (activity.checkWriteSettings()) {

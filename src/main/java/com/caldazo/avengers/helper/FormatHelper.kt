@@ -19,6 +19,9 @@ object FormatHelper {
     /** kHz as "1.80 G" / "800 M": the caller (CpuFreqCorePresenter) writes the "Hz". */
     fun formatFreq(frequency: Int): String = ValueFormatter.formatFrequency(frequency.toLong()).removeSuffix("Hz")
 
+    /** A time in ms cut to whole seconds (the game_boost rows' time). */
+    fun normalizeTime(time: Long): Long = time / 1000 * 1000
+
     /** One fact a line. */
     fun formatList(items: List<String>): String = items.joinToString("\n")
 

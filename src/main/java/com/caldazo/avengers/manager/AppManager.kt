@@ -243,6 +243,7 @@ object AppManager {
         return withContext(ioDispatcher) {
             val cur = scheduleCpuFrequency()
             setCurFrequencies(cur)
+            DBManager.addCpuFreq(cur)
             val temperature = scheduleCpuTemperature()
             cpuInfo.temperature = temperature
             addSample(cpuTemps, temperature)

@@ -3,6 +3,7 @@ package com.caldazo.avengers.manager
 import android.content.ContentValues
 import com.caldazo.avengers.MarvelApp
 import com.caldazo.avengers.helper.DatabaseHelper
+import com.caldazo.avengers.helper.FormatHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -24,8 +25,7 @@ object DBManager {
     fun addGameItem(packageName: String) {
         scope.launch {
             val contentValues = ContentValues()
-            // S8: both adds store the raw time in ms.
-            contentValues.put("time", System.currentTimeMillis())
+            contentValues.put("time", FormatHelper.normalizeTime(System.currentTimeMillis()))
             contentValues.put("package", packageName)
             dbHelper.writableDatabase.insert("game_boost", null, contentValues)
         }

@@ -8,7 +8,6 @@ import kotlinx.coroutines.delay
 internal suspend fun schedule() {
     while (AppManager.isRunning()) {
         val cpuLoad = AppManager.fetchCpuLoad()
-        DBManager.addCpuFreq(AppManager.getCurFrequencies())
         val drawable = AppManager.fetchProcessList()
         AppManager.applyProcessList(drawable)
         val memTotal = AppManager.fetchMemTotal()

@@ -6,9 +6,8 @@ internal suspend fun scheduleCpuTemperature(): Int {
     var temperature = AppManager.fetchTemperature()
     // -1000 means no CPU reading; a value is then derived from battery level and temperature.
     if (temperature == -1000) {
-        // Battery temperature in °C plus a tenth of the charge level (S5: the terms were swapped).
-        temperature = (AppManager.fetchBatteryTemp()
-                + AppManager.batteryInfo().level * 10f / 100f).roundToInt()
+        temperature = (AppManager.batteryInfo().level
+                + AppManager.fetchBatteryTemp() * 10f / 100f).roundToInt()
     }
     AppManager.updateProgress(AppManager.temperatureTarget(), temperature)
     return temperature

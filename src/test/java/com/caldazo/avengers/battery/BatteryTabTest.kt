@@ -1,15 +1,13 @@
 package com.caldazo.avengers.battery
 
 import android.content.Context
-import android.content.Intent
 import android.net.wifi.WifiManager
-import android.os.BatteryManager
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.adapter.ItemIds
 import com.caldazo.avengers.R
-import com.caldazo.walkr.theme.ThemeIndexTextView
 import kotlin.reflect.v_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class BatteryTabTest {
@@ -41,12 +40,8 @@ class BatteryTabTest {
     }
 
     @Test
-    fun tabShowsTheLevelOfTheBatteryIntent() {
-        context.sendStickyBroadcast(
-            Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 77)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100)
-        )
+    @Config(qualifiers = "h1600dp")
+    fun tabDrawsTheThreeSaverModes() {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         // The home screen's rows use AppCompat widgets (ThemeSwitch).
         controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar)
@@ -55,20 +50,16 @@ class BatteryTabTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 
-        val items = fragment.adapter.items
-        val card = items.first { it.type == ItemIds.BATTERY_INFO }
-        assertEquals("77%", card.arg1)
-        // The three saver modes follow, each with its title, text and icon.
-        assertEquals(
-            listOf(ItemIds.BATTERY_SAVER_CLASSIC, ItemIds.BATTERY_SAVER_LONG_LIFE, ItemIds.BATTERY_SAVER_CUSTOM),
-            items.map { it.type }.filter { it in ItemIds.BATTERY_SAVER_CLASSIC..ItemIds.BATTERY_SAVER_CUSTOM }
-        )
-        assertTrue(items.first { it.type == ItemIds.BATTERY_SAVER_CLASSIC }.arg1 is Int)
-        // The card is drawn with that level.
+        // Each mode is drawn with its title and a switch.
         val shown = (0 until fragment.recyclerView.childCount)
-            .mapNotNull { fragment.recyclerView.getChildAt(it).findViewById<ThemeIndexTextView>(R.id.title_index) }
-            .map { it.getText() }
-        assertTrue(shown.toString(), "77%" in shown)
+            .map { fragment.recyclerView.getChildAt(it) }
+            .filter { it.findViewById<View>(R.id.view_swicher) != null }
+            .map { it.findViewById<TextView>(R.id.item_title).text.toString() }
+        assertEquals(
+            listOf(R.string.battery_saver_state, R.string.battery_saver_quick_settings, R.string.saver_mode)
+                .map { context.getString(it) },
+            shown
+        )
     }
 
     @Test

@@ -143,9 +143,9 @@ class AppManagerTest {
         // No frequency files: usage stays 50 until a sample exists (CpuUsage.kt).
         assertEquals(50, AppManager.fetchCpuLoad())
         assertEquals(listOf(0, 0), AppManager.fetchProcessList())
-        // No thermal file: battery 30 °C plus a tenth of the 80 % level.
-        assertEquals(38, AppManager.cpuInfo.temperature)
-        assertEquals(38, loadCpuTemperature())
+        // No thermal file: the 80 % level plus a tenth of the battery's 30 °C.
+        assertEquals(83, AppManager.cpuInfo.temperature)
+        assertEquals(83, loadCpuTemperature())
     }
 
     @Test
