@@ -7,6 +7,7 @@ import chart.ChartColors
 import com.caldazo.avengers.MarvelApp
 import kotlin.reflect.v_2
 import config.ThemeConfig
+import com.caldazo.walkr.theme.ThemeManager
 import math.MathUtil
 import android.content.Context
 import java.lang.ref.WeakReference
@@ -141,6 +142,7 @@ object ThemeColors {
         listeners.forEach {
             it.get()?.onThemeChanged(nightMode)
         }
+        listeners.forEach { (it.get() as? ThemeManager.ThemeListener)?.onColorChanged(themeName) }
     }
 
     @JvmField

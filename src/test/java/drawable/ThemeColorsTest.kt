@@ -2,6 +2,7 @@ package drawable
 
 import android.app.Application
 import android.content.Context
+import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
 import config.ThemeConfig
 import kotlin.reflect.v_2
@@ -53,9 +54,18 @@ class ThemeColorsTest {
 
     @Test
     fun themeNamePicksTheThemeColour() {
+        var told: String? = null
+        val oldWidget = object : ThemeManager.ThemeListener {
+            override fun onThemeChanged(night: Boolean) {}
+            override fun onColorChanged(color: String) {
+                told = color
+            }
+        }
+        ThemeManager.getInstance().addListener(oldWidget)
         v_2.sp.edit().putString("KEY_THEME", "theme_blue").commit()
         ThemeColors.reloadTheme()
         assertEquals("theme_blue", ThemeColors.themeName)
+        assertEquals("theme_blue", told)
         assertEquals(-0xda7e02, ThemeColors.themeColor)
         // 30% alpha of the same colour
         assertEquals(0x4d, ThemeColors.themeColorAlpha ushr 24)

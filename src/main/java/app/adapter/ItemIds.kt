@@ -7,7 +7,6 @@ package app.adapter
  */
 object ItemIds {
     // lists
-    const val LIST_HEADER = 1
     const val TITLE = 2
     const val HEADER = 3
     const val TEXT = 4
@@ -18,9 +17,6 @@ object ItemIds {
     const val CARD_WITH_FOOTER = 9
     // The ad row is the 1003 container, whose presenter App.createPresenter supplies (CpuFreqPresenter(1) reads its AdModel).
     const val AD = 1003
-    const val ICON = 11
-    const val SWITCH = 12
-    const val SLIDER = 13
 
     // cpu
     const val CPU_HEADER = 20
@@ -40,7 +36,6 @@ object ItemIds {
     const val MEMORY_CLEAN = 37
 
     // apps, charts, net
-    const val APP = 40
     const val APP_ITEM = 41
     const val APP_CARD = 42
     const val APP_MANAGER = 43

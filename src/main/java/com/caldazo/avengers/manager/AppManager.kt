@@ -151,11 +151,13 @@ object AppManager {
     private var maxFrequencies = ArrayList<Long>()
     private var curFrequencies = ArrayList<Long>()
 
-    /** Usage and temperature samples, newest last, at most HISTORY_SIZE of each. */
+    /** Usage, temperature and available-RAM samples, newest last, at most HISTORY_SIZE of each. */
     @JvmField
     val cpuUsages: MutableList<Int> = Collections.synchronizedList(ArrayList<Int>())
     @JvmField
     val cpuTemps: MutableList<Int> = Collections.synchronizedList(ArrayList<Int>())
+    @JvmField
+    val memAvails: MutableList<Long> = Collections.synchronizedList(ArrayList<Long>())
     const val HISTORY_SIZE = 60
 
     class CpuInfo(var temperature: Int = 0)
@@ -256,7 +258,7 @@ object AppManager {
         }
     }
 
-    private fun addSample(list: MutableList<Int>, value: Int) {
+    private fun <T> addSample(list: MutableList<T>, value: T) {
         list.add(value)
         while (list.size > HISTORY_SIZE) list.removeAt(0)
     }
@@ -356,6 +358,7 @@ object AppManager {
 
     fun setMemAvail(value: Long) {
         memAvail = value
+        addSample(memAvails, value)
     }
 
     fun totalMem(): Long = if (memTotal > 0) memTotal else readMemNow().first
@@ -583,8 +586,6 @@ object AppManager {
         appPackages = packages
     }
 
-    fun getAppPackages(): List<String> = appPackages
-
     /** Fills installed/updated/system/all from the package manager, all sorted by label. */
     @JvmStatic
     @Synchronized
@@ -632,17 +633,6 @@ object AppManager {
         }
     }
 
-    /** List 0 user apps, 1 updated system apps, 2 system apps (AppActivity titles). */
-    @JvmStatic
-    fun getAppList(index: Int): List<AppInfo> {
-        ensureApps()
-        return when (index) {
-            0 -> installed
-            1 -> updated
-            else -> system
-        }
-    }
-
     /** The user apps. */
     @JvmStatic
     fun getInstalledApps(context: Context): ArrayList<AppInfo> {
@@ -683,33 +673,14 @@ object AppManager {
     @JvmStatic
     fun getAppInfo(packageName: String?): AppInfo? = findApp(packageName)
 
-    /** Sort orders of the app lists: label, install time and update time (newest first), size (largest first). */
+    /** The app lists' order: by label. */
     @JvmField
     val labelComparator: Comparator<AppInfo> =
         Comparator { a, b -> String.CASE_INSENSITIVE_ORDER.compare(a.label, b.label) }
-    @JvmField
-    val installComparator: Comparator<AppInfo> =
-        Comparator { a, b -> (b.getPackageInfo()?.firstInstallTime ?: 0L).compareTo(a.getPackageInfo()?.firstInstallTime ?: 0L) }
-    @JvmField
-    val updateComparator: Comparator<AppInfo> =
-        Comparator { a, b -> (b.getPackageInfo()?.lastUpdateTime ?: 0L).compareTo(a.getPackageInfo()?.lastUpdateTime ?: 0L) }
-    @JvmField
-    val sizeComparator: Comparator<AppInfo> =
-        Comparator { a, b -> appSize(b).compareTo(appSize(a)) }
 
     /** Size of the app's package file, cached in sizeCache. */
     @JvmStatic
     fun appSize(info: AppInfo): Long = sizeCache.getOrPut(info.packageName) { info.getSize() }
-
-    /** Sorted copy for a Prefs.sortBy key; an unknown key keeps the order. */
-    @JvmStatic
-    fun sortApps(apps: List<AppInfo>, sortBy: String?): List<AppInfo> = when (sortBy) {
-        "sort_by_name" -> apps.sortedWith(labelComparator)
-        "sort_by_update" -> apps.sortedWith(updateComparator)
-        "sort_by_install" -> apps.sortedWith(installComparator)
-        "sort_by_size" -> apps.sortedWith(sizeComparator)
-        else -> apps
-    }
 
     // ---------------------------------------------------------------- app details (AppInfoLoader)
 
@@ -731,10 +702,7 @@ object AppManager {
         val services: List<String>,
         val receivers: List<String>,
         val providers: List<String>
-    ) {
-        fun icon(): Bitmap = icon
-        fun name(): String = name
-    }
+    )
 
     private val appInfoCache = HashMap<String, AppDetails>()
 
@@ -749,9 +717,6 @@ object AppManager {
         }
         CoroutineScope(SupervisorJob() + ioDispatcher).appInfo(packageName, callback)
     }
-
-    @JvmStatic
-    fun loadAppInfo(packageName: String, callback: (AppDetails) -> Unit) = appInfo(packageName, callback)
 
     @JvmStatic
     fun fileSize(path: String?): Long = try {

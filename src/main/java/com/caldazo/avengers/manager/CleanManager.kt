@@ -32,8 +32,6 @@ object CleanManager {
         if (listener !in listeners) listeners.add(listener)
     }
 
-    fun removeListener(listener: Listener) = listeners.remove(listener)
-
     /** Drops every panel listener (the mid CPU page, when it is destroyed). */
     fun clearListeners() = listeners.clear()
 

@@ -13,10 +13,7 @@ class ProcessManager {
         /** The pids of the running processes. */
         fun onProcessesUpdated(data: List<Int>)
 
-        /**
-         * RAM in use, in percent. AppManager reads it as total minus available RAM, the memory the
-         * running apps hold, so usedByApp is true.
-         */
+        /** RAM in use, in percent; usedByApp: the reading is the memory the running apps hold. */
         fun onMemoryUpdated(percent: Int, usedByApp: Boolean)
     }
 
@@ -26,6 +23,8 @@ class ProcessManager {
         val callback = IntCallback { percent ->
             if (!paused) {
                 listener.onProcessesUpdated(SystemUtils.getRunningProcesses(AppManager.getContext()).map { it.pid })
+                // Always true: AppManager's one RAM reading is total minus available RAM, which is
+                // what the running apps hold; it has no other kind of reading to report.
                 listener.onMemoryUpdated(percent, true)
             }
         }

@@ -3,8 +3,10 @@ package com.caldazo.boat.manager
 import android.os.Build
 import app.adapter.ValueFormatter
 import com.caldazo.avengers.manager.AppManager
+import com.caldazo.avengers.manager.DBManager
 import com.caldazo.avengers.manager.IntCallback
 import com.caldazo.avengers.manager.loadCpuProcInfo
+import kotlinx.coroutines.withContext
 
 /**
  * The CPU readings of the mid CPU page (CpuFragment and its presenters), taken from AppManager:
@@ -45,8 +47,10 @@ object CpuInfoManager {
     /** The total CPU load history in percent (AppManager.cpuUsages), oldest first. */
     fun getFreqList(): List<Int> = AppManager.cpuUsages.toList()
 
-    /** AppManager keeps no per-core history: the core curves fill from live readings. */
-    fun getFreqHistory(position: Int): List<Long> = emptyList()
+    /** Core [position]'s recorded frequencies in kHz (the cpu_freq rows), oldest first. */
+    suspend fun getFreqHistory(position: Int): List<Long> = withContext(AppManager.ioDispatcher) {
+        DBManager.getDao().getAll().asReversed().map { it.freqs.getOrElse(position) { 0 }.toLong() }
+    }
 
     /** The Hardware (or model name) line of /proc/cpuinfo, else Build.HARDWARE. */
     suspend fun getCpuName(): String? {

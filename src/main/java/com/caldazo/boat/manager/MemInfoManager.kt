@@ -24,8 +24,8 @@ object MemInfoManager {
 
     fun getAvailableMemory(): Long = AppManager.availMem()
 
-    /** Past readings of available RAM: AppManager keeps none, so the curve starts at the current reading. */
-    fun getAvailMemHistory(): List<Long> = emptyList()
+    /** Past readings of available RAM (AppManager.memAvails), oldest first. */
+    fun getAvailMemHistory(): List<Long> = AppManager.memAvails.toList()
 
     /** Called with the available RAM after each of AppManager's memory readings. */
     fun registerListener(listener: MemInfoListener) {

@@ -23,6 +23,7 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeListene
 
     public ThemeGradientView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        ThemeManager.getInstance().addListener(this);
     }
 
     private void updateShader() {

@@ -8,9 +8,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
+import com.caldazo.avengers.manager.DBManager
+import com.caldazo.walkr.math.MathCurveView
 import java.io.File
 import java.nio.file.Files
 import kotlin.reflect.v_2
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +45,11 @@ class CpuFragmentTest {
         AppManager.resetCpuCache()
         AppManager.setCurFrequencies(arrayListOf(1000000L, 1000000L, 1000000L, 1000000L))
         AppManager.tempPaths = mutableListOf(temp.path)
+        AppManager.ioDispatcher = Dispatchers.Main
+        // two recorded rounds of core 0, oldest first
+        DBManager.dbHelper.writableDatabase.delete("cpu_freq", null, null)
+        DBManager.getDao().insert(listOf(1500000L))
+        DBManager.getDao().insert(listOf(500000L))
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).also {
             it.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar)
@@ -63,6 +71,8 @@ class CpuFragmentTest {
         assertEquals(4, cores.size)
         assertEquals("2.00 GHz", cores[0].findViewById<TextView>(R.id.U0).text.toString())
         assertEquals("1.00 GHz", cores[0].findViewById<TextView>(R.id.T0).text.toString())
+        // its curve starts with the recorded rounds
+        assertEquals(listOf(1500000, 500000), cores[0].findViewById<MathCurveView>(R.id.I0).getPrimaryPoints().map { it.toInt() })
         // the cooler panel is the default one and shows the temperature
         assertEquals(View.VISIBLE, fragment.root.findViewById<View>(R.id.cpu_cool_float).visibility)
         assertTrue(fragment.root.findViewById<TextView>(R.id.r2).text.toString().contains("45"))
@@ -70,5 +80,6 @@ class CpuFragmentTest {
         fragment.root.findViewById<View>(R.id.cpu_cool_float).performClick()
         assertEquals(activity.getString(R.string.g0), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         org.junit.Assert.assertNull(shadowOf(activity).nextStartedActivity)
+        AppManager.ioDispatcher = Dispatchers.IO
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
+import com.caldazo.walkr.math.MathCurveView
 import kotlin.reflect.v_2
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -31,8 +32,10 @@ class MemFragmentTest {
         AppManager.init(context)
         AppManager.stop()
         AppManager.ioDispatcher = Dispatchers.Main
-        // 8 GiB, 2 GiB of it available: 75 % in use.
+        // 8 GiB; 4 GiB available in the last round, 2 GiB now: 75 % in use.
         AppManager.setMemTotal(8L shl 30)
+        AppManager.memAvails.clear()
+        AppManager.setMemAvail(4L shl 30)
         AppManager.setMemAvail(2L shl 30)
         val app = ApplicationInfo().apply {
             packageName = "com.example.mapper"
@@ -58,6 +61,9 @@ class MemFragmentTest {
         // the RAM curve row shows the share in use
         val curve = rows.first { it.findViewById<TextView>(R.id.mem_usage_percent) != null }
         assertEquals("75", curve.findViewById<TextView>(R.id.mem_usage_percent).text.toString())
+        // its curve: the RAM in use at each reading, oldest first
+        assertEquals(listOf(4L shl 30, 6L shl 30),
+            curve.findViewById<MathCurveView>(R.id.mem_curve).getPrimaryPoints().map { it.toLong() })
         // one card an app, with its name
         val labels = rows.mapNotNull { it.findViewById<TextView>(R.id.mem_app_label)?.text?.toString() }
         assertTrue(labels.toString(), "Mapper" in labels)

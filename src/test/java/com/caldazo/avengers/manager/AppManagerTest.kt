@@ -149,38 +149,30 @@ class AppManagerTest {
     }
 
     @Test
-    fun appListsHaveScopesAndSortOrders() {
+    fun appListsHaveScopes() {
         val pm = shadowOf(context.packageManager)
-        fun app(pkg: String, system: Boolean, installed: Long, size: Long) {
+        fun app(pkg: String, system: Boolean) {
             val ai = ApplicationInfo().apply {
                 packageName = pkg
                 name = pkg
                 nonLocalizedLabel = pkg.substringAfterLast('.')
                 flags = if (system) ApplicationInfo.FLAG_SYSTEM else 0
-                sourceDir = tmp.newFile().apply { writeBytes(ByteArray(size.toInt())) }.path
             }
             pm.installPackage(PackageInfo().apply {
                 packageName = pkg
                 applicationInfo = ai
-                firstInstallTime = installed
-                lastUpdateTime = installed
             })
         }
-        app("com.test.banana", false, 3000, 10)
-        app("com.test.apple", false, 1000, 30)
-        app("com.test.cherry", false, 2000, 20)
-        app("com.test.zsystem", true, 500, 5)
+        app("com.test.banana", false)
+        app("com.test.apple", false)
+        app("com.test.cherry", false)
+        app("com.test.zsystem", true)
         AppManager.loadApps(context)
 
         val user = AppManager.getAppsByScope(0).map { it.packageName }
         assertEquals(listOf("com.test.apple", "com.test.banana", "com.test.cherry"), user.filter { it.startsWith("com.test") })
         assertTrue(AppManager.getAppsByScope(1).any { it.packageName == "com.test.zsystem" })
         assertTrue(AppManager.getAppsByScope(2).size >= 4)
-        val apps = AppManager.getAppsByScope(0).filter { it.packageName.startsWith("com.test") }
-        assertEquals(listOf("banana", "cherry", "apple"),
-            AppManager.sortApps(apps, "sort_by_install").map { it.label })
-        assertEquals(listOf("apple", "cherry", "banana"),
-            AppManager.sortApps(apps, "sort_by_size").map { it.label })
         assertEquals("cherry", AppManager.findApp("com.test.cherry")!!.label)
         assertEquals(null, AppManager.findApp("com.test.none"))
     }
