@@ -25,9 +25,6 @@ fun AppInfo.uninstall(activity: AppDetailActivity) = runAction(activity, 5)
 
 fun AppInfo.launch(activity: AppDetailActivity) = runAction(activity, 6)
 
-/** Opens the app's page in the system settings. */
-fun AppInfo.openSettings(activity: AppDetailActivity) = AppDetailClickListener(this, activity).onClick(activity.window.decorView)
-
 /**
  * Shares the app's name and its store link as plain text through the system chooser.
  */
