@@ -10,7 +10,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * The CPU readings of the mid CPU page (CpuFragment and its presenters), taken from AppManager:
- * frequencies in kHz, temperature in degrees, the load history, and AppManager's loop for updates.
+ * frequencies in kHz, temperature in degrees, the load and per-core frequency histories, and
+ * AppManager's loop for updates.
  */
 object CpuInfoManager {
 
