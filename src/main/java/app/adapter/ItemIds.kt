@@ -40,7 +40,6 @@ object ItemIds {
     const val MEMORY_CLEAN = 37
 
     // apps, charts, net
-    const val APP = 40
     const val APP_ITEM = 41
     const val APP_CARD = 42
     // the app list's sort-order header (APP_CARD)
