@@ -44,6 +44,9 @@ class StartHost {
 
         /** Starts the launcher, lets the splash run (at most its 3 s) and returns the screen it opened. */
         fun launch(): Activity {
+            // a new process: the tracker's static state of an earlier test's application goes
+            app.ads.AdActivityTracker.registered = false
+            app.ads.AdActivityTracker.activities.clear()
             val splash = Robolectric.buildActivity(AdActivity::class.java).setup()
             var next: android.content.Intent? = null
             splashMillis = 0L

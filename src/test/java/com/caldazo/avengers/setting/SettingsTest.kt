@@ -88,12 +88,15 @@ class SettingsTest {
 
     @Test
     fun pickedLanguageRestartsIntoIt() {
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        val settings = controller.get()
         clickText(settings.window.decorView, "Language")
         clickText(settings.window.decorView, "Espa\u00f1ol")
         settings.window.decorView.findViewById<View>(R.id.setting_language_ok).performClick()
         val restart = shadowOf(settings).nextStartedActivity
         assertEquals(com.caldazo.ads.AdActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        controller.destroy() // the task that CLEAR_TASK drops
         val home = com.caldazo.hulk.StartHost.launch()
         assertEquals(listOf("Bater\u00eda", "Flotante", "Sensor"),
             com.caldazo.hulk.StartHost.visibleTexts(home.findViewById(com.caldazo.hulk.R.id.home_scroll_tabs)!!))
