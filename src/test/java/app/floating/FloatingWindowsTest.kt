@@ -187,4 +187,14 @@ class FloatingWindowsTest {
         val text = after.findViewById<TextView>(R.id.text_cpu_temp)
         assertEquals(FloatingStyler.buildColorScheme("key_floating_cpu_temp").textColor, text.currentTextColor)
     }
+
+    @Test
+    fun opacityRowOpensTheValuePopupAndStoresThePick() {
+        val activity = detailPage()
+        activity.findViewById<View>(R.id.floating_alpha_select).performClick()
+        val seekBar = activity.window.decorView.findViewById<android.widget.SeekBar>(R.id.popup_seek_bar)
+        seekBar.progress = 60
+        assertEquals(60, v_2.sp.getInt("key_floating_cpu_temp_alpha", 0))
+        assertEquals("60%", activity.findViewById<TextView>(R.id.floating_alpha).text.toString())
+    }
 }

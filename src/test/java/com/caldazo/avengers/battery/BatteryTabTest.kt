@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager
 import android.os.BatteryManager
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.adapter.ItemIds
 import com.caldazo.avengers.R
@@ -40,13 +41,7 @@ class BatteryTabTest {
         }
     }
 
-    @Test
-    fun tabShowsTheLevelOfTheBatteryIntent() {
-        context.sendStickyBroadcast(
-            Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 77)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100)
-        )
+    private fun batteryTab(): BatterySaverFragment {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         // The home screen's rows use AppCompat widgets (ThemeSwitch).
         controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar)
@@ -54,6 +49,17 @@ class BatteryTabTest {
         val fragment = BatterySaverFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    @Test
+    fun tabShowsTheLevelOfTheBatteryIntent() {
+        context.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 77)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+        )
+        val fragment = batteryTab()
 
         val items = fragment.adapter.items
         val card = items.first { it.type == ItemIds.BATTERY_INFO }
@@ -112,5 +118,23 @@ class BatteryTabTest {
         v_2.sp.edit().putInt("MODE_CUSTOM_TIME_OUT", 30).commit()
         BatterySaveManager.applyMode(context, BatterySaveManager.MODE_CUSTOM)
         assertEquals(30000, Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
+    }
+
+    @Test
+    fun customPickersStoreTheTappedRow() {
+        val fragment = batteryTab()
+        fragment.recyclerView.scrollToPosition(fragment.adapter.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        fun pick(row: Int, item: Int) {
+            fragment.recyclerView.findViewById<View>(row).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = fragment.parentFragmentManager.fragments.last().requireView()
+            dialog.findViewById<View>(item).performClick()
+            dialog.findViewById<View>(R.id.button_positive).performClick()
+        }
+        pick(R.id.mode_custom_brightness, R.id.item_4_layout)
+        pick(R.id.mode_custom_timeout, R.id.item_4_layout_0)
+        assertEquals(40, v_2.sp.getInt("MODE_CUSTOM_BRIGHT", 0))
+        assertEquals(300, v_2.sp.getInt("MODE_CUSTOM_TIME_OUT", 0))
     }
 }

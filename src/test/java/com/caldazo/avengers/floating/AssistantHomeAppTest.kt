@@ -82,6 +82,16 @@ class AssistantHomeAppTest {
     }
 
     @Test
+    fun sizeTilesOfBothPagesStoreTheSize() {
+        val launcher = Robolectric.buildActivity(FloatingLauncherActivity::class.java).setup().get()
+        launcher.findViewById<View>(R.id.floating_large_size).performClick()
+        assertEquals("floating_size_large", v_2.sp.getString("key_floating_home_app_size", null))
+        val assistant = Robolectric.buildActivity(FloatingAssistantActivity::class.java).setup().get()
+        assistant.findViewById<View>(R.id.floating_small_size).performClick()
+        assertEquals("floating_size_small", v_2.sp.getString("key_floating_home_entry_size", null))
+    }
+
+    @Test
     fun homeAppSlotLaunchesItsApp() {
         v_2.sp.edit().putString("key_app_3", game).commit()
         val window = HomeAppWindow()

@@ -76,6 +76,8 @@ class GameBoosterTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val rows = (activity.recyclerView.adapter as app.adapter.PresenterAdapter).items
         assertTrue(rows.any { it.type == ItemIds.GAME_ADD && (it.arg1 as com.caldazo.avengers.manager.AppInfo).packageName == game })
+        // The row's switch is laid out beside its label, wide enough to be seen and tapped.
+        assertTrue(activity.recyclerView.findViewById<View>(R.id.item_switch).width > 0)
     }
 
     @Test

@@ -106,5 +106,6 @@ class FloatingAssistantActivity : FloatingBaseActivity() {
             // model.
             findViewById<View>(id).setOnClickListener(ViewClickListener(this, 6, viewModel))
         }
+        bindClickListeners()
     }
 }

@@ -88,6 +88,7 @@ class FloatingLauncherActivity : FloatingBaseActivity() {
                 R.id.entry_container_6, R.id.entry_container_7, R.id.entry_container_8, R.id.entry_container_9).forEach {
             findViewById<View>(it).setOnClickListener(ClickDispatcher(this, 15))
         }
+        bindClickListeners()
     }
 
 }
