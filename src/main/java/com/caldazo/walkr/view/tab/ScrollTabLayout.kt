@@ -106,7 +106,7 @@ class ScrollTabLayout @JvmOverloads constructor(
             title.gravity = Gravity.CENTER
             tab.addView(title, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             tab.setOnClickListener(TabClickListener(position, this, pager))
-            tabContainer.addView(tab, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            tabContainer.addView(tab, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         }
         pager.addOnPageChangeListener(TabPageChangeListener(this))
         currentPosition = pager.currentItem
