@@ -39,9 +39,7 @@ class BatteryTabTest {
         }
     }
 
-    @Test
-    @Config(qualifiers = "h1600dp")
-    fun tabDrawsTheThreeSaverModes() {
+    private fun batteryTab(): BatterySaverFragment {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         // The home screen's rows use AppCompat widgets (ThemeSwitch).
         controller.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar)
@@ -49,6 +47,13 @@ class BatteryTabTest {
         val fragment = BatterySaverFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun tabDrawsTheThreeSaverModes() {
+        val fragment = batteryTab()
 
         // Each mode is drawn with its title and a switch.
         val shown = (0 until fragment.recyclerView.childCount)
@@ -103,5 +108,23 @@ class BatteryTabTest {
         v_2.sp.edit().putInt("MODE_CUSTOM_TIME_OUT", 30).commit()
         BatterySaveManager.applyMode(context, BatterySaveManager.MODE_CUSTOM)
         assertEquals(30000, Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
+    }
+
+    @Test
+    fun customPickersStoreTheTappedRow() {
+        val fragment = batteryTab()
+        fragment.recyclerView.scrollToPosition(fragment.adapter.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        fun pick(row: Int, item: Int) {
+            fragment.recyclerView.findViewById<View>(row).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = fragment.parentFragmentManager.fragments.last().requireView()
+            dialog.findViewById<View>(item).performClick()
+            dialog.findViewById<View>(R.id.button_positive).performClick()
+        }
+        pick(R.id.mode_custom_brightness, R.id.item_4_layout)
+        pick(R.id.mode_custom_timeout, R.id.item_4_layout_0)
+        assertEquals(40, v_2.sp.getInt("MODE_CUSTOM_BRIGHT", 0))
+        assertEquals(300, v_2.sp.getInt("MODE_CUSTOM_TIME_OUT", 0))
     }
 }
