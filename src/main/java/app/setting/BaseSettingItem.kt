@@ -52,7 +52,7 @@ open class BaseSettingItem(private val kind: Int): Presenter() {
                 val textView = view.findViewById<View>(R.id.layout_item_text)
                 val chevron = view.findViewById<View>(R.id.chevron)
                 val switch = view.findViewById<ThemeSwitch>(R.id.layout_item_switch)
-                // click takes priority over check. A bean with neither only hides the text block.
+                // click takes priority over check. A bean with neither hides chevron and switch.
                 if (bean.click != null) {
                     textView.visibility = View.VISIBLE
                     chevron.visibility = View.VISIBLE

@@ -85,6 +85,18 @@ class SettingsTest {
         assertFalse(AppSettings.isNightMode())
     }
 
+    @Test
+    fun darkModeDialogOffersNightAsAChoiceToTap() {
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        activity.recyclerView.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<dialog.ButtonDialogFragment>().last()
+        val night = dialog.rootView.findViewById<View>(R.id.theme_mode_night)
+        assertTrue(night.getGlobalVisibleRect(android.graphics.Rect()))
+        night.performClick()
+        assertTrue(AppSettings.isNightMode())
+    }
+
     private fun enterThreshold(activity: FragmentActivity, text: String): InputDialogFragment {
         activity.findViewById<View>(R.id.cpu_temperature_layout).performClick()
         shadowOf(Looper.getMainLooper()).idle()
