@@ -8,8 +8,8 @@ import android.util.AttributeSet
 import android.view.View
 
 /**
- * A colour swatch (its background colour, a circle) with a white check ring when checked; the
- * theme and colour pickers use one per choice.
+ * A colour swatch (its background colour, a circle with a grey rim) with a check ring when
+ * checked; the theme and colour pickers use one per choice.
  */
 open class CircleCheckView @JvmOverloads constructor(
     context: Context,
@@ -40,10 +40,15 @@ open class CircleCheckView @JvmOverloads constructor(
         paint.style = Paint.Style.FILL
         paint.color = color
         canvas.drawCircle(width / 2f, height / 2f, r, paint)
+        // a grey rim, so that a white swatch shows on a white page
+        paint.style = Paint.Style.STROKE
+        paint.strokeWidth = r / 12f
+        paint.color = Color.GRAY
+        canvas.drawCircle(width / 2f, height / 2f, r - r / 24f, paint)
         if (isChecked) {
-            paint.style = Paint.Style.STROKE
             paint.strokeWidth = r / 6f
-            paint.color = Color.WHITE
+            // on a light swatch the check ring is grey, not white
+            paint.color = if (Color.luminance(color) > 0.6f) Color.GRAY else Color.WHITE
             canvas.drawCircle(width / 2f, height / 2f, r * 0.55f, paint)
         }
     }
