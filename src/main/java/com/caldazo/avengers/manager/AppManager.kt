@@ -172,7 +172,7 @@ object AppManager {
         "/sys/class/hwmon/hwmon0/temp1_input",
         "/sys/devices/platform/omap/omap_temp_sensor.0/temperature",
         "/sys/class/thermal/thermal_zone1/temp"
-    )
+    ).filterTo(mutableListOf()) { File(it).exists() }
 
     private var coreCount = 0
     private var loadValue = 0
