@@ -99,4 +99,10 @@ object ItemIds {
     const val TYPE_ITEM_D = 120
     const val TYPE_ITEM_E = 121
     const val TYPE_ITEM_F = 122
+
+    // the old list API's rows (ItemAdapter): an option, the list's footer, the floating settings
+    const val OPTION = 123
+    const val FOOTER = 124
+    const val FLOATING_OPTIONS = 125
+    const val FLOATING_ENTRY = 126
 }

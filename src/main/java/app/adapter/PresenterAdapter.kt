@@ -51,10 +51,12 @@ import setting.SettingActionPresenter
 import app.setting.SettingItem2
 import app.setting.SettingItemPresenter
 import app.setting.ThemePickerPresenter
+import list.ListRowPresenter
 
 /**
  * The type argument picks the whole family of view types. 0 selects the full dashboard and
- * settings mapping, and any other value maps every row to a menu item.
+ * settings mapping, 2 the pickers, 3 the old list API's (that mapping and its own rows), and any
+ * other value maps every row to a menu item.
  */
 class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder>() {
     /**
@@ -114,7 +116,8 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PresenterViewHolder {
         val vh = when (type) {
-            0 -> {
+            // 3, the list family (ItemAdapter): these rows and the old list API's own
+            0, 3 -> {
                 var host: PresenterHost? = null
 
                 if (viewType == ItemIds.CPU_HEADER) {
@@ -312,6 +315,10 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                     || viewType == ItemIds.AD || viewType == 666005) {
                     // spacers and the ad slot (no ad is served): a static gap with no presenter
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_space, parent, false))
+                } else if (type == 3 && (viewType == ItemIds.SWITCH || viewType == ItemIds.ICON || viewType == ItemIds.OPTION
+                    || viewType == ItemIds.FOOTER || viewType == ItemIds.FLOATING_OPTIONS || viewType == ItemIds.FLOATING_ENTRY)) {
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
+                    host.bindPresenter(ListRowPresenter())
                 } else if (viewType == ItemIds.TYPE_UPGRADE) {
                     // settings rows: the SettingItemBean in arg1; the upgrade row opens UpgradeActivity
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))

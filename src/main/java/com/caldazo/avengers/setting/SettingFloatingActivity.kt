@@ -1,18 +1,22 @@
 package com.caldazo.avengers.setting
 
-import ads.size.TypeIds
-import app.adapter.PresenterAdapter
-import app.model.Model
-import app.setting.SettingItemBean
-import com.caldazo.walkr.base.SwipeActivity
+import android.content.res.Resources
+import android.util.TypedValue
+import com.caldazo.walkr.base.BaseSettingActivity
+import com.caldazo.walkr.common.AdConfig
+import com.caldazo.walkr.common.CommonTypes
+import com.caldazo.walkr.view.WRecyclerView
+import kotlin.math.roundToInt
+import list.ItemAdapter
+import list.ListConfig
+import list.ViewTypes
+import model.ListItem
+import res.ColorIds
+import res.LayoutIds
+import res.StringIds
 
-/**
- * The floating-apps flavour's settings. Its first form was written on the old list API
- * (BaseSettingActivity, ItemAdapter, ListItem), which this version does not have; here it is the
- * same row list as the sibling settings screens, on SwipeActivity and PresenterAdapter, keeping
- * the flavour's ad units.
- */
-open class SettingFloatingActivity : SwipeActivity() {
+open class SettingFloatingActivity : BaseSettingActivity() {
+    override fun createAdapter(): WRecyclerView.Adapter = ItemAdapter()
 
     /**
      * Each listed package gets its own ad unit. Every other package, including the ".pro" one,
@@ -25,25 +29,37 @@ open class SettingFloatingActivity : SwipeActivity() {
         else -> null
     }
 
-    override fun onSwipeReady() {
-        val adapter = PresenterAdapter(0)
-        recyclerView.adapter = adapter
-        adapter.setItems(createItems())
-    }
-
-    fun createItems(): ArrayList<Model> {
-        val models = ArrayList<Model>()
-        // When present, the ad is the first item.
-        getAdUnitId()?.let { models += Model(TypeIds.AD, it) }
-        models += Model(TypeIds.TYPE_SPACE)
-        models += Model(TypeIds.TYPE_ITEM_A, SettingItemBean())
-        models += Model(TypeIds.TYPE_ITEM_B, SettingItemBean())
-        models += Model(TypeIds.TYPE_ITEM_C, SettingItemBean())
-        models += Model(TypeIds.TYPE_ITEM_D, SettingItemBean())
-        models += Model(TypeIds.TYPE_ITEM_E, SettingItemBean(
-                arg1 = getString(com.caldazo.avengers.R.string.clear)))
-        // The last row ends the list.
-        models += Model(TypeIds.TYPE_ITEM_F, SettingItemBean(divider = false))
-        return models
+    override fun createItems(): List<ListItem> {
+        return buildList {
+            // When present, the ad is the first item, above the title.
+            getAdUnitId()?.let {
+                add(ListItem(CommonTypes.typeAd(), AdConfig(
+                    2,
+                    it,
+                    LayoutIds.ad_item,
+                    false,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt(),
+                    0,
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt(),
+                    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, Resources.getSystem().displayMetrics).roundToInt()
+                )))
+            }
+            add(ListItem(ViewTypes.typeTitle(), getString(StringIds.floating_title)))
+            // Only this exact package name hides the options row. Every other package, including
+            // the non-pro one, shows it.
+            if (packageName != "com.example.floating.apps.assistive.touch.pro") {
+                add(ListItem(ViewTypes.typeFloatingOptions(), ListConfig.floatingOptions()))
+            }
+            add(ListItem(ViewTypes.typeFloatingEntry()))
+            add(ListItem(CommonTypes.typeToggle(), false))
+            add(ListItem(CommonTypes.typeOption()))
+            add(ListItem(CommonTypes.typeSpace(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, Resources.getSystem().displayMetrics).roundToInt()))
+            add(ListItem(ViewTypes.typeTitle(), getString(StringIds.other_title)))
+            add(ListItem(CommonTypes.typeIconText(), ColorIds.item_color, getString(StringIds.icon_item_text)))
+            add(ListItem(CommonTypes.typeText(), getString(StringIds.text_item_text)))
+            add(ListItem(CommonTypes.typeFooter()))
+            // The bottom spacer is added last so it always ends the list.
+            add(ListItem(CommonTypes.typeSpace(), ListConfig.bottomSpace()))
+        }
     }
 }

@@ -11,4 +11,7 @@ open class WRecyclerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : RecyclerView(context, attrs, defStyle)
+) : RecyclerView(context, attrs, defStyle) {
+    /** The lists' adapter (the old list API's name for it). */
+    typealias Adapter = app.adapter.PresenterAdapter
+}

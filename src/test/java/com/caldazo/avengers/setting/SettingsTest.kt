@@ -123,6 +123,10 @@ class SettingsTest {
         val halo = Robolectric.buildActivity(SettingHaloActivity::class.java).setup().get()
         assertEquals(8, (halo.recyclerView.adapter as PresenterAdapter).items.size)
         val floating = Robolectric.buildActivity(SettingFloatingActivity::class.java).setup().get()
-        assertEquals(7, (floating.recyclerView.adapter as PresenterAdapter).items.size)
+        // no ad (hulk is not listed); title, options, entry, toggle, option, space, title, icon-text, text, footer, space
+        assertEquals(11, (floating.recyclerView.adapter as PresenterAdapter).items.size)
+        shadowOf(Looper.getMainLooper()).idle()
+        val entry = floating.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals("Floating windows", entry.findViewById<TextView>(R.id.layout_item_title).text.toString())
     }
 }

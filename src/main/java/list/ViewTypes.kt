@@ -1,0 +1,10 @@
+package list
+
+import app.adapter.ItemIds
+
+/** The old list API's screen row kinds, as row types of ItemAdapter. */
+object ViewTypes {
+    fun typeTitle() = ItemIds.TITLE
+    fun typeFloatingOptions() = ItemIds.FLOATING_OPTIONS
+    fun typeFloatingEntry() = ItemIds.FLOATING_ENTRY
+}

@@ -1,0 +1,19 @@
+package res
+
+import com.caldazo.avengers.R
+
+/** Resource holders of the old list API's screens: their names for the app's R values. */
+object ColorIds {
+    val item_color = R.color.item_color
+}
+
+object LayoutIds {
+    val ad_item = R.layout.item_ad_native
+}
+
+object StringIds {
+    val floating_title = R.string.floating_title
+    val other_title = R.string.other_title
+    val icon_item_text = R.string.icon_item_text
+    val text_item_text = R.string.text_item_text
+}
