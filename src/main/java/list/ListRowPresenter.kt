@@ -4,16 +4,19 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.adapter.ItemIds
+import app.adapter.ValueFormatter
 import app.model.Model
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.FloatingActivity
+import com.caldazo.avengers.memory.MemoryDevice
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeSwitch
 
 /**
  * The old list API's plain rows on the settings row layout: a switch (arg1 its state), a colour
  * and its text (arg1 a colour id, arg2 the text), an option, the floating options (arg1 their
- * names), the floating entry (opens the floating windows) and the footer (the app's name).
+ * names), the floating entry (opens the floating windows), the footer (the app's name) and a
+ * memory device (arg1 a MemoryDevice: its name, type, use and size).
  */
 class ListRowPresenter : Presenter() {
     override fun bind(model: Model?) {
@@ -24,6 +27,9 @@ class ListRowPresenter : Presenter() {
         icon.visibility = if (model?.type == ItemIds.ICON) View.VISIBLE else View.GONE
         switch.visibility = if (model?.type == ItemIds.SWITCH) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.vip).visibility = View.GONE
+        val content = view.findViewById<TextView>(R.id.layout_item_content)
+        content.text = (model?.arg1 as? MemoryDevice)?.let { "${it.type} · ${ValueFormatter.formatSize(it.used)} / ${ValueFormatter.formatSize(it.size)}" }
+        content.visibility = if (model?.type == ItemIds.MEMORY_DEVICE) View.VISIBLE else View.GONE
         view.setOnClickListener(null)
         title.text = when (model?.type) {
             ItemIds.SWITCH -> {
@@ -40,6 +46,7 @@ class ListRowPresenter : Presenter() {
                 context.getString(R.string.floating_title)
             }
             ItemIds.FOOTER -> context.getString(R.string.app_name)
+            ItemIds.MEMORY_DEVICE -> (model.arg1 as MemoryDevice).name
             else -> context.getString(R.string.option_item_text)
         }
     }

@@ -16,4 +16,7 @@ object StringIds {
     val other_title = R.string.other_title
     val icon_item_text = R.string.icon_item_text
     val text_item_text = R.string.text_item_text
+    val memory_title = R.string.memory_title
+    val memory_info_title = R.string.memory_info_title
+    val memory_devices_title = R.string.memory_devices_title
 }

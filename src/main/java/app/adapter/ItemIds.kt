@@ -100,9 +100,11 @@ object ItemIds {
     const val TYPE_ITEM_E = 121
     const val TYPE_ITEM_F = 122
 
-    // the old list API's rows (ItemAdapter): an option, the list's footer, the floating settings
+    // the old list API's rows (ItemAdapter): an option, the list's footer, the floating settings,
+    // a memory device
     const val OPTION = 123
     const val FOOTER = 124
     const val FLOATING_OPTIONS = 125
     const val FLOATING_ENTRY = 126
+    const val MEMORY_DEVICE = 127
 }

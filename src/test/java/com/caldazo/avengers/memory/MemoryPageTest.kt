@@ -27,14 +27,16 @@ class MemoryPageTest {
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar)
         val fragment = MemoryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        // The cache scan runs on the IO dispatcher; the list is set back on the main thread.
+        // /proc/swaps is read on the IO dispatcher; the list is set back on the main thread.
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (fragment.adapter.items.isNotEmpty()) break
+            if (fragment.getRecyclerAdapter().items.isNotEmpty()) break
             Thread.sleep(50)
         }
 
-        val types = fragment.adapter.items.map { it.type }
-        assertEquals(listOf(ItemIds.TITLE, ItemIds.MEMORY_MODE, ItemIds.MEMORY_INFO, ItemIds.CARD_WITH_FOOTER), types.take(4))
+        val types = fragment.getRecyclerAdapter().items.map { it.type }
+        assertEquals(listOf(ItemIds.TITLE, ItemIds.MEMORY_MODE, ItemIds.CARD_WITH_FOOTER, ItemIds.SPACE, ItemIds.MEMORY_INFO, ItemIds.TITLE), types.take(6))
+        // the devices' rows, then the bottom space
+        assertEquals(ItemIds.SPACE, types.last())
     }
 }
