@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * The event bus under its shrunken name, on Prefs.eventFlow: c() the bus, m registers a subscriber
  * (its onEventMainThread methods get the events of their parameter type, on the main thread), p
- * unregisters it, i posts an event.
+ * unregisters it, i (post) posts an event; getDefault is c.
  */
 class c_2 {
     private val subscribers = HashMap<Any, Job>()
@@ -29,10 +29,15 @@ class c_2 {
         Prefs.scope.launch { Prefs.eventFlow.emit(event) }
     }
 
+    fun post(event: Any) = i(event)
+
     companion object {
         private val bus = c_2()
 
         @JvmStatic
         fun c(): c_2 = bus
+
+        @JvmStatic
+        fun getDefault(): c_2 = bus
     }
 }

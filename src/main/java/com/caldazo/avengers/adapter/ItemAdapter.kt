@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.helper.FormatHelper
 import com.caldazo.avengers.model.AppItem
+import com.caldazo.walkr.view.RowsAdapter
 import shared.core.base.model.ListItem
 
 /**
@@ -17,41 +18,8 @@ import shared.core.base.model.ListItem
  * spacer of data px; 1012 a package name; 1014 and 1015 an app (AppItem: icon and label, 1014 also
  * its memory); 1007 a container for the row's view (an ad), empty when the row has none.
  */
-class ItemAdapter : RecyclerView.Adapter<ItemAdapter.Holder>() {
-    val headers = ArrayList<ListItem>()
-    val items = ArrayList<ListItem>()
-    val footers = ArrayList<ListItem>()
-
+class ItemAdapter : RowsAdapter<ListItem, ItemAdapter.Holder>() {
     class Holder(view: View) : RecyclerView.ViewHolder(view)
-
-    fun addHeader(item: ListItem) {
-        headers.add(item)
-        notifyDataSetChanged()
-    }
-
-    fun addFooter(item: ListItem) {
-        footers.add(item)
-        notifyDataSetChanged()
-    }
-
-    fun addItems(list: List<ListItem>) {
-        items.addAll(list)
-        notifyDataSetChanged()
-    }
-
-    fun setItems(list: List<ListItem>) {
-        items.clear()
-        items.addAll(list)
-        notifyDataSetChanged()
-    }
-
-    private fun getItem(position: Int): ListItem = when {
-        position < headers.size -> headers[position]
-        position < headers.size + items.size -> items[position - headers.size]
-        else -> footers[position - headers.size - items.size]
-    }
-
-    override fun getItemCount(): Int = headers.size + items.size + footers.size
 
     fun isFullSpan(position: Int): Boolean = getItem(position).style == 4
 

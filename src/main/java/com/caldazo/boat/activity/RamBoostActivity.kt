@@ -8,29 +8,32 @@ import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
-import app.adapter.AdHelper
-import app.adapter.ItemIds
-import app.adapter.Prefs
-import app.adapter.PresenterAdapter
-import app.model.Model
-import com.caldazo.ads.AdManager
 import com.caldazo.boat.manager.MemInfoManager
+import com.caldazo.boat.presenter.AppListPresenter
 import com.caldazo.walkr.base.ThemeActivity
 import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
 import com.caldazo.walkr.util.AppHelper
+import com.caldazo.walkr.util.ViewUtils
 import com.caldazo.walkr.view.WRecyclerView
-import drawable.ThemeColors
 import kotlinx.coroutines.launch
 import com.caldazo.avengers.R.drawable as DrawableRes
 import com.caldazo.avengers.R.id as IdRes
 import com.caldazo.avengers.R.layout as LayoutRes
 import com.caldazo.avengers.R.string as StringRes
+import com.caldazo.ads.AdManager
 import app.adapter.ValueFormatter as SizeFormatter
 import x1.EventMessage
+import x1.ListItem
+import x1.height
+import x1.spanCount
+import y1.ItemHolder
+import z3.EventBus
 import kotlin.math.max
 
 @SuppressLint("CI_StaticFieldLeak", "StaticFieldLeak")
@@ -41,16 +44,18 @@ class RamBoostActivity : ThemeActivity() {
     private lateinit var ramSizeUnit: ThemeTextView
     private var ramSize: Long = 0
 
-    private val adapter = PresenterAdapter(0)
+    private val adapter = RecyclerAdapter()
     private var state = State.INIT
 
     companion object {}
 
-    override val navigationBarColor: Int
-        get() = ThemeColors.backgroundColor
+    override fun navigationBarColor(): Int {
+        return ThemeManager.getInstance().getBackgroundColor()
+    }
 
-    override val statusBarColor: Int
-        get() = ThemeColors.backgroundColor
+    override fun statusBarColor(): Int {
+        return ThemeManager.getInstance().getBackgroundColor()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,11 +68,13 @@ class RamBoostActivity : ThemeActivity() {
         setContentView(LayoutRes.activity_ram_boost)
         findViewById<WRecyclerView>(IdRes.recycler_view).adapter = adapter
 
-        val header = Model(ItemIds.SPACE, AdHelper.dipToPx(1, 38f))
-        adapter.headers.add(header)
-        // One spacer item (PresenterAdapter's SPACE row) is added both above and below
+        val header = ListItem(666005)
+        header.height = ViewUtils.dpToPx(38f, this)
+        header.spanCount = 4
+        adapter.addHeader(header)
+        // One spacer item, 38 dp tall and spanning all 4 columns, is added both above and below
         // the list.
-        adapter.footers.add(header)
+        adapter.addFooter(header)
 
         ramSizeView = findViewById(IdRes.ram_size)
         ramSizeUnit = findViewById(IdRes.ram_unit)
@@ -90,14 +97,14 @@ class RamBoostActivity : ThemeActivity() {
 
     private fun loadApps() {
         lifecycleScope.launch {
-            val data = arrayListOf<Model>()
+            val data = arrayListOf<ListItem>()
             AppHelper.getRunningApps().forEach { packageData ->
-                val listItem = Model(ItemIds.APP_ITEM, packageData)
+                val listItem = ListItem(1020, packageData)
                 data.add(listItem)
             }
             // With no running apps, the list is left with only the spacers.
             if (data.isNotEmpty()) {
-                adapter.setItems(data)
+                adapter.addItems(data)
             }
         }
     }
@@ -119,7 +126,7 @@ class RamBoostActivity : ThemeActivity() {
 
     private fun cleanRunningProcess() {
         lifecycleScope.launch {
-            AppHelper.killBackgroundProcesses(applicationContext)
+            AppHelper.killBackgroundProcesses(ThemeManager.getInstance().getContext())
             AdManager.onRamCleaned()
             state = State.DONE
         }
@@ -163,9 +170,9 @@ class RamBoostActivity : ThemeActivity() {
             findViewById<ThemeIcon>(IdRes.boost_icon).imageResId = DrawableRes.ic_boost_done
             ramSizeView.setText(StringRes.boost_complete)
             ramSizeUnit.visibility = View.GONE
-            val listItem = arrayListOf<Model>()
+            val listItem = arrayListOf<ListItem>()
             // The app rows are replaced by a single completion row carrying the freed size.
-            val boostComplete = Model(ItemIds.TEXT, getString(StringRes.boost_freed, SizeFormatter.formatSize(ramSize)))
+            val boostComplete = ListItem(1022, ramSize)
             listItem.add(boostComplete)
             adapter.setItems(listItem)
             // Re-enabled only after the animation ends. Because state is already DONE, the next
@@ -173,7 +180,7 @@ class RamBoostActivity : ThemeActivity() {
             buttonClean.isEnabled = true
 
             // Other screens learn of the boost, and its size, through this event.
-            Prefs.scope.launch { Prefs.eventFlow.emit(EventMessage("boost_complete", ramSize)) }
+            EventBus.getDefault().post(EventMessage("boost_complete", ramSize))
 
             AdManager.getAdHelper()?.showAd(this@RamBoostActivity)
         }
@@ -197,6 +204,25 @@ class RamBoostActivity : ThemeActivity() {
 
     private enum class State {
         INIT, DONE
+    }
+
+    /**
+     * View types 1020 and 1022 must match the ListItem types built in loadApps and onAnimationEnd.
+     * Any other type gets no holder.
+     */
+    class RecyclerAdapter : WRecyclerView.ItemAdapter() {
+
+        override fun createItemHolder(parent: ViewGroup, viewType: Int): ItemHolder? {
+            when (viewType) {
+                1020 -> {
+                    return ItemHolder(ViewUtils.inflate(parent, LayoutRes.item_ram_app) as ViewGroup).addPresenter(AppListPresenter())
+                }
+                1022 -> {
+                    return ItemHolder(ViewUtils.inflate(parent, LayoutRes.item_boost_complete) as ViewGroup)
+                }
+            }
+            return null
+        }
     }
 
     // Each app variant has its own ad unit; unknown packages load no ad.

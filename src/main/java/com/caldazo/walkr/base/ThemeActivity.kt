@@ -52,10 +52,17 @@ abstract class ThemeActivity : FragmentActivity(), ThemeAware {
         get() = false
 
     open val navigationBarColor: Int
-        @ColorInt get() = ThemeColors.cardColor
+        @ColorInt get() = navigationBarColor()
 
     open val statusBarColor: Int
-        @ColorInt get() = ThemeColors.cardColor
+        @ColorInt get() = statusBarColor()
+
+    /** The bars' colours as the older screens give them, as functions. */
+    @ColorInt
+    open fun navigationBarColor(): Int = ThemeColors.cardColor
+
+    @ColorInt
+    open fun statusBarColor(): Int = ThemeColors.cardColor
 
     /**
      * Wraps the base context with the language from AppSettings so every resource lookup in this

@@ -3,11 +3,20 @@ package com.caldazo.walkr.theme
 import com.caldazo.walkr.R
 import drawable.ThemeColors
 
-/** The old theme holder, over ThemeColors: the window theme of day or night mode. */
+/** The old theme holder, over ThemeColors: the window theme of day or night mode, its colours and the app context. */
 object ThemeManager {
 
     @JvmStatic
     fun getInstance(): ThemeManager = this
+
+    @JvmStatic
+    fun instance(): ThemeManager = this
+
+    fun themeColor() = ThemeColors.themeColor
+
+    fun getContext() = ThemeColors.appContext
+
+    fun getBackgroundColor() = ThemeColors.backgroundColor
 
     fun getThemeId(): Int =
         if (ThemeColors.nightMode) R.style.Theme_AppCompat_NoActionBar else R.style.Theme_AppCompat_Light_NoActionBar

@@ -62,14 +62,16 @@ class RamBoostActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("3.00", activity.findViewById<TextView>(R.id.ram_size).text.toString())
         assertEquals("GB", activity.findViewById<TextView>(R.id.ram_unit).text.toString())
-        val adapter = activity.findViewById<RecyclerView>(R.id.recycler_view).adapter as PresenterAdapter
+        val adapter = activity.findViewById<RecyclerView>(R.id.recycler_view).adapter as WRecyclerView.ItemAdapter
         assertEquals(listOf("com.test.running"),
-            adapter.items.filter { it.type == ItemIds.APP_ITEM }.map { (it.arg1 as com.caldazo.avengers.manager.AppInfo).packageName })
+            adapter.items.filter { it.type == 1020 }.map { (it.arg1 as com.caldazo.avengers.manager.AppInfo).packageName })
+        val row = activity.findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("com.test.running", row.findViewById<TextView>(R.id.app_list_item_package_name).text.toString())
 
         activity.findViewById<View>(R.id.button_clean).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(activity.getString(R.string.boost_complete), activity.findViewById<TextView>(R.id.ram_size).text.toString())
-        assertEquals(listOf(app.model.Model(ItemIds.TEXT, "3.00 GB freed")), adapter.items)
+        assertEquals(listOf(app.model.Model(1022, 3L shl 30)), adapter.items)
 
         // the run is over: the button leaves the screen
         activity.findViewById<View>(R.id.button_clean).performClick()
