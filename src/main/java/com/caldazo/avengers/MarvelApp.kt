@@ -149,6 +149,9 @@ open class MarvelApp : Application() {
         return CardPresenter(9)
     }
 
+    /** The screens' ad helper (the clean screen's banner and its closing ad); null until the SDK is up. */
+    fun adHelper() = com.caldazo.ads.AdManager.getAdHelper()
+
     /**
      * The gate that feature launches pass through (an ad or an unlock before the screen opens).
      * This build sets none, so launches go straight on.

@@ -1,10 +1,7 @@
 package com.caldazo.avengers.activity
 
-import app.adapter.AdHelper
-import app.adapter.ItemIds
-import app.adapter.PresenterAdapter
-import app.model.Model
-import com.caldazo.ads.AdManager
+import adapters.ItemAdapter
+import ads.AdManager
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -18,16 +15,20 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.LinearLayoutManager
-import app.adapter.ValueFormatter as FormatHelper
 import com.caldazo.avengers.MarvelApp
+import com.caldazo.avengers.helper.FormatHelper
 import com.caldazo.avengers.manager.CleanManager
+import com.caldazo.avengers.manager.packageName
 import com.caldazo.walkr.theme.ThemeIcon
+import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
+import com.caldazo.walkr.util.DisplayUtil
 import com.caldazo.walkr.view.WRecyclerView
-import drawable.ThemeColors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import model.ListItem
+import model.layoutType
+import model.size
 import res.Drawables
 import res.Ids
 import res.Layouts
@@ -36,7 +37,7 @@ import res.Strings
 class CleanActivity : BaseThemeActivity() {
     private var totalSize = 0L
     private var state = State.INIT
-    private lateinit var adapter: PresenterAdapter
+    private lateinit var adapter: ItemAdapter
     private lateinit var buttonClean: View
     private lateinit var romSizeView: ThemeTextView
     private lateinit var romSizeUnit: ThemeTextView
@@ -56,12 +57,12 @@ class CleanActivity : BaseThemeActivity() {
             findViewById<ThemeIcon>(Ids.cleanIcon).imageResId = Drawables.icCleanDone
             romSizeView.setText(Strings.cleanDone)
             romSizeUnit.visibility = View.GONE
-            val itemList = arrayListOf<Model>()
-            itemList.add(Model(ItemIds.TEXT, getString(Strings.cleanFreed, FormatHelper.formatSize(totalSize))))
-            adapter.setItems(itemList)
+            val itemList: MutableList<ListItem> = arrayListOf()
+            itemList.add(ListItem(1034, totalSize))
+            adapter.setData(itemList)
             // Re-enabled only here, so with state already DONE the next tap leaves the screen.
             buttonClean.isEnabled = true
-            AdManager.getAdHelper()?.showAd(this@CleanActivity)
+            MarvelApp.instance().adHelper()?.showAd(this@CleanActivity)
         }
     }
 
@@ -71,14 +72,16 @@ class CleanActivity : BaseThemeActivity() {
         // Read once. The countdown text and the final summary both use this value, not a fresh
         // reading.
         totalSize = CleanManager.totalSize()
-        adapter = PresenterAdapter(0)
+        adapter = ItemAdapter()
         val recycler = findViewById<WRecyclerView>(Ids.recyclerView)
-        recycler.setLayoutManager(LinearLayoutManager(this))
+        recycler.setLayoutManager(WRecyclerView.WLinearLayoutManager(this))
         recycler.setAdapter(adapter)
-        val itemTop = Model(ItemIds.SPACE, AdHelper.dipToPx(1, 38f))
+        val itemTop = ListItem(666005)
+        itemTop.size = DisplayUtil.dpToPx(38f, this)
+        itemTop.layoutType = LAYOUT_TYPE_TOP
         // One 38dp spacer item serves as both header and footer.
-        adapter.headers.add(itemTop)
-        adapter.footers.add(itemTop)
+        adapter.addHeader(itemTop)
+        adapter.addFooter(itemTop)
         romSizeView = findViewById(Ids.romSize)
         romSizeUnit = findViewById(Ids.romSizeUnit)
         buttonClean = findViewById(Ids.buttonClean)
@@ -94,28 +97,24 @@ class CleanActivity : BaseThemeActivity() {
         // on Main.
         lifecycleScope.launch(Dispatchers.IO) {
             val cleanList = CleanManager.scanItems()
-            val itemList = arrayListOf<Model>()
+            val itemList: MutableList<ListItem> = arrayListOf()
             val pm = MarvelApp.instance().packageManager
             for (item in cleanList) {
                 // A package that cannot be looked up is skipped, and the rest of the list still
                 // loads.
                 try {
                     val appInfo = pm.getApplicationInfo(
-                        item.pkgName, PackageManager.GET_META_DATA
+                        item.packageName(), PackageManager.GET_META_DATA
                     )
                     // only user apps are listed
                     if (appInfo.flags and ApplicationInfo.FLAG_SYSTEM == 0) {
-                        itemList.add(Model(ItemIds.MEMORY_CLEAN, item))
+                        itemList.add(ListItem(1033, item))
                     }
                 } catch (e: Exception) {
                 }
             }
             launch(Dispatchers.Main) {
-                adapter.setItems(itemList)
-                // The size shown is the total of this scan.
-                totalSize = CleanManager.totalSize()
-                romSizeView.setText(FormatHelper.formatValue(totalSize))
-                romSizeUnit.setText(FormatHelper.formatUnit(totalSize))
+                adapter.setData(itemList)
             }
         }
     }
@@ -159,11 +158,13 @@ class CleanActivity : BaseThemeActivity() {
         animator.start()
     }
 
-    override val statusBarColor: Int
-        get() = ThemeColors.themeColor
+    override fun statusBarColor(): Int {
+        return ThemeManager.instance().themeColor()
+    }
 
-    override val navigationBarColor: Int
-        get() = ThemeColors.themeColor
+    override fun navigationBarColor(): Int {
+        return ThemeManager.instance().themeColor()
+    }
 
     private fun animateScale(enlarge: Boolean) {
         val rocketWrapper = findViewById<View>(Ids.cleanIconContainer)
@@ -197,7 +198,7 @@ class CleanActivity : BaseThemeActivity() {
         if (adsId.isEmpty()) {
             return
         }
-        val bannerView = AdManager.getAdHelper()
+        val bannerView = MarvelApp.instance().adHelper()
         bannerView?.loadBanner(adsId)
     }
 

@@ -10,6 +10,10 @@ object FormatHelper {
 
     fun formatSize(size: Long): String = ValueFormatter.formatSize(size)
 
+    fun formatValue(size: Number): String = ValueFormatter.formatValue(size)
+
+    fun formatUnit(size: Number): String = ValueFormatter.formatUnit(size)
+
     fun formatMemory(size: Long): String = ValueFormatter.formatSize(size)
 
     fun formatTemperature(temperature: Int): String = ValueFormatter.formatTemperature(temperature)

@@ -13,14 +13,14 @@ import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
 import android.view.View
 import android.widget.TextView
-import app.adapter.ItemIds
-import app.adapter.PresenterAdapter
 import app.model.Model
 import androidx.recyclerview.widget.RecyclerView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
+import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.avengers.manager.Garbage
 import kotlin.reflect.v_2
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -61,20 +61,22 @@ class CleanActivityTest {
 
     @Test
     fun showsTheUserAppsItScanned() {
+        // the page's opener has scanned: the size shown is that scan's total, read once
+        runBlocking { CleanManager.scanItems() }
         val activity = Robolectric.buildActivity(CleanActivity::class.java).setup().get()
         // its layout goes into the base layout, so the bars stay and a theme switch finds them
         org.junit.Assert.assertNotNull(activity.findViewById<View>(R.id.view_status_bar))
         drawable.ThemeColors.reloadTheme()
-        val adapter = activity.findViewById<RecyclerView>(R.id.recycler_view).adapter as PresenterAdapter
+        val adapter = activity.findViewById<RecyclerView>(R.id.recycler_view).adapter as adapters.ItemAdapter
         repeat(50) { if (adapter.items.isEmpty()) { Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
-        // the system app is scanned but not listed; the size shown is the scan's total
-        assertEquals(listOf(Model(ItemIds.MEMORY_CLEAN, Garbage("com.test.user", 5L shl 20, ""))), adapter.items)
+        // the system app is scanned but not listed
+        assertEquals(listOf(Model(1033, Garbage("com.test.user", 5L shl 20, ""))), adapter.items)
         assertEquals("6.00", activity.findViewById<TextView>(R.id.rom_size).text.toString())
         assertEquals("MB", activity.findViewById<TextView>(R.id.rom_size_unit).text.toString())
 
         activity.findViewById<View>(R.id.button_clean).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(activity.getString(R.string.clean_done), activity.findViewById<TextView>(R.id.rom_size).text.toString())
-        assertEquals(listOf(Model(ItemIds.TEXT, "6.00 MB cleaned")), adapter.items)
+        assertEquals(listOf(Model(1034, 6L shl 20)), adapter.items)
     }
 }
