@@ -2,16 +2,10 @@ package app.setting
 
 import android.view.View
 import android.view.ViewGroup
-import app.clicks.ClickDispatcher
 import app.model.Model
+import app.ui.AppSettings
 import com.caldazo.walkr.presenter.Presenter
-import com.caldazo.walkr.theme.ThemeTextView
 
-/**
- * A plain settings row (ITEM_SETTING): the bean's title, its margin on the bottom line, and a tap
- * that runs the bean's click (ClickDispatcher 10). The first commit sent the tap as an event of the
- * other version's event API; this version's rows run their action directly.
- */
 class SettingItemPresenter : Presenter() {
 
     lateinit var bean: SettingItemBean
@@ -21,16 +15,28 @@ class SettingItemPresenter : Presenter() {
     override fun bind(item: Model?) {
         // The cast throws when the model is null or its payload is not a SettingItemBean, so this
         // presenter only binds setting rows.
-        this.bean = item?.arg1 as SettingItemBean
+        this.bean = item?.payload as SettingItemBean
         this.item = item
 
-        view.findViewById<ThemeTextView>(R.id.layout_item_title).text = bean.title
-        val bottomLine = view.findViewById<View>(R.id.bottom_line)
+        val bottomLine = getView().findViewById<View>(R.id.bottom_line)
         val layoutParams = bottomLine.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.leftMargin = bean.margin
-        layoutParams.rightMargin = bean.margin
+        layoutParams.leftMargin = bean.leftMargin
+        layoutParams.rightMargin = bean.leftMargin
         bottomLine.layoutParams = layoutParams
 
-        view.setOnClickListener(ClickDispatcher(this, 10))
+        getView().setOnClickListener {
+            // Captures the model passed to this bind; a null model sends nothing.
+            val model = item ?: return@setOnClickListener
+            model[Model.EVENT] = Events.SETTINGS.ITEM_CLICKED
+            model[Model.DATA] = bean
+            AppSettings.eventDispatcher.send(model, getView())
+        }
+
+        // Every emission of the shared state flow re-sends this row as a NIGHT_MODE event.
+        collectFlow(AppSettings.stateFlow) {
+            val model = item ?: return@collectFlow
+            model[Model.EVENT] = Events.SETTINGS.NIGHT_MODE
+            AppSettings.eventDispatcher.send(model, getView())
+        }
     }
 }

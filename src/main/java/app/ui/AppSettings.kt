@@ -16,6 +16,9 @@ object AppSettings {
      */
     val stateFlow = MutableStateFlow(false)
 
+    /** Where the settings rows send their events (SettingItemPresenter). */
+    val eventDispatcher = app.setting.SettingEventDispatcher()
+
     /**
      * The stored language code; "system_language" (the default) follows the system.
      */

@@ -59,6 +59,18 @@ class SettingsTest {
     }
 
     @Test
+    fun aSettingRowTapRunsItsClick() {
+        var clicked = false
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val adapter = PresenterAdapter(0)
+        activity.recyclerView.adapter = adapter
+        adapter.setItems(arrayListOf(app.model.Model(app.adapter.ItemIds.ITEM_SETTING, SettingItemBean(click = { clicked = true }))))
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(clicked)
+    }
+
+    @Test
     fun unitSwitchChangesTheShownTemperature() {
         val switch = ThemeSwitch(ContextThemeWrapper(context, androidx.appcompat.R.style.Theme_AppCompat), null)
         assertEquals("30\u00b0C", ValueFormatter.formatTemperature(30))
