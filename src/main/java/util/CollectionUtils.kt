@@ -11,6 +11,9 @@ object CollectionUtils {
     @JvmStatic
     fun roundToInt(value: Float): Int = value.roundToInt()
 
+    @JvmStatic
+    fun round(value: Float): Int = roundToInt(value)
+
     /** A copy of a request's string list; null gives an empty list. */
     @JvmStatic
     fun fromRequestField(list: List<String>?): List<String> = list?.toList() ?: emptyList()

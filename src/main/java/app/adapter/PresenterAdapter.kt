@@ -284,20 +284,20 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                     // mid device card (DeviceFragment): a title and its facts in two columns
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_device_two_col, parent, false))
                     host.bindPresenter(DeviceTwoColPresenter())
-                } else if (viewType == 1005 || viewType == 1002 || viewType == 1006 || viewType == 1004) {
-                    // mid CPU page (CpuFragment): total curve, load bars, facts, one curve a core
+                } else if (type == 3 && (viewType == 1001 || viewType == 1002 || viewType == 103 || viewType == 1004)) {
+                    // mid CPU page (CpuFragment, the list family): total curve, load bars, facts, one curve a core
                     val layout = when (viewType) {
-                        1005 -> R.layout.item_cpu_mid_total
+                        1001 -> R.layout.item_cpu_mid_total
                         1002 -> R.layout.item_cpu_mid_progress
-                        1006 -> R.layout.item_cpu_mid_info
+                        103 -> R.layout.item_cpu_mid_info
                         else -> R.layout.item_cpu_mid_core
                     }
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(layout, parent, false))
                     host.bindPresenter(
                         when (viewType) {
-                            1005 -> CpuFreqTotalPresenter()
+                            1001 -> CpuFreqTotalPresenter()
                             1002 -> CpuProgressPresenter()
-                            1006 -> CpuInformationPresenter()
+                            103 -> CpuInformationPresenter()
                             else -> CpuFreqCorePresenter()
                         }
                     )

@@ -193,7 +193,7 @@ class FloatingActivity : BaseListActivity() {
         items.add(
             Model(
                 TypeIds.CARD,
-                CardConfig(false, CollectionUtils.roundToInt(TypedValue.applyDimension(1, 16.0f, Resources.getSystem().displayMetrics)), 0, 0, 30), null
+                CardConfig(false, CollectionUtils.round(TypedValue.applyDimension(1, 16.0f, Resources.getSystem().displayMetrics)), 0, 0, 30), null
             )
         )
         items.add(Model(ItemIds.TITLE, getString(R.string.other_items), null));

@@ -3,15 +3,17 @@ package com.caldazo.avengers.fragment
 import android.content.Context
 import android.view.View
 import app.adapter.PresenterAdapter
+import list.ItemAdapter
 import model.ListItem
 
 /**
- * The mid lists' base: the current list fragment with its PresenterAdapter(0); a subclass fills
+ * The mid lists' base: the current list fragment with the list family's adapter (ItemAdapter); a
+ * subclass may inflate its own page (holding base_recycle_view) in onCreateView, and fills
  * the rows in loadModel, which may add more later and push them with adapter.setItems(models).
  */
 abstract class BaseListFragment : com.caldazo.walkr.base.BaseListFragment() {
 
-    override fun createAdapter(): PresenterAdapter = PresenterAdapter(0)
+    override fun createAdapter(): PresenterAdapter = ItemAdapter()
 
     abstract fun loadModel(models: MutableList<ListItem>, context: Context)
 

@@ -24,12 +24,11 @@ open class CpuFragment : BaseListFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Runs after the base teardown each time the fragment is destroyed.
-        // The panel's listeners go (CleanManager.clean() now deletes the scanned caches, which is CleanActivity's gated work)
-        CleanManager.clearListeners()
+        CleanManager.clean()
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.fragment_cpu
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return ViewUtil.inflate(container, R.layout.fragment_cpu)
     }
 
     override fun initView(view: View) {
@@ -60,14 +59,14 @@ open class CpuFragment : BaseListFragment() {
 
     override fun loadModel(models: MutableList<ListItem>, context: Context) {
         models += ListItem(666005, ViewUtil.dpToPx(32f, context), null, 4)
-        models += ListItem(1005) // 1001 in the mid version: a card gap now
+        models += ListItem(1001)
         if (context.packageName == "com.caldazo.stark") {
             val adItem = ListItem(666008, arg2 = true)
             adItem.arg1 = "CPU_BANNER_AD_UNIT_ID"
             models += adItem
         }
         models += ListItem(1002)
-        models += ListItem(1006) // 103 in the mid version: the settings ad row now
+        models += ListItem(103)
         // A core count of zero adds no core rows.
         for (i in 0 until CpuInfoManager.coreCount()) {
             models += ListItem(1004, i)

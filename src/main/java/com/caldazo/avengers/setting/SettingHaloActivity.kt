@@ -2,7 +2,7 @@ package com.caldazo.avengers.setting
 
 import app.adapter.PresenterAdapter
 import alert.AlertListener
-import drawable.ThemeColors
+import app.AppContext
 import app.setting.SettingItemBean
 import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.common.UpgradeModel
@@ -27,9 +27,9 @@ class SettingHaloActivity : SwipeActivity() {
                     SettingItemBean(arg1 = UpgradeModel(
                             arrayListOf(2131165344, 2131165345, 2131165346, 2131165347),
                             2131165424,
-                            ThemeColors.appContext.getString(2131624661),
-                            ThemeColors.appContext.getString(2131624659),
-                            ThemeColors.appContext.getString(2131624660),
+                            AppContext.getContext().getString(2131624661),
+                            AppContext.getContext().getString(2131624659),
+                            AppContext.getContext().getString(2131624660),
                             "com.caldazo.floating.apps.assistive.touch.pro"
                     )))
         }

@@ -14,7 +14,7 @@ abstract class BaseFragment : Fragment() {
 
     abstract fun setupViews()
 
-    final override fun onCreateView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,

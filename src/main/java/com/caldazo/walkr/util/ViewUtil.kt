@@ -12,9 +12,9 @@ object ViewUtil {
     fun dpToPx(dp: Float, context: Context): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
 
-    /** Inflated with parent's layout params, not attached. */
-    fun inflate(parent: ViewGroup, layoutId: Int): View =
-        LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
+    /** Inflated with parent's layout params, not attached (a page's container, given as nullable). */
+    fun inflate(parent: ViewGroup?, layoutId: Int): View =
+        LayoutInflater.from(parent!!.context).inflate(layoutId, parent, false)
 
     /** Inflated without a parent. */
     fun inflate(context: Context, layoutId: Int): View =

@@ -50,7 +50,7 @@ class CpuFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(listOf(666005, 1005, 1002, 1006, 1004, 1004, 1004, 1004, 666005), fragment.adapter.items.map { it.type })
+        assertEquals(listOf(666005, 1001, 1002, 103, 1004, 1004, 1004, 1004, 666005), fragment.adapter.items.map { it.type })
         val rows = (0 until fragment.recyclerView.childCount).map { fragment.recyclerView.getChildAt(it) }
         // the facts row: the core count; the load row: two columns of two cores
         val info = rows.first { it.findViewById<View>(R.id.y0) != null }
