@@ -26,8 +26,8 @@ import com.caldazo.avengers.R.drawable as DrawableRes
 import com.caldazo.avengers.R.id as IdRes
 import com.caldazo.avengers.R.layout as LayoutRes
 import com.caldazo.avengers.R.string as StringRes
-import com.caldazo.ads.AdManager
-import app.adapter.ValueFormatter as SizeFormatter
+import m1.AdManager
+import o1.SizeFormatter
 import x1.EventMessage
 import x1.ListItem
 import x1.height

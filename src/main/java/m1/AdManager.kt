@@ -1,0 +1,4 @@
+package m1
+
+/** The ad manager under the package the boost screen imports. */
+typealias AdManager = com.caldazo.ads.AdManager
