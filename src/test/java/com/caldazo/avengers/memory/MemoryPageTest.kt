@@ -38,5 +38,15 @@ class MemoryPageTest {
         assertEquals(listOf(ItemIds.TITLE, ItemIds.MEMORY_MODE, ItemIds.CARD_WITH_FOOTER, ItemIds.SPACE, ItemIds.MEMORY_INFO, ItemIds.TITLE), types.take(6))
         // the devices' rows, then the bottom space
         assertEquals(ItemIds.SPACE, types.last())
+
+        // a "permission_request" event on the bus builds the list again
+        val shown = fragment.getRecyclerAdapter().items
+        v3.c_2.c().i(model.AnalyticsEvent("permission_request"))
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (fragment.getRecyclerAdapter().items !== shown) break
+            Thread.sleep(50)
+        }
+        org.junit.Assert.assertNotSame(shown, fragment.getRecyclerAdapter().items)
     }
 }
