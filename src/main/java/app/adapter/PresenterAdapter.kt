@@ -51,10 +51,12 @@ import setting.SettingActionPresenter
 import app.setting.SettingItem2
 import app.setting.SettingItemPresenter
 import app.setting.ThemePickerPresenter
+import list.ListRowPresenter
 
 /**
  * The type argument picks the whole family of view types. 0 selects the full dashboard and
- * settings mapping, and any other value maps every row to a menu item.
+ * settings mapping, 2 the pickers, 3 the old list API's (that mapping and its own rows), and any
+ * other value maps every row to a menu item.
  */
 class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder>() {
     /**
@@ -114,7 +116,8 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PresenterViewHolder {
         val vh = when (type) {
-            0 -> {
+            // 3, the list family (ItemAdapter): these rows and the old list API's own
+            0, 3 -> {
                 var host: PresenterHost? = null
 
                 if (viewType == ItemIds.CPU_HEADER) {
@@ -281,20 +284,20 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                     // mid device card (DeviceFragment): a title and its facts in two columns
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_device_two_col, parent, false))
                     host.bindPresenter(DeviceTwoColPresenter())
-                } else if (viewType == 1005 || viewType == 1002 || viewType == 1006 || viewType == 1004) {
-                    // mid CPU page (CpuFragment): total curve, load bars, facts, one curve a core
+                } else if (type == 3 && (viewType == 1001 || viewType == 1002 || viewType == 103 || viewType == 1004)) {
+                    // mid CPU page (CpuFragment, the list family): total curve, load bars, facts, one curve a core
                     val layout = when (viewType) {
-                        1005 -> R.layout.item_cpu_mid_total
+                        1001 -> R.layout.item_cpu_mid_total
                         1002 -> R.layout.item_cpu_mid_progress
-                        1006 -> R.layout.item_cpu_mid_info
+                        103 -> R.layout.item_cpu_mid_info
                         else -> R.layout.item_cpu_mid_core
                     }
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(layout, parent, false))
                     host.bindPresenter(
                         when (viewType) {
-                            1005 -> CpuFreqTotalPresenter()
+                            1001 -> CpuFreqTotalPresenter()
                             1002 -> CpuProgressPresenter()
-                            1006 -> CpuInformationPresenter()
+                            103 -> CpuInformationPresenter()
                             else -> CpuFreqCorePresenter()
                         }
                     )
@@ -312,6 +315,11 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                     || viewType == ItemIds.AD || viewType == 666005) {
                     // spacers and the ad slot (no ad is served): a static gap with no presenter
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_space, parent, false))
+                } else if (type == 3 && (viewType == ItemIds.SWITCH || viewType == ItemIds.ICON || viewType == ItemIds.OPTION
+                    || viewType == ItemIds.FOOTER || viewType == ItemIds.FLOATING_OPTIONS || viewType == ItemIds.FLOATING_ENTRY
+                    || viewType == ItemIds.MEMORY_DEVICE)) {
+                    host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))
+                    host.bindPresenter(ListRowPresenter())
                 } else if (viewType == ItemIds.TYPE_UPGRADE) {
                     // settings rows: the SettingItemBean in arg1; the upgrade row opens UpgradeActivity
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))

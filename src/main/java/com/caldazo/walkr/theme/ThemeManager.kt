@@ -4,7 +4,7 @@ import com.caldazo.walkr.R
 import drawable.ThemeAware
 import drawable.ThemeColors
 
-/** The old theme holder, over ThemeColors: the window theme of day or night mode, the theme colours. */
+/** The old theme holder, over ThemeColors: the window theme of day or night mode, its colours and the app context. */
 object ThemeManager {
 
     /** An old theme widget: ThemeColors.reloadTheme tells it day or night, then the theme colour's name. */
@@ -14,6 +14,15 @@ object ThemeManager {
 
     @JvmStatic
     fun getInstance(): ThemeManager = this
+
+    @JvmStatic
+    fun instance(): ThemeManager = this
+
+    fun themeColor() = ThemeColors.themeColor
+
+    fun getContext() = ThemeColors.appContext
+
+    fun getBackgroundColor() = ThemeColors.backgroundColor
 
     fun getThemeId(): Int =
         if (ThemeColors.nightMode) R.style.Theme_AppCompat_NoActionBar else R.style.Theme_AppCompat_Light_NoActionBar

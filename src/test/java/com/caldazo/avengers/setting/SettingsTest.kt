@@ -59,6 +59,18 @@ class SettingsTest {
     }
 
     @Test
+    fun aSettingRowTapRunsItsClick() {
+        var clicked = false
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val adapter = PresenterAdapter(0)
+        activity.recyclerView.adapter = adapter
+        adapter.setItems(arrayListOf(app.model.Model(app.adapter.ItemIds.ITEM_SETTING, SettingItemBean(click = { clicked = true }))))
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertTrue(clicked)
+    }
+
+    @Test
     fun unitSwitchChangesTheShownTemperature() {
         val switch = ThemeSwitch(ContextThemeWrapper(context, androidx.appcompat.R.style.Theme_AppCompat), null)
         assertEquals("30\u00b0C", ValueFormatter.formatTemperature(30))
@@ -163,6 +175,10 @@ class SettingsTest {
         val halo = Robolectric.buildActivity(SettingHaloActivity::class.java).setup().get()
         assertEquals(8, (halo.recyclerView.adapter as PresenterAdapter).items.size)
         val floating = Robolectric.buildActivity(SettingFloatingActivity::class.java).setup().get()
-        assertEquals(7, (floating.recyclerView.adapter as PresenterAdapter).items.size)
+        // no ad (hulk is not listed); title, options, entry, toggle, option, space, title, icon-text, text, footer, space
+        assertEquals(11, (floating.recyclerView.adapter as PresenterAdapter).items.size)
+        shadowOf(Looper.getMainLooper()).idle()
+        val entry = floating.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals("Floating windows", entry.findViewById<TextView>(R.id.layout_item_title).text.toString())
     }
 }
