@@ -24,19 +24,19 @@ class ListRowPresenter : Presenter() {
         val title = view.findViewById<TextView>(R.id.layout_item_title)
         val icon = view.findViewById<View>(R.id.layout_item_icon)
         val switch = view.findViewById<ThemeSwitch>(R.id.layout_item_switch)
-        icon.visibility = if (model?.type == ItemIds.ICON) View.VISIBLE else View.GONE
-        switch.visibility = if (model?.type == ItemIds.SWITCH) View.VISIBLE else View.GONE
+        icon.visibility = if (model?.type == ItemIds.ICON_TEXT) View.VISIBLE else View.GONE
+        switch.visibility = if (model?.type == ItemIds.TOGGLE) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.vip).visibility = View.GONE
         val content = view.findViewById<TextView>(R.id.layout_item_content)
         content.text = (model?.arg1 as? MemoryDevice)?.let { "${it.type} · ${ValueFormatter.formatSize(it.used)} / ${ValueFormatter.formatSize(it.size)}" }
         content.visibility = if (model?.type == ItemIds.MEMORY_DEVICE) View.VISIBLE else View.GONE
         view.setOnClickListener(null)
         title.text = when (model?.type) {
-            ItemIds.SWITCH -> {
+            ItemIds.TOGGLE -> {
                 switch.isChecked = model.arg1 as Boolean
                 context.getString(R.string.toggle_item_text)
             }
-            ItemIds.ICON -> {
+            ItemIds.ICON_TEXT -> {
                 icon.setBackgroundColor(context.getColor(model.arg1 as Int))
                 model.arg2 as String
             }

@@ -102,10 +102,12 @@ object ItemIds {
     const val TYPE_ITEM_F = 122
 
     // the old list API's rows (ItemAdapter): an option, the list's footer, the floating settings,
-    // a memory device
+    // a memory device, a toggle, an icon and text
     const val OPTION = 123
     const val FOOTER = 124
     const val FLOATING_OPTIONS = 125
     const val FLOATING_ENTRY = 126
     const val MEMORY_DEVICE = 127
+    const val TOGGLE = 128
+    const val ICON_TEXT = 129
 }

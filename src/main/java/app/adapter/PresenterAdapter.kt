@@ -315,7 +315,7 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                     || viewType == ItemIds.AD || viewType == 666005) {
                     // spacers and the ad slot (no ad is served): a static gap with no presenter
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_space, parent, false))
-                } else if (type == 3 && (viewType == ItemIds.SWITCH || viewType == ItemIds.ICON || viewType == ItemIds.OPTION
+                } else if (type == 3 && (viewType == ItemIds.TOGGLE || viewType == ItemIds.ICON_TEXT || viewType == ItemIds.OPTION
                     || viewType == ItemIds.FOOTER || viewType == ItemIds.FLOATING_OPTIONS || viewType == ItemIds.FLOATING_ENTRY
                     || viewType == ItemIds.MEMORY_DEVICE)) {
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_setting_item_arrow, parent, false))

@@ -7,8 +7,8 @@ object CommonTypes {
     fun typeAd() = ItemIds.AD
     fun typeSpace() = ItemIds.SPACE
     fun typeText() = ItemIds.TEXT
-    fun typeToggle() = ItemIds.SWITCH
-    fun typeIconText() = ItemIds.ICON
+    fun typeToggle() = ItemIds.TOGGLE
+    fun typeIconText() = ItemIds.ICON_TEXT
     fun typeOption() = ItemIds.OPTION
     fun typeFooter() = ItemIds.FOOTER
 }
