@@ -12,3 +12,17 @@ var ListItem.size: Int
 var ListItem.layoutType: Int
     get() = arg2 as? Int ?: 0
     set(value) { arg2 = value }
+
+/** The row's data (arg1) and its extra (arg2), as the mid pages name them. */
+var ListItem.data: Any?
+    get() = arg1
+    set(value) { arg1 = value }
+
+var ListItem.extra: Any?
+    get() = arg2
+    set(value) { arg2 = value }
+
+/** An app card's place among the cards (arg2). */
+var ListItem.position: Int
+    get() = arg2 as Int
+    set(value) { arg2 = value }

@@ -18,6 +18,8 @@ import com.caldazo.walkr.util.PrefUtil
 import com.caldazo.walkr.util.ViewUtil
 import kotlinx.coroutines.launch
 import model.ListItem
+import model.data
+import model.extra
 
 open class CpuFragment : BaseListFragment() {
 
@@ -61,8 +63,9 @@ open class CpuFragment : BaseListFragment() {
         models += ListItem(666005, ViewUtil.dpToPx(32f, context), null, 4)
         models += ListItem(1001)
         if (context.packageName == "com.caldazo.stark") {
-            val adItem = ListItem(666008, arg2 = true)
-            adItem.arg1 = "CPU_BANNER_AD_UNIT_ID"
+            val adItem = ListItem(666008)
+            adItem.data = "CPU_BANNER_AD_UNIT_ID"
+            adItem.extra = true
             models += adItem
         }
         models += ListItem(1002)

@@ -31,6 +31,9 @@ import kotlinx.coroutines.launch
 
 import x1.EventMessage
 import model.ListItem
+import model.data
+import model.extra
+import model.position
 
 import res.R
 
@@ -57,7 +60,7 @@ class MemFragment : BaseListFragment() {
      */
     private fun onMemoryLoaded(map: Map<String, Long>) {
         for (model in models) {
-            val moreInfo = model.arg1 as AppMoreInfo
+            val moreInfo = model.data as AppMoreInfo
             val value = map[moreInfo.packageName]
             if (value != null) moreInfo.memory = value
         }
@@ -65,7 +68,7 @@ class MemFragment : BaseListFragment() {
         val tmp = ArrayList<ListItem>(models)
         var i = 0
         for (model in tmp) {
-            model.arg2 = i++
+            model.position = i++
         }
         adapter.setData(buildDisplayList(tmp))
     }
@@ -79,7 +82,7 @@ class MemFragment : BaseListFragment() {
         results.add(ListItem(1030))
 
         if (context?.packageName == "com.example.captain") {
-            results.add(ListItem(666008, arg2 = true).apply { arg1 = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX" })
+            results.add(ListItem(666008).apply { data = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"; extra = true })
         }
 
         results.add(ListItem(1032))
@@ -104,8 +107,8 @@ class MemFragment : BaseListFragment() {
      * comes first.
      */
     private fun compareByMemory(lhs: ListItem, rhs: ListItem): Int {
-        val memo1 = lhs.arg1 as AppMoreInfo
-        val memo2 = rhs.arg1 as AppMoreInfo
+        val memo1 = lhs.data as AppMoreInfo
+        val memo2 = rhs.data as AppMoreInfo
         val diff = memo2.memory - memo1.memory
         return when {
             diff > 0L -> 1
@@ -176,7 +179,7 @@ class MemFragment : BaseListFragment() {
                 val listItems = ArrayList(adapter.items)
                 for (model in listItems) {
                     if (model.type == 1031) {
-                        val modelInfo = (model.arg1 as AppMoreInfo)
+                        val modelInfo = (model.data as AppMoreInfo)
                         if (packageName == modelInfo.packageName) {
                             listItems.remove(model)
                             break
@@ -186,7 +189,7 @@ class MemFragment : BaseListFragment() {
                 var position = 0
                 for (model in listItems) {
                     if (model.type == 1031) {
-                        model.arg2 = position++
+                        model.position = position++
                     }
                 }
                 adapter.setData(listItems)
