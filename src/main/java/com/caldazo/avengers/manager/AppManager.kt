@@ -54,9 +54,21 @@ object AppManager {
     @JvmStatic
     var ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 
-    /** Prefix for the /sys paths of readFrequency and cpuCount, "" on a device (tests set a folder). */
+    /**
+     * Prefix for the /sys paths of readFrequency and cpuCount, "" on a device (tests set a folder);
+     * setting it forgets the core count, the frequency caches and the samples read under the old one.
+     */
     @JvmStatic
     var sysRoot: String = ""
+        set(value) {
+            field = value
+            coreCount = 0
+            maxFrequencies = ArrayList()
+            curFrequencies = ArrayList()
+            cpuMinFreqs = ArrayList()
+            cpuUsages.clear()
+            cpuTemps.clear()
+        }
 
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var loopJob: Job? = null
@@ -205,16 +217,6 @@ object AppManager {
     @JvmStatic
     fun getCoreCount(): Int = cpuCount()
 
-    /** Forgets the core count and the frequency caches (tests, or after sysRoot changes). */
-    @JvmStatic
-    fun resetCpuCache() {
-        coreCount = 0
-        maxFrequencies = ArrayList()
-        curFrequencies = ArrayList()
-        cpuMinFreqs = ArrayList()
-        cpuUsages.clear()
-        cpuTemps.clear()
-    }
 
     suspend fun readFrequency(name: String): Long =
         com.caldazo.avengers.manager.readFrequency(sysRoot + name)

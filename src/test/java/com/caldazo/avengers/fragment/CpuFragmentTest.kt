@@ -42,7 +42,6 @@ class CpuFragmentTest {
         }
         val temp = File(root, "temp").apply { writeText("45000\n") }
         AppManager.sysRoot = root.path
-        AppManager.resetCpuCache()
         AppManager.setCurFrequencies(arrayListOf(1000000L, 1000000L, 1000000L, 1000000L))
         AppManager.tempPaths = mutableListOf(temp.path)
         AppManager.ioDispatcher = Dispatchers.Main

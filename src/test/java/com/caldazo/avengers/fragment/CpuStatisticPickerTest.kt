@@ -38,7 +38,6 @@ class CpuStatisticPickerTest {
                 .resolve("cpuinfo_max_freq").writeText("2000000\n")
         }
         AppManager.sysRoot = root.path
-        AppManager.resetCpuCache()
         // Two recorded rounds, oldest first.
         DBManager.dbHelper.writableDatabase.delete("cpu_freq", null, null)
         DBManager.getDao().insert(listOf(1000000L, 2000000L))

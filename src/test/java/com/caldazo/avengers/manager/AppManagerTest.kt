@@ -41,7 +41,6 @@ class AppManagerTest {
         AppManager.sysRoot = tmp.root.path
         AppManager.tempPaths = if (temp == null) mutableListOf() else
             mutableListOf(File(tmp.root, "temp").apply { writeText(temp + "\n") }.path)
-        AppManager.resetCpuCache()
     }
 
     private fun battery(level: Int, tenthsCelsius: Int) {
@@ -65,7 +64,6 @@ class AppManagerTest {
         AppManager.stop()
         AppManager.sysRoot = ""
         AppManager.ioDispatcher = Dispatchers.IO
-        AppManager.resetCpuCache()
     }
 
     @Test
