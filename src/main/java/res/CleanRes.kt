@@ -20,7 +20,6 @@ object Layouts {
 object Strings {
     val cleanDone = R.string.clean_done
     val cleanNothing = R.string.clean_nothing
-    val cleanFreed = R.string.clean_freed
 }
 
 object Drawables {
