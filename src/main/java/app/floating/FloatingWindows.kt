@@ -83,6 +83,11 @@ object FloatingWindows {
         // animation.
         if (x == 0 || y == 0) {
             windowView.addToWindow()
+            // addToWindow swallows a refused add; the window is then forgotten, as below.
+            if (windowView.parent == null) {
+                views.remove(floatingView::class.java)
+                floatingView.release()
+            }
         } else {
             // Show the window with an animation that starts at the given point
             runCatching {
@@ -93,7 +98,7 @@ object FloatingWindows {
                 windowView.contentView?.visibility = View.INVISIBLE
                 windowView.windowManager.addView(windowView, windowView.floatingLayoutParams)
                 windowView.startShowAnimation()
-            }
+            }.onFailure { views.remove(floatingView::class.java) }
         }
     }
 
