@@ -26,6 +26,12 @@ class LineChartRenderer {
     fun drawLineWithShadow(canvas: Canvas, paintLine: Paint, paintShadow: Paint, rect: RectF) {
         if (points == null) return
 
+        shadowPath.reset()
+        points!!.forEachIndexed { i, p ->
+            if (i == 0) shadowPath.moveTo(p.x + .0f, p.y + .0f) else shadowPath.lineTo(p.x + .0f, p.y + .0f)
+        }
+        pathMeasure.setPath(shadowPath, false)
+
         linePath.reset()
         // getSegment writes into linePath starting with a moveTo. It returns false for a
         // zero-length segment, and then nothing is drawn.
