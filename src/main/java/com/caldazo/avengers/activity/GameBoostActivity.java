@@ -36,6 +36,7 @@ public class GameBoostActivity extends BaseThemeActivity {
     private AnimatorSet enterAnimatorSet = new AnimatorSet();
     private AnimatorSet moveAnimatorSet = new AnimatorSet();
     private boolean animationFinished = false;
+    private boolean enterCancelled = false;
     private String targetPackage;
     private View adContainer;
 
@@ -215,11 +216,22 @@ public class GameBoostActivity extends BaseThemeActivity {
     protected void onPause() {
         super.onPause();
         // Listeners are removed before cancel, because cancel fires onAnimationEnd and would start
-        // the dot phase while paused. enterStarted stays true, so the animation does not restart
-        // when focus returns.
+        // the dot phase while paused. enterStarted stays true, so focus changes do not replay it;
+        // onResume restarts a cancelled set.
         enterAnimatorSet.removeAllListeners();
         if (enterAnimatorSet.isRunning()) {
             enterAnimatorSet.cancel();
+            enterCancelled = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (enterCancelled) {
+            enterCancelled = false;
+            enterAnimatorSet.addListener(endListener);
+            enterAnimatorSet.start();
         }
     }
 }
