@@ -20,11 +20,12 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Base for screens that bind to MarvelService and share one refresh pace. Only the instance
- * registered as the current activity undoes the binding on pause and destroy.
+ * registered as the current activity slows refresh on pause; each bound instance unbinds on destroy.
  */
 public abstract class MarvelActivity extends FragmentActivity {
 
     private MarvelService service;
+    private boolean bound;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -92,6 +93,7 @@ public abstract class MarvelActivity extends FragmentActivity {
             ThemeColors.applyTheme(this);
             Intent serviceIntent = new Intent(this, MarvelService.class);
             bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = true;
             initContent();
             EventBus.getDefault().a(this);
         }
@@ -100,9 +102,9 @@ public abstract class MarvelActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Skips instances that never bound or registered, such as trampolines, and older instances
-        // replaced by a newer one that set itself current.
-        if (BaseApplication.getInstance().getCurrentActivity() != this) {
+        // Skips instances that never bound or registered, such as trampolines, and instances
+        // that already unbound on a theme or temperature switch.
+        if (!bound) {
             return;
         }
         unbindService(serviceConnection);
@@ -112,9 +114,9 @@ public abstract class MarvelActivity extends FragmentActivity {
     public void onEventMainThread(EventBusHelper.Event event) {
         if(event.type == EventBusHelper.Type.THEME_SWITCH
                 || event.type == EventBusHelper.Type.TEMP_SWITCH) {
-            // Unbinds here because the new instance becomes current in its own onCreate, and then
-            // the check in onDestroy skips this one.
+            // Unbinds here and clears the flag, so the check in onDestroy skips this one.
             unbindService(serviceConnection);
+            bound = false;
             EventBus.getDefault().b(this);
             finish();
             startActivity(new Intent(this, getClass()));
@@ -134,6 +136,10 @@ public abstract class MarvelActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A bound instance shown again is current again, so its onPause slows the updaters.
+        if (bound) {
+            BaseApplication.getInstance().setCurrentActivity(this);
+        }
         setFastRefresh(true);
     }
 
