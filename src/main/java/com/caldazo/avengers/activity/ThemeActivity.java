@@ -23,7 +23,7 @@ public class ThemeActivity extends FragmentActivity {
         ThemeColors.applyTheme(this);
         String fragmentName = intent.getStringExtra("fragment_name");
         // Requests for RamCleanFragment open BoostFragment instead.
-        if (fragmentName.equals("com.caldazo.avengers.fragment.RamCleanFragment")) {
+        if ("com.caldazo.avengers.fragment.RamCleanFragment".equals(fragmentName)) {
             fragmentName = "com.caldazo.avengers.fragment.BoostFragment";
         }
         try {
