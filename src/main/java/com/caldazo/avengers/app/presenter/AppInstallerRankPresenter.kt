@@ -40,7 +40,7 @@ open class AppInstallerRankPresenter : Presenter() {
         root().findViewById<TextView>(ViewIds.installer_count).text = data.apps().size.toString()
 
         // UP rounds away from zero at two decimals, so 1 of 3 (33.333…) shows "33.34%".
-        root().findViewById<TextView>(ViewIds.installer_percent).text = BigDecimal(percent).setScale(2, RoundingMode.UP).toPlainString() + "%"
+        root().findViewById<TextView>(ViewIds.installer_percent).text = BigDecimal.valueOf(percent).setScale(2, RoundingMode.UP).toPlainString() + "%"
 
         root().findViewById<ThemeProgressbar>(ViewIds.installer_progress).run {
             setFixedColor(ColorUtil.getColor(data.colorIndex()))
