@@ -28,30 +28,35 @@ class AppManagerItemPresenter : Presenter() {
         // Code 3 marks a manager row; plain app rows pass 2.
         view.setOnClickListener(ViewClickListener(this, 3, appInfo))
         // Each group shows "label count", for example the services label followed by 3 for three
-        // services. An empty list hides its whole group instead. This branch only ever sets
-        // visibility to GONE.
+        // services. An empty list hides its whole group instead. A non-empty list shows its
+        // group again.
         if (!appInfo.permissions.isEmpty()) {
             view.findViewById<ThemeTextView>(R.id.app_list_item_permission).text = "${pContext.getString(R.string.app_detail_permissions)} ${appInfo.permissions.size}"
+            view.findViewById<View>(R.id.app_list_group_permission).visibility = View.VISIBLE
         } else {
             view.findViewById<View>(R.id.app_list_group_permission).visibility = View.GONE
         }
         if (!appInfo.activities.isEmpty()) {
             view.findViewById<ThemeTextView>(R.id.app_list_item_activity).text = "${pContext.getString(R.string.app_detail_activities)} ${appInfo.activities.size}"
+            view.findViewById<View>(R.id.app_list_group_activity).visibility = View.VISIBLE
         } else {
             view.findViewById<View>(R.id.app_list_group_activity).visibility = View.GONE
         }
         if (!appInfo.services.isEmpty()) {
             view.findViewById<ThemeTextView>(R.id.app_list_item_service).text = "${pContext.getString(R.string.app_detail_services)} ${appInfo.services.size}"
+            view.findViewById<View>(R.id.app_list_group_service).visibility = View.VISIBLE
         } else {
             view.findViewById<View>(R.id.app_list_group_service).visibility = View.GONE
         }
         if (!appInfo.receivers.isEmpty()) {
             view.findViewById<ThemeTextView>(R.id.app_list_item_receiver).text = "${pContext.getString(R.string.app_detail_receivers)} ${appInfo.receivers.size}"
+            view.findViewById<View>(R.id.app_list_group_receiver).visibility = View.VISIBLE
         } else {
             view.findViewById<View>(R.id.app_list_group_receiver).visibility = View.GONE
         }
         if (!appInfo.providers.isEmpty()) {
             view.findViewById<ThemeTextView>(R.id.app_list_item_provider).text = "${pContext.getString(R.string.app_detail_providers)} ${appInfo.providers.size}"
+            view.findViewById<View>(R.id.app_list_group_provider).visibility = View.VISIBLE
         } else {
             view.findViewById<View>(R.id.app_list_group_provider).visibility = View.GONE
         }
