@@ -90,15 +90,18 @@ class FloatingItemPresenter : Presenter() {
     private fun onSwitchClick(s: ThemeSwitch, p: ViewGroup, view: View) {
         val checked = s.isChecked
         if (checked) {
-            // The switch only turns on once the permission request succeeds.
+            // The switch only turns on once the permission is granted.
             s.isChecked = false
             if (PermissionUtils.hasPermission(host().context(), StringIds.permissionMessage)) {
+                s.isChecked = true
+                p.visibility = View.VISIBLE
+                FloatingWindowManager.showFloatingWindow(host().context(), floatingModel.floatingClass)
                 return
             }
             MarvelApp.getInstance().requestOverlayPermission(
                 host().activity(), floatingModel.key, host().getString(StringIds.permissionRequest)
             ) {
-                // Only this callback turns the switch on, shows the panel and opens the window.
+                // Once granted, turn the switch on, show the panel and open the window.
                 s.isChecked = true
                 p.visibility = View.VISIBLE
                 FloatingWindowManager.showFloatingWindow(host().context(), floatingModel.floatingClass)
