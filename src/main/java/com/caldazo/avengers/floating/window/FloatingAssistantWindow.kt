@@ -82,8 +82,8 @@ class FloatingAssistantWindow : FloatingView2 {
             }
             "entry_flashlight" -> runCatching {
                 val camera = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
+                camera.setTorchMode(camera.cameraIdList[0], !torchOn)
                 torchOn = !torchOn
-                camera.setTorchMode(camera.cameraIdList[0], torchOn)
             }
             "entry_volume_add" -> adjustVolume(context, AudioManager.ADJUST_RAISE)
             "entry_volume_sub" -> adjustVolume(context, AudioManager.ADJUST_LOWER)
