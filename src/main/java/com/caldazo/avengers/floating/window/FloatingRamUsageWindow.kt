@@ -25,6 +25,8 @@ class FloatingRamUsageWindow : FloatingView2 {
     lateinit var curveView: MathCurveView
     lateinit var timeView: TextView
 
+    private val delayHandler = Handler(Looper.getMainLooper())
+
     override fun createView(context: Context): View {
         val size = Prefs.getSize("key_floating_ram_usage")
         val view: View
@@ -82,7 +84,7 @@ class FloatingRamUsageWindow : FloatingView2 {
         view.findViewById<View>(2131231598).setOnClickListener(ViewClickListener(buttonContainer, 12, this))
         // Runs on the main looper 2500 ms after creation, whether or not the click listener has
         // fired.
-        Handler(Looper.getMainLooper()).postDelayed(
+        delayHandler.postDelayed(
                 DispatchRunnable(buttonContainer, 6, this),
                 2500L
         )
@@ -91,6 +93,7 @@ class FloatingRamUsageWindow : FloatingView2 {
 
     override fun release() {
         AppManager.removeValueListener(indexHolder)
+        delayHandler.removeCallbacksAndMessages(null)
     }
 
     /**
