@@ -28,6 +28,7 @@ public abstract class LoadFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        loaded = false;
 
         // Deferred to a later main-loop pass, after view setup has finished.
         new Handler().post(new Runnable() {

@@ -35,10 +35,14 @@ public class MemAppFragment extends ListFragment {
         morphins.add(new MarvelModel(MarvelModel.ModelType.COMMON_LOADING));
         adapter.setItems(morphins);
 
+        loadTask = newLoadTask();
         TaskUtils.execute(loadTask, new Void[0]);
     }
 
-    AsyncTask<Void, Void, List<MarvelModel>> loadTask = new AsyncTask<Void, Void, List<MarvelModel>>() {
+    AsyncTask<Void, Void, List<MarvelModel>> loadTask = newLoadTask();
+
+    private AsyncTask<Void, Void, List<MarvelModel>> newLoadTask() {
+        return new AsyncTask<Void, Void, List<MarvelModel>>() {
         @Override
         protected List<MarvelModel> doInBackground(Void... voids) {
             Context context = BaseApplication.getInstance().getApplicationContext();
@@ -85,6 +89,7 @@ public class MemAppFragment extends ListFragment {
         }
 
     };
+    }
 
     private AppSizeHelper.SizeListener sizeListener = new AppSizeHelper.SizeListener() {
         @Override
