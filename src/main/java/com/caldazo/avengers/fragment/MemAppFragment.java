@@ -62,7 +62,7 @@ public class MemAppFragment extends ListFragment {
                 for (PackageInfo packageInfo : packages) {
                     MarvelModel.AppItemData data = new MarvelModel.AppItemData();
                     data.icon = packageInfo.applicationInfo.loadIcon(packageManager);
-                    data.name = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+                    data.name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
                     data.version = packageInfo.versionName;
                     data.packageName = packageInfo.packageName;
                     // Stays 0 until sizes arrive. A package missing from the size map keeps 0 and
@@ -142,6 +142,8 @@ public class MemAppFragment extends ListFragment {
     private BroadcastReceiver packageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // An update sends this broadcast with EXTRA_REPLACING; the app stays installed then.
+            if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) return;
             // The scheme-specific part of the "package:" URI is the package name.
             String packageName = intent.getData().getSchemeSpecificPart();
             // Works on a copy of the adapter's items. Removing inside the loop is allowed only
@@ -152,6 +154,7 @@ public class MemAppFragment extends ListFragment {
                     MarvelModel.AppItemData appItem = (MarvelModel.AppItemData) model.data;
                     if (appItem.packageName.equals(packageName)) {
                         models.remove(model);
+                        appModels.remove(model);
                         adapter.setItems(models);
                         break;
                     }
