@@ -174,6 +174,7 @@ class MemFragment : BaseListFragment() {
             try {
                 val data = intent?.data ?: return
                 val packageName = data.schemeSpecificPart ?: return
+                if (intent?.getBooleanExtra(Intent.EXTRA_REPLACING, false) == true) return
                 // Works on a copy of the adapter items. Only the first card with the removed
                 // package is dropped, then the remaining 1031 rows are renumbered from 0.
                 val listItems = ArrayList(adapter.items)
@@ -182,6 +183,7 @@ class MemFragment : BaseListFragment() {
                         val modelInfo = (model.data as AppMoreInfo)
                         if (packageName == modelInfo.packageName) {
                             listItems.remove(model)
+                            models.remove(model)
                             break
                         }
                     }
