@@ -30,9 +30,9 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The themed constructor is used from API 11 on; older releases get the default dialog
+        // The themed constructor is used from API 21 on; older releases get the default dialog
         // theme.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= 21) {
             // The last argument, true, shows the picker in 24-hour form.
             return new TimePickerDialog(getActivity(), android.R.style.Theme_Material_Light_Dialog_Alert, this, hour, minute, true);
         } else {
