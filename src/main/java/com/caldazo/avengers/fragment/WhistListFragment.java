@@ -24,10 +24,14 @@ public class WhistListFragment extends SwipeFragment {
         models.add(new MarvelModel(MarvelModel.ModelType.COMMON_LOADING));
         adapter.setItems(models);
 
+        loadTask = newLoadTask();
         TaskUtils.execute(loadTask, new Void[0]);
     }
 
-    private AsyncTask<Void, Void, List<MarvelModel>> loadTask = new AsyncTask<Void, Void, List<MarvelModel>>() {
+    private AsyncTask<Void, Void, List<MarvelModel>> loadTask = newLoadTask();
+
+    private AsyncTask<Void, Void, List<MarvelModel>> newLoadTask() {
+        return new AsyncTask<Void, Void, List<MarvelModel>>() {
         @Override
         protected List<MarvelModel> doInBackground(Void... voids) {
             List<MarvelModel> models = new ArrayList<>();
@@ -62,5 +66,6 @@ public class WhistListFragment extends SwipeFragment {
             adapter.updateItems(appItemModels);
         }
     };
+    }
 
 }
