@@ -44,7 +44,7 @@ class Dot {
             // Recentres the band to -45..44; an angle of 45 gives tan(0) = 0, the middle of the
             // edge.
             divide -= 45
-            x = ((if (divide < 0) -tan(divide * Math.PI / 360) else tan(divide * Math.PI / 180)) * screenWidth / 2).toInt()
+            x = ((if (divide < 0) -tan(divide * Math.PI / 180) else tan(divide * Math.PI / 180)) * screenWidth / 2).toInt()
                 .toFloat()
         } else if (divide < 180) {
             x = (screenWidth / 2 + radius + random!!.nextInt(50)).toFloat()
