@@ -146,7 +146,7 @@ class AppInfo {
     fun getPermissions(): List<String> {
         return permissionsValue
             ?: try {
-                ArrayList<String>(getPackageInfo()?.permissions?.map { it.name } ?: emptyList())
+                ArrayList<String>(getPackageInfo()?.requestedPermissions?.toList() ?: emptyList())
             } catch (e: Exception) {
                 ArrayList<String>()
             }.apply {
