@@ -12,6 +12,6 @@ class AppLaunchersComparator(private val packageManager: PackageManager) : Compa
     override fun compare(a: ResolveInfo, b: ResolveInfo): Int {
         val aLabel: String = a.loadLabel(packageManager).toString().lowercase(Locale.ROOT)
         val bLabel: String = b.loadLabel(packageManager).toString().lowercase(Locale.ROOT)
-        return if (aLabel.compareTo(bLabel) < 0) -1 else 1
+        return aLabel.compareTo(bLabel)
     }
 }
