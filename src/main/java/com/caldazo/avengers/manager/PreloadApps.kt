@@ -20,7 +20,7 @@ fun CoroutineScope.appPreload(context: Context) {
     list.sortWith { r1, r2 ->
         val label1 = r1.loadLabel(packageManager).toString().lowercase(Locale.ROOT)
         val label2 = r2.loadLabel(packageManager).toString().lowercase(Locale.ROOT)
-        if (label1.compareTo(label2) < 0) -1 else 1
+        label1.compareTo(label2)
     }
     list.forEach {
         apps.add(it.activityInfo.applicationInfo.packageName)
