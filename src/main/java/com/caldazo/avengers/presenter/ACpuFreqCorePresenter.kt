@@ -12,11 +12,14 @@ import com.caldazo.walkr.presenter.ItemModel
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import java.math.BigDecimal
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @SuppressLint("SetTextI18n")
 class ACpuFreqCorePresenter : BasePresenter() {
+
+    private var loadJob: Job? = null
 
     override fun bind(model: ItemModel?) {
         val index = model?.arg1 as Int
@@ -41,7 +44,8 @@ class ACpuFreqCorePresenter : BasePresenter() {
         mathChartView.setTopRound(true)
         mathChartView.setBottomRound(true)
         mathChartView.setShowSecondary(false)
-        App.scope.launch {
+        loadJob?.cancel()
+        loadJob = App.scope.launch {
             val points = getPoints(index)
             // The curve is scaled to this core's maximum frequency, not to a shared maximum.
             val maxFreq = CpuInfoManager.getMaxFreq(index)
