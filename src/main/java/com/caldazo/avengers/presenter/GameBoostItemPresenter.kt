@@ -71,8 +71,8 @@ class GameBoostItemPresenter : BasePresenter() {
         root.visibility = View.VISIBLE
         val item = model.data as MarvelDBHelper.GameBoost
         selectedItem = item
-        viewHolder.find(R.id.game_icon).setImage(item.name)
-        viewHolder.find(R.id.game_name).setText(item.iconResId)
+        viewHolder.find(R.id.game_icon).setImage(item.iconResId)
+        viewHolder.find(R.id.game_name).setText(item.name)
         viewHolder.setClickListener(clickListener)
         viewHolder.find(R.id.remove_button)
             .setVisibility(if (EditModeManager.instance().isEditing) View.VISIBLE else View.GONE)
