@@ -79,6 +79,7 @@ class GameCpuPresenter : BasePresenter(), SettingManager.SettingListener {
     }
 
     override fun unbind() {
+        SettingManager.removeListener(this)
         CpuInfoManager.removeListener(cpuInfoListener)
     }
 
