@@ -42,7 +42,7 @@ class MemBoostFloatPresenter : BasePresenter() {
                     Toast.makeText(it.context, R.string.no_need_optimize, Toast.LENGTH_SHORT).show()
                 } else {
                     val intent = Intent(modelHolder.context(), RamBoostActivity::class.java)
-                    intent.putExtra("ram_boost_size", boostSize)
+                    intent.putExtra("ram_boost_size", remain)
                     MarvelApp.instance().launchIntent(modelHolder.context(), intent)
                 }
             }
