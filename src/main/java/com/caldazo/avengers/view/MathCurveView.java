@@ -20,8 +20,8 @@ import java.util.List;
 public class MathCurveView extends View {
 
     /**
-     * False means scaledPoints must be rebuilt from points on the next draw. setPoints clears it
-     * and recomputeScaledPoints sets it.
+     * False means scaledPoints must be rebuilt from points on the next draw. setPoints and a size
+     * change clear it and recomputeScaledPoints sets it.
      */
     private boolean scaledDirty = false;
 
@@ -162,12 +162,19 @@ public class MathCurveView extends View {
         // gives 3.
         xStep = Math.max(((float) getWidth()) / (maxX - 1), 1);
         if (!scaledDirty) {
-            // Full rescale happens only once after each setPoints; addPoint scales its own point.
+            // Full rescale happens only once after each setPoints or size change; addPoint scales
+            // its own point.
             recomputeScaledPoints();
         }
         drawGrid(canvas);
         drawCurve(canvas);
         drawAxes(canvas);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        scaledDirty = false;
     }
 
     public void setCurveColor(int color) {
@@ -177,6 +184,7 @@ public class MathCurveView extends View {
         fillPaint.setColor(curveColor);
         fillPaint.setAlpha(200);
         gridPaint.setColor(curveColor);
+        invalidate();
     }
 
     /**
