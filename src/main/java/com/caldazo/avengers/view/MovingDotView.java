@@ -97,6 +97,7 @@ public class MovingDotView extends ViewGroup implements ThemeManager.ThemeListen
 
     @Override
     public void onColorChanged(String color) {
+        dotPaint.setColor(ThemeManager.getInstance().getAccentColor());
         invalidate();
     }
 
@@ -215,8 +216,9 @@ public class MovingDotView extends ViewGroup implements ThemeManager.ThemeListen
         void move() {
             // Steps speed pixels along the unit vector toward the origin, keeping the dot on its
             // straight line.
-            x -= (float) (speed * x / getDistance());
-            y -= (float) (speed * y / getDistance());
+            double distance = getDistance();
+            x -= (float) (speed * x / distance);
+            y -= (float) (speed * y / distance);
         }
 
         void update() {
@@ -254,7 +256,7 @@ public class MovingDotView extends ViewGroup implements ThemeManager.ThemeListen
                 y = -screenHeight / 2 - radius - random.nextInt(50);
                 angle = angle - 45;
                 if (angle < 0) {
-                    x = (int) ((-Math.tan(Math.toRadians(angle) / 2)) * screenWidth / 2);
+                    x = (int) ((-Math.tan(Math.toRadians(angle))) * screenWidth / 2);
                 } else {
                     x = (int) (Math.tan(Math.toRadians(angle)) * screenWidth / 2);
                 }
