@@ -90,6 +90,13 @@ public class ThreeSwitcher extends ImageView {
         });
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        leftBound = w / 3;
+        rightBound = w - w / 3;
+    }
+
     private void drawLabel(Canvas canvas, final String text, float x, float y) {
         if (!TextUtils.isEmpty(text)) {
             textPaint.getTextBounds(text, 0, text.length(), textBounds);
