@@ -21,7 +21,6 @@ class ListAnimatorListener(val owner: Any, val kind: Int) :
                 with(owner as BaseListActivity) {
                     if (isFirstLoad != isHeaderEnabled) {
                         if (isHeaderEnabled) isFirstLoad = true else isFirstLoad = false
-                        throw NullPointerException()
                     }
                 }
             }
@@ -29,7 +28,6 @@ class ListAnimatorListener(val owner: Any, val kind: Int) :
                 with(owner as BaseListFragment) {
                     if (collapsed != collapsible) {
                         if (collapsible) collapsed = true else collapsed = false
-                        throw NullPointerException()
                     }
                 }
             }
