@@ -24,6 +24,7 @@ import com.caldazo.walkr.R
 import com.caldazo.walkr.theme.ThemeCardLayout
 import drawable.ThemeColors
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -40,6 +41,7 @@ abstract class PopBase(context: Context) : RelativeLayout(context, null) {
     lateinit var animatorHide: ObjectAnimator
     private lateinit var animatorShow: ObjectAnimator
     var dismissListener: () -> Unit = {}
+    private val flowJobs = mutableListOf<Job>()
 
     @LayoutRes
     abstract fun getLayoutId(): Int
@@ -79,6 +81,8 @@ abstract class PopBase(context: Context) : RelativeLayout(context, null) {
                 // The view is removed only once the fade ends, and the dismiss listener runs after
                 // removal.
                 rootView.removeView(this@PopBase)
+                flowJobs.forEach { it.cancel() }
+                flowJobs.clear()
                 dismissListener.invoke()
             }
         })
@@ -137,7 +141,7 @@ abstract class PopBase(context: Context) : RelativeLayout(context, null) {
 
     // Collects the flow while the host is at least started.
     fun <T> observeFlow(event: MutableSharedFlow<T>, observer: (T) -> Unit) {
-        (context as LifecycleOwner).lifecycleScope.launch {
+        flowJobs += (context as LifecycleOwner).lifecycleScope.launch {
             (context as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED) {
                 event.collect { observer(it) }
             }
@@ -148,7 +152,7 @@ abstract class PopBase(context: Context) : RelativeLayout(context, null) {
      * A StateFlow delivers its current value again each time the host re-enters STARTED.
      */
     fun <T> observeFlow(event: MutableStateFlow<T>, observer: (T) -> Unit) {
-        (context as LifecycleOwner).lifecycleScope.launch {
+        flowJobs += (context as LifecycleOwner).lifecycleScope.launch {
             (context as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED) {
                 event.collect { observer(it) }
             }
