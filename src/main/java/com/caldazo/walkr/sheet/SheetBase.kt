@@ -52,11 +52,11 @@ abstract class SheetBase(context: Context) : RelativeLayout(context, null as Att
 
     /**
      * Needs show() first, because the animators are lateinit and hide() before show() throws. The
-     * back callback is only disabled here, not removed.
+     * back callback is removed from the dispatcher here.
      */
     fun hide() {
         animatorHide.start()
-        backPressCallback.isEnabled = false
+        backPressCallback.remove()
         // Every registry added to callbacks loses its observers and the list is emptied, so
         // nothing stays subscribed after hiding.
         for (next in callbacks) {
