@@ -154,6 +154,7 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
     public void setImageDrawable(Drawable drawable) {
         if (imageDrawable != drawable) {
             imageDrawable = drawable;
+            super.setImageDrawable(drawable);
             refreshBackground();
         }
     }
@@ -164,6 +165,7 @@ public class ThemeFloatButton extends AppCompatImageButton implements ThemeManag
 
         if (d != imageDrawable) {
             imageDrawable = d;
+            super.setImageDrawable(d);
             refreshBackground();
         }
     }
