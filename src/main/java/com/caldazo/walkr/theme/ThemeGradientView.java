@@ -16,7 +16,7 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeListene
     private int beginColor;
     private int middleColor;
     private int endColor;
-    private Float middlePosition;
+    private Float middlePosition = 0f;
     private boolean hasMiddleColor;
     private boolean followsTheme;
     private Paint gradientPaint;
@@ -56,6 +56,12 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeListene
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        gradientPaint = null;
+    }
+
+    @Override
     public void onThemeChanged(boolean dark) {
         gradientPaint = null;
         invalidate();
@@ -92,6 +98,7 @@ public class ThemeGradientView extends View implements ThemeManager.ThemeListene
     public void setMiddleColor(int middleColor) {
         followsTheme = false;
         this.middleColor = middleColor;
+        hasMiddleColor = true;
         gradientPaint = null;
         invalidate();
     }
