@@ -67,6 +67,9 @@ class ThemeIndexTextView(context: Context, attrs: AttributeSet?) :
         if (str.isNotEmpty()) {
             firstTextView.text = str.substring(0, 1)
             secondTextView.text = str.substring(1)
+        } else {
+            firstTextView.text = ""
+            secondTextView.text = ""
         }
     }
 
