@@ -37,7 +37,7 @@ class ThemeLoadingCircleView(context: Context, attrs: AttributeSet?) : View(cont
     var fixedColor = -1024
         set(value) {
             field = value
-            paint.color = ThemeColors.getThemeColor(value, 0)
+            paint.color = if (value != -1024) value else ThemeColors.getThemeColor(colorMode, 0)
         }
 
     private val arcSweep = 270f // 每段弧的角度
@@ -68,7 +68,7 @@ class ThemeLoadingCircleView(context: Context, attrs: AttributeSet?) : View(cont
             speeds[i] = baseSpeed + step * i
         }
 
-        paint.color = ThemeColors.getThemeColor(colorMode, 0)
+        paint.color = if (fixedColor != -1024) fixedColor else ThemeColors.getThemeColor(colorMode, 0)
         paint.style = Paint.Style.STROKE
         paint.strokeCap = Paint.Cap.ROUND
         paint.strokeWidth = strokeWidth
@@ -122,7 +122,7 @@ class ThemeLoadingCircleView(context: Context, attrs: AttributeSet?) : View(cont
             }
             MeasureSpec.EXACTLY -> size
             MeasureSpec.UNSPECIFIED -> {
-                if (defaultSize > size) size else defaultSize
+                defaultSize
             }
             else -> defaultSize
         }
