@@ -63,11 +63,11 @@ class ThemeRoundImage(context: Context, attrs: AttributeSet?) : ThemeIcon(contex
             radius[2] = topRightRadius.toFloat()
             radius[3] = topRightRadius.toFloat()
 
-            radius[4] = bottomLeftRadius.toFloat()
-            radius[5] = bottomLeftRadius.toFloat()
+            radius[4] = bottomRightRadius.toFloat()
+            radius[5] = bottomRightRadius.toFloat()
 
-            radius[6] = bottomRightRadius.toFloat()
-            radius[7] = bottomRightRadius.toFloat()
+            radius[6] = bottomLeftRadius.toFloat()
+            radius[7] = bottomLeftRadius.toFloat()
             clipPath.addRoundRect(clipRect, radius, Path.Direction.CW)
         }
     }
