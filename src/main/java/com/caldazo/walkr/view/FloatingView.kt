@@ -147,6 +147,7 @@ class FloatingView(context: Context) : FrameLayout(context) {
 
     private var moveAnimator: ValueAnimator? = null
     private var hasPendingMove = false
+    private var pendingSave: Runnable? = null
     private var pendingX = 0
     private var pendingY = 0
 
@@ -292,7 +293,7 @@ class FloatingView(context: Context) : FrameLayout(context) {
 
                 } else {
                     // 没发生拖动才允许点击透传
-                    if (!isLongPressedFinal) {
+                    if (!isLongPressedFinal && event.action == MotionEvent.ACTION_UP) {
                         // A click is dispatched only when the finger never left the slop and no
                         // long press fired.
                         dispatchClick(contentView, event.rawX, event.rawY)
@@ -340,9 +341,10 @@ class FloatingView(context: Context) : FrameLayout(context) {
         val viewHeight = height
 
         // Right and bottom are the largest top-left positions that keep the view on screen.
-        // Portrait uses the metrics read at construction and starts below the status bar.
+        // Portrait uses the current display metrics and starts below the status bar.
         // Landscape uses the full screen size.
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            windowManager.defaultDisplay.getMetrics(displayMetrics)
             bounds.set(0, statusBarHeight, displayMetrics.widthPixels - viewWidth, displayMetrics.heightPixels - viewHeight)
         } else {
             bounds.set(0, 0, screenWidth - viewWidth, screenHeight - viewHeight)
@@ -436,9 +438,12 @@ class FloatingView(context: Context) : FrameLayout(context) {
             // Replaces any pending save, then stores the final position 1000 ms later, after the
             // 800 ms animation has ended.
             val viewRef = listenerAdapter.viewRef as Ref.ObjectRef<*>
-            (viewRef.element as FloatingView).getHandler().removeCallbacksAndMessages(null)
-            (viewRef.element as FloatingView).getHandler().postDelayed(
-                PositionSaver(listenerAdapter.floatingWindow as FloatingView2, targetX, targetY),
+            val target = viewRef.element as FloatingView
+            target.pendingSave?.let { target.getHandler().removeCallbacks(it) }
+            val save = PositionSaver(listenerAdapter.floatingWindow as FloatingView2, targetX, targetY)
+            target.pendingSave = save
+            target.getHandler().postDelayed(
+                save,
                 1000L
             )
         }
