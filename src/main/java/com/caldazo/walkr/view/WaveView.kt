@@ -87,9 +87,9 @@ class WaveView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0)
         if (context is LifecycleOwner) {
             context.lifecycleScope.launch {
                 withContext(Dispatchers.Main) {
-                    // Recompute both wave paths off the main thread, then redraw about every 16 ms.
+                    // Recompute both wave paths on the main thread, then redraw about every 16 ms.
                     while (true) {
-                        withContext(Dispatchers.IO) {
+                        withContext(Dispatchers.Main) {
                             wavePathFront.reset()
                             wavePathBack.reset()
                             phaseBack = if (phaseBack > Float.MAX_VALUE) {
@@ -162,8 +162,8 @@ class WaveView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // The clip and frequency need the laid-out size, so they are set once on the first draw
-        // after layout.
+        // The clip and frequency need the laid-out size, so they are set on the first draw
+        // after each layout that changes the size.
         if (!sizeReady && width != 0) {
             sizeReady = true
             setCornerRadius(cornerRadius)
@@ -174,6 +174,11 @@ class WaveView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0)
         // The back wave is drawn first so the front wave paints over it.
         canvas.drawPath(wavePathBack, paintBack)
         canvas.drawPath(wavePathFront, paintFront)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        sizeReady = false
     }
 
     fun setCornerRadius(px: Float) {
