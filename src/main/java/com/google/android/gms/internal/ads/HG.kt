@@ -22,7 +22,7 @@ object HG {
     /** Inflates [layoutRes] into a detached view; [message] names the call if inflate gives null. */
     @JvmStatic
     fun d(context: Context, layoutRes: Int, root: ViewGroup?, message: String): View {
-        val view: View? = LayoutInflater.from(context).inflate(layoutRes, root)
+        val view: View? = LayoutInflater.from(context).inflate(layoutRes, root, false)
         return view ?: throw NullPointerException("$message must not be null")
     }
 
