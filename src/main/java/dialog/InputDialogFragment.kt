@@ -15,8 +15,8 @@ open class InputDialogFragment : BaseDialogFragment() {
     private var message: String? = null
     private var messageView: TextView? = null
 
-    protected val layoutRes: Int = -1
-    protected val multiLine: Boolean = false
+    protected open val layoutRes: Int = -1
+    protected open val multiLine: Boolean = false
 
     protected val onBind: (View) -> Unit = EmptyInitializer()
 
