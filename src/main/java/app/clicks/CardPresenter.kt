@@ -312,7 +312,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 val percentage = view.findViewById<TextView>(R.id.card_percentage)
                 // UP rounds away from zero at two decimals: 7.501 shows as "7.51%". toPlainString
                 // keeps exponent notation out of the text.
-                percentage.setText(BigDecimal(value).setScale(2, RoundingMode.UP).toPlainString() + "%")
+                percentage.setText(BigDecimal.valueOf(value).setScale(2, RoundingMode.UP).toPlainString() + "%")
                 val progressBar = view.findViewById<ThemeProgressbar>(R.id.card_progressbar)
                 progressBar.fixedColor = ChartColors.colorAt(index)
                 // toLong truncates: 7.99 gives progress 7.
@@ -342,7 +342,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 view.findViewById<ImageView>(R.id.card_image).setImageResource(R.drawable.ic_signature)
                 view.findViewById<TextView>(R.id.card_name).setText(signature.name().ifEmpty { pContext.getString(R.string.signature_unknown) })
                 view.findViewById<TextView>(R.id.card_count).setText(list.size.toString())
-                view.findViewById<TextView>(R.id.card_percentage).setText(BigDecimal(value).setScale(2, RoundingMode.UP).toPlainString() + "%")
+                view.findViewById<TextView>(R.id.card_percentage).setText(BigDecimal.valueOf(value).setScale(2, RoundingMode.UP).toPlainString() + "%")
                 val progressBar = view.findViewById<ThemeProgressbar>(R.id.card_progressbar)
                 progressBar.fixedColor = ChartColors.colorAt(signature.colorIndex())
                 progressBar.setProgress(value.toLong())
@@ -369,7 +369,7 @@ class CardPresenter(val type: Int) : Presenter() {
                 val count = view.findViewById<TextView>(R.id.card_count)
                 count.setText(list.size.toString())
                 val percentage = view.findViewById<TextView>(R.id.card_percentage)
-                percentage.setText(BigDecimal(value).setScale(2, RoundingMode.UP).toPlainString() + "%")
+                percentage.setText(BigDecimal.valueOf(value).setScale(2, RoundingMode.UP).toPlainString() + "%")
                 val progressBar = view.findViewById<ThemeProgressbar>(R.id.card_progressbar)
                 progressBar.fixedColor = ChartColors.colorAt(index)
                 progressBar.setProgress(value.toLong())

@@ -51,7 +51,7 @@ class InstallerItemPresenter : Presenter() {
         view.findViewById<TextView>(R.id.card_count).text = data.apps().size.toString()
 
         // UP rounds away from zero at two decimals, so 1 of 3 (33.333…) shows "33.34%".
-        view.findViewById<TextView>(R.id.card_percentage).text = BigDecimal(percent).setScale(2, RoundingMode.UP).toPlainString() + "%"
+        view.findViewById<TextView>(R.id.card_percentage).text = BigDecimal.valueOf(percent).setScale(2, RoundingMode.UP).toPlainString() + "%"
 
         view.findViewById<ThemeProgressbar>(R.id.card_progressbar).run {
             fixedColor = ChartColors.colorAt(data.colorIndex())
