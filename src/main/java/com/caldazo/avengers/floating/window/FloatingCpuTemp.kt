@@ -32,6 +32,8 @@ class FloatingCpuTemp : FloatingView2 {
 
     override fun getName(): String = "key_floating_cpu_temp"
 
+    private val delayHandler = Handler(Looper.getMainLooper())
+
     override fun createView(context: Context): View {
         this.view = when (Prefs.getSize("key_floating_cpu_temp")) {
             "floating_size_small" -> HG.d(context, R.layout.floating_content_cpu_temp_small, null, "inflate(...)")
@@ -64,7 +66,7 @@ class FloatingCpuTemp : FloatingView2 {
         this.view.findViewById<View>(R.id.close_button)
             .setOnClickListener(ViewClickListener(cpuContainer, 10, this))
         // Runs on the main thread 2.5 s after the view is created.
-        Handler(Looper.getMainLooper()).postDelayed(
+        delayHandler.postDelayed(
             DispatchRunnable(cpuContainer, 4, this),
             2500L
         )
@@ -73,5 +75,6 @@ class FloatingCpuTemp : FloatingView2 {
 
     override fun release() {
         AppManager.removeTempListener(tempListener)
+        delayHandler.removeCallbacksAndMessages(null)
     }
 }

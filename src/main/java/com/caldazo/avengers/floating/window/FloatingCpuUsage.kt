@@ -33,6 +33,8 @@ class FloatingCpuUsage : FloatingView2 {
         return "key_floating_cpu_usage"
     }
 
+    private val delayHandler = Handler(Looper.getMainLooper())
+
     override fun createView(context: Context): View {
         // Uses the temperature layouts. The icon visibility set below is what tells this window
         // apart from FloatingCpuTemp.
@@ -89,7 +91,7 @@ class FloatingCpuUsage : FloatingView2 {
         view.findViewById<View>(R.id.close_button)
             .setOnClickListener(ViewClickListener(cpuContainer, 11, this))
         // Runs on the main thread 2.5 s after the view is created.
-        Handler(Looper.getMainLooper()).postDelayed(
+        delayHandler.postDelayed(
             DispatchRunnable(cpuContainer, 5, this),
             2500L
         )
@@ -98,5 +100,6 @@ class FloatingCpuUsage : FloatingView2 {
 
     override fun release() {
         AppManager.removeCpuListener(presenter)
+        delayHandler.removeCallbacksAndMessages(null)
     }
 }
