@@ -105,8 +105,9 @@ class MovingDotView(context: Context, attrs: AttributeSet?) : ViewGroup(context,
                 dot.apply {
                     // Moves Dot.speed pixels straight toward the centre. A dot at (300,400) with
                     // distance 500 and speed 15 moves to (291,388).
-                    x -= (x * Dot.speed / dot.distance()).toFloat()
-                    y -= (y * Dot.speed / dot.distance()).toFloat()
+                    val distance = dot.distance()
+                    x -= (x * Dot.speed / distance).toFloat()
+                    y -= (y * Dot.speed / distance).toFloat()
                 }
             }
             i++
