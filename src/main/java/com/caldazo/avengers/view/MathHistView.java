@@ -233,6 +233,13 @@ public class MathHistView extends View {
         drawBars(canvas);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        valuesScaled = false;
+        widthComputed = false;
+    }
+
     public void setHistColor(int color) {
         histColor = color;
         // setColor resets alpha, so each alpha is set again.
@@ -241,6 +248,7 @@ public class MathHistView extends View {
         gridPaint.setColor(histColor);
         gridPaint.setAlpha(150);
         axisPaint.setColor(histColor);
+        invalidate();
     }
 
     public void setMaxCount(int maxCount) {

@@ -124,12 +124,19 @@ public class MathLevelView extends View {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        layoutDone = false;
+    }
+
     public void setInnerColor(int color) {
         fillColor = color;
         fillPaint.setColor(fillColor);
         overlayPaint.setColor(fillColor);
         overlayPaint.setAlpha(150);
         outlinePaint.setColor(fillColor);
+        invalidate();
     }
 
     public void setPercent(int percent) {
