@@ -7,11 +7,14 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeTextView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.model.Model
 import app.setting.ViewClickListener
 
 class AppItemPresenter : Presenter() {
+
+    private var iconJob: Job? = null
 
     override fun bind(model: Model?) {
         // A null model or a non-AppInfo arg1 throws here, so model is non-null below.
@@ -34,7 +37,8 @@ class AppItemPresenter : Presenter() {
         view.findViewById<ThemeTextView>(R.id.app_list_item_app_name).text = appInfo.label
 
         // Runs in pContext's scope; bind does not wait for it.
-        pContext.getScope().launch { appInfo.bindAppDetails(this@AppItemPresenter) }
+        iconJob?.cancel()
+        iconJob = pContext.getScope().launch { appInfo.bindAppDetails(this@AppItemPresenter) }
 
         view.findViewById<ThemeTextView>(R.id.app_list_item_size).text = ValueFormatter.formatSize(appInfo.size)
         // Code 2 marks a plain app row; manager rows pass 3.

@@ -13,6 +13,7 @@ import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeProgressbar
 import app.model.Model
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -23,6 +24,8 @@ import java.math.RoundingMode
  * version) on this version's presenter API.
  */
 class InstallerItemPresenter : Presenter() {
+
+    private var iconJob: Job? = null
 
     /**
      * Throws unless model is non-null and its arg1 is an InstallerModel.
@@ -36,6 +39,7 @@ class InstallerItemPresenter : Presenter() {
 
         // An empty package name means the installer is unknown, so the default icon and label are
         // shown.
+        iconJob?.cancel()
         val installer = if (data.packageName().isEmpty()) null else AppManager.findApp(data.packageName())
         if (installer == null) {
             view.findViewById<ImageView>(R.id.card_image).setImageResource(R.drawable.installer_default)
@@ -43,7 +47,7 @@ class InstallerItemPresenter : Presenter() {
                 if (data.packageName().isEmpty()) pContext.getString(R.string.installer_default) else data.packageName()
         } else {
             view.findViewById<TextView>(R.id.card_name).text = installer.label
-            pContext.getScope().launch {
+            iconJob = pContext.getScope().launch {
                 view.findViewById<ImageView>(R.id.card_image).setImageDrawable(installer.loadIcon())
             }
         }

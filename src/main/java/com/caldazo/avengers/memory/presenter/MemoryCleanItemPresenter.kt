@@ -8,16 +8,20 @@ import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.manager.Garbage
 import com.caldazo.walkr.presenter.Presenter
 import app.model.Model
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MemoryCleanItemPresenter : Presenter() {
+
+    private var iconJob: Job? = null
 
     override fun bind(data: Model?) {
         // Throws if data is null or arg1 is not a Garbage.
         val garbage = data?.arg1 as Garbage
         val pkg = garbage.pkgName
+        iconJob?.cancel()
         AppManager.findApp(pkg)?.let {
-            pContext.getScope().launch {
+            iconJob = pContext.getScope().launch {
                 view.findViewById<ImageView>(R.id.package_icon).setImageDrawable(it.loadIcon())
             }
             view.findViewById<TextView>(R.id.package_name).text = it.label
