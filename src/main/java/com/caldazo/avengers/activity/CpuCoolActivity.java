@@ -208,7 +208,7 @@ public class CpuCoolActivity extends BaseThemeActivity {
                 if (! found) {
                     AppItem appItem = new AppItem();
                     appItem.icon = appInfo.loadIcon(pm);
-                    appItem.label = (String) appInfo.loadLabel(pm);
+                    appItem.label = appInfo.loadLabel(pm).toString();
                     appItem.memory = SystemUtils.getMemoryUsage(this, app);
                     appItem.packageName = pkgName;
                     appItems.add(appItem);

@@ -207,7 +207,7 @@ public class RamBoostActivity extends BaseThemeActivity {
                 if (!added) {
                     AppItem item = new AppItem();
                     item.icon = appInfo.loadIcon(pm);
-                    item.name = (String) appInfo.loadLabel(pm);
+                    item.name = appInfo.loadLabel(pm).toString();
                     item.memory = SystemUtils.getProcessMemory(this, processInfo);
                     item.packageName = processName;
                     appItems.add(item);

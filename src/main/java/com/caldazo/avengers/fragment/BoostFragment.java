@@ -53,7 +53,7 @@ public class BoostFragment extends SwipeFragment {
                     if (!added) {
                         MarvelModel.AppItemData appItemData = new MarvelModel.AppItemData();
                         appItemData.icon = appInfo.loadIcon(packageManager);
-                        appItemData.name = (String) appInfo.loadLabel(packageManager);
+                        appItemData.name = appInfo.loadLabel(packageManager).toString();
                         appItemData.memory = TaskUtils.getProcessMemory(context, processInfo);
                         appItemData.packageName = processName;
                         boostTasks.add(appItemData);

@@ -48,7 +48,7 @@ public class WhistListFragment extends SwipeFragment {
             for (PackageInfo packageInfo : packages) {
                 MarvelModel.AppItemData data = new MarvelModel.AppItemData();
                 data.icon = packageInfo.applicationInfo.loadIcon(packageManager);
-                data.name = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+                data.name = packageInfo.applicationInfo.loadLabel(packageManager).toString();
                 data.packageName = packageInfo.packageName;
                 // Marks apps already in the stored whitelist so their rows start in that state.
                 data.whitelisted = whiteList.contains(packageInfo.packageName);
