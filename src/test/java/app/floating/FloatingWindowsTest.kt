@@ -2,6 +2,7 @@ package app.floating
 
 import android.content.Context
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -91,6 +92,26 @@ class FloatingWindowsTest {
         // Removed: the window leaves the WindowManager.
         FloatingWindows.remove(FloatingCpuTemp::class.java)
         assertFalse(FloatingWindows.isShowing(FloatingCpuTemp::class.java))
+    }
+
+    @Test
+    fun aTapOnAWindowClicksItsContentButACancelledTouchDoesNot() {
+        ShadowSettings.setCanDrawOverlays(true)
+        FloatingWindows.show(context, FloatingCpuTemp::class.java, 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val window = FloatingWindows.getFloatingView(FloatingCpuTemp::class.java)!!
+        var clicks = 0
+        window.contentView!!.setOnClickListener { clicks++ }
+        val at = IntArray(2).also { window.contentView!!.getLocationOnScreen(it) }
+        val touch = { action: Int ->
+            window.dispatchTouchEvent(MotionEvent.obtain(7L, 7L, action, at[0] + 1f, at[1] + 1f, 0))
+        }
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_CANCEL)
+        assertEquals(0, clicks)
+        touch(MotionEvent.ACTION_DOWN)
+        touch(MotionEvent.ACTION_UP)
+        assertEquals(1, clicks)
     }
 
     @Test

@@ -33,9 +33,10 @@ class AppManagerScreensTest {
     private val context: Context get() = RuntimeEnvironment.getApplication()
 
     /** A user app, installed at [time], updated at [time] + 1. */
-    private fun install(pkg: String, label: String, time: Long, system: Boolean = false, launcher: Boolean = false) {
+    private fun install(pkg: String, label: String, time: Long, system: Boolean = false, launcher: Boolean = false, permissions: Array<String>? = null) {
         val info = PackageInfo().apply {
             packageName = pkg
+            requestedPermissions = permissions
             versionName = "1.$time"
             firstInstallTime = time
             lastUpdateTime = time + 1
@@ -65,7 +66,8 @@ class AppManagerScreensTest {
         AppManager.init(context)
         AppManager.stop()
         install("com.test.zebra", "Zebra", 3000)
-        install("com.test.apple", "apple", 1000, launcher = true)
+        install("com.test.apple", "apple", 1000, launcher = true,
+            permissions = arrayOf(android.Manifest.permission.INTERNET, android.Manifest.permission.CAMERA))
         install("com.test.mango", "Mango", 2000)
         install("com.test.core", "Core", 500, system = true)
         AppManager.loadApps(context)
@@ -171,6 +173,9 @@ class AppManagerScreensTest {
         assertEquals("com.test.apple", activity.findViewById<TextView>(R.id.app_package).text.toString())
         assertEquals("1.1000", activity.findViewById<TextView>(R.id.app_version).text.toString())
         assertEquals(AppManager.sdkName(33), activity.findViewById<TextView>(R.id.app_target_sdk).text.toString())
+        // The permissions that the app requests.
+        assertEquals(activity.getString(R.string.app_detail_permission) + " 2",
+            activity.findViewById<TextView>(R.id.app_permission_label).text.toString())
 
         activity.findViewById<View>(R.id.launch_button).performClick()
         val launch = shadowOf(activity).nextStartedActivity

@@ -117,4 +117,19 @@ class AssistantHomeAppTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
         FloatingWindows.remove(FloatingAssistantWindow::class.java)
     }
+
+    @Test
+    fun aFlashlightTapThatFailsLeavesTheTorchStateAsItWas() {
+        v_2.sp.edit().putString("key_entry_4", "entry_flashlight").commit()
+        val window = FloatingAssistantWindow()
+        FloatingWindows.windows[FloatingAssistantWindow::class.java] = window
+        FloatingWindows.show(context, FloatingAssistantWindow::class.java, 0, 0)
+        // No camera yet: the torch call fails.
+        window.runEntry(4)
+        val camera = context.getSystemService(android.hardware.camera2.CameraManager::class.java)
+        shadowOf(camera).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics())
+        window.runEntry(4)
+        assertEquals(true, shadowOf(camera).getTorchMode("0"))
+        FloatingWindows.remove(FloatingAssistantWindow::class.java)
+    }
 }
