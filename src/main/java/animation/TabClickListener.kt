@@ -1,5 +1,6 @@
 package animation
 
+import com.caldazo.avengers.R
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
@@ -51,13 +52,13 @@ class TabClickListener : View.OnClickListener {
                 language.languageCode = key
                 // Reset every item, then highlight the selected one
                 for (itemView in languageViews.values) {
-                    val background = itemView.findViewById<ThemeRectRelativeLayout>(2131231253)
-                    val text = itemView.findViewById<ThemeTextView>(2131231254)
+                    val background = itemView.findViewById<ThemeRectRelativeLayout>(R.id.language_container)
+                    val text = itemView.findViewById<ThemeTextView>(R.id.language_text)
                     background.colorMode = 1
                     text.colorMode = 5
                 }
-                val background = selectedView.findViewById<ThemeRectRelativeLayout>(2131231253)
-                val text = selectedView.findViewById<ThemeTextView>(2131231254)
+                val background = selectedView.findViewById<ThemeRectRelativeLayout>(R.id.language_container)
+                val text = selectedView.findViewById<ThemeTextView>(R.id.language_text)
                 background.colorMode = 2
                 text.colorMode = 0
             }

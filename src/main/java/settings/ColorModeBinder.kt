@@ -34,7 +34,7 @@ class ColorModeBinder(val presenter: MemoryModePresenter, val type: Int) :
         // with code 23.
         when (type) {
             0 -> {
-                val dialog = ButtonDialogFragment(2131427439, true, true, DialogActionListener(
+                val dialog = ButtonDialogFragment(R.layout.dialog_saver_brightness, true, true, DialogActionListener(
                     this, 10
                 ))
                 dialog.callbacks = x_2(this, 22, presenter, dialog)
@@ -42,7 +42,7 @@ class ColorModeBinder(val presenter: MemoryModePresenter, val type: Int) :
             }
 
             else -> {
-                val dialog2 = ButtonDialogFragment(2131427451, true, true, DialogActionListener(
+                val dialog2 = ButtonDialogFragment(R.layout.dialog_saver_timeout, true, true, DialogActionListener(
                     this, 11
                 ))
                 dialog2.callbacks = x_2(this, 23, presenter, dialog2)

@@ -1,5 +1,6 @@
 package app.adapter
 
+import com.caldazo.avengers.R
 import android.content.Context
 import android.content.SharedPreferences
 import android.media.AudioManager
@@ -64,53 +65,53 @@ object Prefs {
         // Every resource id here is chosen on each call, so the mute, brightness and rotation
         // entries reflect current system state.
         return when (getEntryName(i)) {
-            "entry_screenshot" -> 2131165337
-            "entry_recent" -> 2131165333
-            "entry_power_menu" -> 2131165332
-            "entry_back" -> 2131165324
-            "entry_home" -> 2131165328
-            "entry_phone" -> 2131165331
-            "entry_flashlight" -> 2131165327
-            "entry_volume_add" -> 2131165338
-            "entry_volume_sub" -> 2131165341
-            "entry_lock" -> 2131165435
+            "entry_screenshot" -> R.drawable.ic_entry_screenshot
+            "entry_recent" -> R.drawable.ic_entry_recent
+            "entry_power_menu" -> R.drawable.ic_entry_power_menu
+            "entry_back" -> R.drawable.ic_entry_back
+            "entry_home" -> R.drawable.ic_entry_home
+            "entry_phone" -> R.drawable.ic_entry_phone
+            "entry_flashlight" -> R.drawable.ic_entry_flashlight
+            "entry_volume_add" -> R.drawable.ic_entry_volume_add
+            "entry_volume_sub" -> R.drawable.ic_entry_volume_sub
+            "entry_lock" -> R.drawable.ic_entry_lock
             "entry_volume_mute" -> {
                 val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 // Follows the media stream only, not ringer or other streams.
                 if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC))
-                    2131165339
+                    R.drawable.ic_entry_volume_mute
                 else
-                    2131165340
+                    R.drawable.ic_entry_volume_on
             }
             "entry_auto_brightness" -> {
                 // Without write permission, or if the read throws, this returns the same id as the
                 // non-automatic branch.
                 if (Settings.System.canWrite(context)) try {
                     if (Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
-                        2131165322
+                        R.drawable.ic_entry_auto_brightness
                     else
-                        2131165323
+                        R.drawable.ic_entry_auto_brightness_off
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    2131165323
+                    R.drawable.ic_entry_auto_brightness_off
                 }
                 else
-                    2131165323
+                    R.drawable.ic_entry_auto_brightness_off
             }
             "entry_auto_rotate" -> {
                 // Same fallback rule as brightness: no permission or a failed read gives the
                 // non-rotating id.
                 if (Settings.System.canWrite(context)) try {
                     if (Settings.System.getInt(context.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1)
-                        2131165335
+                        R.drawable.ic_entry_rotate
                     else
-                        2131165336
+                        R.drawable.ic_entry_rotate_off
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    2131165336
+                    R.drawable.ic_entry_rotate_off
                 }
                 else
-                    2131165336
+                    R.drawable.ic_entry_rotate_off
             }
             else -> 0
         }

@@ -1,5 +1,6 @@
 package app.clicks
 
+import com.caldazo.avengers.R
 import android.content.Intent
 import android.view.View
 import app.floating.control.MenuActionTask
@@ -81,9 +82,9 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
                     // An id outside these three leaves night mode unchanged, but the radio is
                     // still checked and the theme reloaded.
                     when (v.id) {
-                        2131231021 -> AppSettings.setNightMode(false, false)
-                        2131231384 -> AppSettings.setNightMode(true, false)
-                        2131231608 -> AppSettings.setNightMode(true, true)
+                        R.id.theme_mode_day -> AppSettings.setNightMode(false, false)
+                        R.id.theme_mode_night -> AppSettings.setNightMode(true, false)
+                        R.id.theme_mode_system -> AppSettings.setNightMode(true, true)
                     }
                     // v must be a RadioView here, or the cast throws.
                     pcb.darkRadioGroup.checkOnly(v as RadioView)
@@ -104,12 +105,12 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
             9 -> {
                 // Any id outside the six maps to "theme_green".
                 val darkMode: String = when (v.id) {
-                    2131231671 -> "theme_green"
-                    2131231669 -> "theme_blue"
-                    2131231676 -> "theme_yellow"
-                    2131231673 -> "theme_purple"
-                    2131231674 -> "theme_red"
-                    2131231672 -> "theme_orange"
+                    R.id.theme_green -> "theme_green"
+                    R.id.theme_blue -> "theme_blue"
+                    R.id.theme_yellow -> "theme_yellow"
+                    R.id.theme_purple -> "theme_purple"
+                    R.id.theme_red -> "theme_red"
+                    R.id.theme_orange -> "theme_orange"
                     else -> "theme_green"
                 }
                 // Picking the current theme returns early: no ripple, no write, no reload.
@@ -132,7 +133,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
             }
             14 -> {
                 val activity = target as FloatingDetailActivity
-                val dialog = MessageDialogFragment(content = activity.getString(2131624340), showSecondaryButton = false)
+                val dialog = MessageDialogFragment(content = activity.getString(R.string.floating_detail_tip), showSecondaryButton = false)
                 dialog.callbacks = TypedWrapper(dialog, 15)
                 dialog.show(activity)
             }
@@ -173,14 +174,14 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
                 val cd = target as ColorModeBinder
                 // Unlisted ids keep the previous selection, which is still passed to selectLevel.
                 when (v.id) {
-                    2131230917 -> cd.selection = 10
-                    2131230927 -> cd.selection = 20
-                    2131230931 -> cd.selection = 30
-                    2131230937 -> cd.selection = 40
-                    2131230939 -> cd.selection = 50
-                    2131230943 -> cd.selection = 60
-                    2131230945 -> cd.selection = 70
-                    2131230947 -> cd.selection = 80
+                    R.id.item_1_layout -> cd.selection = 10
+                    R.id.item_2_layout -> cd.selection = 20
+                    R.id.item_3_layout -> cd.selection = 30
+                    R.id.item_4_layout -> cd.selection = 40
+                    R.id.item_5_layout -> cd.selection = 50
+                    R.id.item_6_layout -> cd.selection = 60
+                    R.id.item_7_layout -> cd.selection = 70
+                    R.id.item_8_layout -> cd.selection = 80
                 }
                 val mult = cd.selection
                 ColorModeBinder.selectLevel(v.rootView, mult)
@@ -190,14 +191,14 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
                 // As in mode 22, unlisted ids keep the previous selection, which is still passed
                 // on.
                 when (v.id) {
-                    2131230923 -> cd.selection = 15
-                    2131230935 -> cd.selection = 30
-                    2131230925 -> cd.selection = 60
-                    2131230941 -> cd.selection = 300
-                    2131230919 -> cd.selection = 600
-                    2131230921 -> cd.selection = 900
-                    2131230929 -> cd.selection = 1200
-                    2131230933 -> cd.selection = 1800
+                    R.id.item_1_layout_0 -> cd.selection = 15
+                    R.id.item_2_layout_0 -> cd.selection = 30
+                    R.id.item_3_layout_0 -> cd.selection = 60
+                    R.id.item_4_layout_0 -> cd.selection = 300
+                    R.id.item_5_layout_0 -> cd.selection = 600
+                    R.id.item_6_layout_0 -> cd.selection = 900
+                    R.id.item_7_layout_0 -> cd.selection = 1200
+                    R.id.item_8_layout_0 -> cd.selection = 1800
                 }
                 val mult = cd.selection
                 ColorModeBinder.selectDuration(v.rootView, mult)

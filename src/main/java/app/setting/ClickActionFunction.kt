@@ -1,5 +1,6 @@
 package app.setting
 
+import com.caldazo.avengers.R
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
@@ -46,7 +47,7 @@ class ClickActionFunction(
                     presenter.pContext.context().startActivity(intent)
                 } else if (value is String) {
                     // The default message is used unless arg2 carries a String.
-                    var message = presenter.pContext.getString(2131624612)
+                    var message = presenter.pContext.getString(R.string.about_message)
                     val custom = item.arg2
                     if (custom is String) {
                         message = custom

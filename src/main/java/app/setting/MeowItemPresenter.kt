@@ -19,30 +19,30 @@ class MeowItemPresenter(val variant: Int) : Presenter() {
                 // The item is stored in the model's arg1 so bindItem can read it back. With a null
                 // model the write is skipped and the cast in bindItem throws.
                 listener?.arg1 = MeowItem(
-                    2131165510,
-                    2131165509,
-                    2131624429,
-                    2131624428,
+                    R.drawable.meow_relax_icon,
+                    R.drawable.meow_relax_banner,
+                    R.string.meow_relax_title,
+                    R.string.meow_relax_content,
                     "com.caldazo.whitenoise.relax.night.sleep.meow"
                 )
                 bindItem(listener)
             }
             1 -> {
                 listener?.arg1 = MeowItem(
-                    2131165512,
-                    2131165511,
-                    2131624431,
-                    2131624430,
+                    R.drawable.meow_money_icon,
+                    R.drawable.meow_money_banner,
+                    R.string.meow_money_title,
+                    R.string.meow_money_content,
                     "com.caldazo.money.manager.bookkeeping.meow"
                 )
                 bindItem(listener)
             }
             else -> {
                 listener?.arg1 = MeowItem(
-                    2131165514,
-                    2131165513,
-                    2131624433,
-                    2131624432,
+                    R.drawable.meow_todo_icon,
+                    R.drawable.meow_todo_banner,
+                    R.string.meow_todo_title,
+                    R.string.meow_todo_content,
                     "com.caldazo.money.task.todo.list.meow"
                 )
                 bindItem(listener)

@@ -1,5 +1,6 @@
 package app.sniper
 
+import com.caldazo.avengers.R
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -203,13 +204,13 @@ class SniperClickListener(val _idx: Int) : View.OnClickListener {
                                     (view.context as Activity).finish()
                 }
                 else -> {
-                                    if (view.id == 2131231773) {
+                                    if (view.id == R.id.mode_custom_wifi) {
                                         AdHelper.putBooleanPref(v_2.a_3, "MODE_CUSTOM_WIFI", (view as CompoundButton).isChecked)
-                                    } else if (view.id == 2131230872) {
+                                    } else if (view.id == R.id.mode_custom_bluetooth) {
                                         AdHelper.putBooleanPref(v_2.a_3, "MODE_CUSTOM_BLUETOOTH", (view as CompoundButton).isChecked)
-                                    } else if (view.id == 2131231179) {
+                                    } else if (view.id == R.id.mode_custom_haptic) {
                                         AdHelper.putBooleanPref(v_2.a_3, "MODE_CUSTOM_HAPTIC", (view as CompoundButton).isChecked)
-                                    } else if (view.id == 2131231769) {
+                                    } else if (view.id == R.id.mode_custom_mute) {
                                         // Mute is stored inverted: an unchecked switch saves true.
                                         AdHelper.putBooleanPref(v_2.a_3, "MODE_CUSTOM_MUTE", !(view as CompoundButton).isChecked)
                                     }

@@ -1,5 +1,6 @@
 package app.task
 
+import com.caldazo.avengers.R
 import app.adapter.AdHelper
 import java.util.HashMap
 
@@ -56,15 +57,15 @@ object FloatingSizes {
      * Both tables cover digits "0"-"9" with separate ids; each call fills two digits of one table.
      */
     init {
-        AdHelper.putTwoInts(2131165540, digitIds, "0", 2131165542, "1")
-        AdHelper.putTwoInts(2131165544, digitIds, "2", 2131165546, "3")
-        AdHelper.putTwoInts(2131165548, digitIds, "4", 2131165550, "5")
-        AdHelper.putTwoInts(2131165552, digitIds, "6", 2131165554, "7")
-        AdHelper.putTwoInts(2131165556, digitIds, "8", 2131165558, "9")
-        AdHelper.putTwoInts(2131165539, digitIdsAlt, "0", 2131165541, "1")
-        AdHelper.putTwoInts(2131165543, digitIdsAlt, "2", 2131165545, "3")
-        AdHelper.putTwoInts(2131165547, digitIdsAlt, "4", 2131165549, "5")
-        AdHelper.putTwoInts(2131165551, digitIdsAlt, "6", 2131165553, "7")
-        AdHelper.putTwoInts(2131165555, digitIdsAlt, "8", 2131165557, "9")
+        AdHelper.putTwoInts(R.drawable.flip_digit_0, digitIds, "0", R.drawable.flip_digit_1, "1")
+        AdHelper.putTwoInts(R.drawable.flip_digit_2, digitIds, "2", R.drawable.flip_digit_3, "3")
+        AdHelper.putTwoInts(R.drawable.flip_digit_4, digitIds, "4", R.drawable.flip_digit_5, "5")
+        AdHelper.putTwoInts(R.drawable.flip_digit_6, digitIds, "6", R.drawable.flip_digit_7, "7")
+        AdHelper.putTwoInts(R.drawable.flip_digit_8, digitIds, "8", R.drawable.flip_digit_9, "9")
+        AdHelper.putTwoInts(R.drawable.flip_digit_0_alt, digitIdsAlt, "0", R.drawable.flip_digit_1_alt, "1")
+        AdHelper.putTwoInts(R.drawable.flip_digit_2_alt, digitIdsAlt, "2", R.drawable.flip_digit_3_alt, "3")
+        AdHelper.putTwoInts(R.drawable.flip_digit_4_alt, digitIdsAlt, "4", R.drawable.flip_digit_5_alt, "5")
+        AdHelper.putTwoInts(R.drawable.flip_digit_6_alt, digitIdsAlt, "6", R.drawable.flip_digit_7_alt, "7")
+        AdHelper.putTwoInts(R.drawable.flip_digit_8_alt, digitIdsAlt, "8", R.drawable.flip_digit_9_alt, "9")
     }
 }

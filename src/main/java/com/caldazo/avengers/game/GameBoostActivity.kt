@@ -1,5 +1,6 @@
 package com.caldazo.avengers.game
 
+import com.caldazo.avengers.R
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -33,7 +34,7 @@ class GameBoostActivity : ThemeActivity() {
 
     override val navigationBarColor get() = ThemeColors.backgroundColor
     override val statusBarColor get() = ThemeColors.backgroundColor
-    override val contentLayoutId get() = 2131427357
+    override val contentLayoutId get() = R.layout.activity_game_boost
 
     /**
      * Back is ignored while animationDone is false.
@@ -53,7 +54,7 @@ class GameBoostActivity : ThemeActivity() {
         if (hasFocus && !started) {
             started = true
 
-            val iconView = findViewById<ImageView>(2131231164)
+            val iconView = findViewById<ImageView>(R.id.game_boost_icon)
             val loc = IntArray(2)
             iconView.getLocationInWindow(loc)
             // The start offset is the caller's icon position minus where the icon is now. For
@@ -72,8 +73,8 @@ class GameBoostActivity : ThemeActivity() {
                     iconView.setImageDrawable(it.loadIcon())
                 }
             }
-            val headerView = findViewById<View>(2131230779)
-            val background = findViewById<View>(2131230850)
+            val headerView = findViewById<View>(R.id.game_boost_header)
+            val background = findViewById<View>(R.id.game_boost_background)
             val bgAnim = ObjectAnimator.ofFloat(background, "alpha", 0.3f, 1.0f).apply {
                 interpolator = AccelerateDecelerateInterpolator()
                 duration = 400L
@@ -138,7 +139,7 @@ class GameBoostActivity : ThemeActivity() {
                 duration = 400L
             }
             headerView.setOnClickListener(ClickDispatcher(this, 19))
-            val dotView = findViewById<MovingDotView>(2131231347)
+            val dotView = findViewById<MovingDotView>(R.id.game_boost_dots)
             val focusAnimSet = AnimatorSet().apply {
                 playTogether(
                     bgAnim,
@@ -157,7 +158,7 @@ class GameBoostActivity : ThemeActivity() {
             // Only layers enabled for this package get an animator. Disabled layers are hidden and
             // add no time.
             val featureAnimatorList = ArrayList<Animator>()
-            val layerBrightness = findViewById<View>(2131230879)
+            val layerBrightness = findViewById<View>(R.id.game_boost_brightness)
             if (Prefs.isBrightnessEnabled(gamePackageName)) {
                 layerBrightness.visibility = View.VISIBLE
                 val alpha = ObjectAnimator.ofFloat(layerBrightness, "alpha", 0.0f, 1.0f).apply {
@@ -167,7 +168,7 @@ class GameBoostActivity : ThemeActivity() {
             } else {
                 layerBrightness.visibility = View.GONE
             }
-            val layerRingtone = findViewById<View>(2131231449)
+            val layerRingtone = findViewById<View>(R.id.game_boost_ringtone)
             if (Prefs.isRingtoneEnabled(gamePackageName)) {
                 layerRingtone.visibility = View.VISIBLE
                 val alpha = ObjectAnimator.ofFloat(layerRingtone, "alpha", 0.0f, 1.0f).apply {
@@ -177,7 +178,7 @@ class GameBoostActivity : ThemeActivity() {
             } else {
                 layerRingtone.visibility = View.GONE
             }
-            val layerMedia = findViewById<View>(2131231297)
+            val layerMedia = findViewById<View>(R.id.game_boost_media)
             if (Prefs.isMediaEnabled(gamePackageName)) {
                 layerMedia.visibility = View.VISIBLE
                 val alpha = ObjectAnimator.ofFloat(layerMedia, "alpha", 0.0f, 1.0f).apply {
@@ -187,7 +188,7 @@ class GameBoostActivity : ThemeActivity() {
             } else {
                 layerMedia.visibility = View.GONE
             }
-            val layerRotate = findViewById<View>(2131231454)
+            val layerRotate = findViewById<View>(R.id.game_boost_rotate)
             if (Prefs.isAutoRotateEnabled(gamePackageName)) {
                 layerRotate.visibility = View.VISIBLE
                 val alpha = ObjectAnimator.ofFloat(layerRotate, "alpha", 0.0f, 1.0f).apply {
@@ -197,7 +198,7 @@ class GameBoostActivity : ThemeActivity() {
             } else {
                 layerRotate.visibility = View.GONE
             }
-            val layerFps = findViewById<View>(2131231153)
+            val layerFps = findViewById<View>(R.id.game_boost_fps)
             if (Prefs.isFpsEnabled(gamePackageName)) {
                 layerFps.visibility = View.VISIBLE
                 val alpha = ObjectAnimator.ofFloat(layerFps, "alpha", 0.0f, 1.0f).apply {
@@ -207,7 +208,7 @@ class GameBoostActivity : ThemeActivity() {
             } else {
                 layerFps.visibility = View.GONE
             }
-            val layerCrosshair = findViewById<View>(2131231008)
+            val layerCrosshair = findViewById<View>(R.id.game_boost_crosshair)
             if (Prefs.isCrosshairEnabled(gamePackageName)) {
                 layerCrosshair.visibility = View.VISIBLE
                 val alpha = ObjectAnimator.ofFloat(layerCrosshair, "alpha", 0.0f, 1.0f).apply {

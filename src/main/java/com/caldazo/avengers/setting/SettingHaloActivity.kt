@@ -1,5 +1,6 @@
 package com.caldazo.avengers.setting
 
+import com.caldazo.avengers.R
 import app.adapter.PresenterAdapter
 import alert.AlertListener
 import app.AppContext
@@ -25,11 +26,11 @@ class SettingHaloActivity : SwipeActivity() {
         if (packageName != "com.caldazo.floating.apps.assistive.touch.pro") {
             models += Model(TypeIds.TYPE_UPGRADE,
                     SettingItemBean(arg1 = UpgradeModel(
-                            arrayListOf(2131165344, 2131165345, 2131165346, 2131165347),
-                            2131165424,
-                            AppContext.getContext().getString(2131624661),
-                            AppContext.getContext().getString(2131624659),
-                            AppContext.getContext().getString(2131624660),
+                            arrayListOf(R.drawable.halo_screenshot_1, R.drawable.halo_screenshot_2, R.drawable.halo_screenshot_3, R.drawable.halo_screenshot_4),
+                            R.drawable.halo_icon,
+                            AppContext.getContext().getString(R.string.upgrade_halo_title),
+                            AppContext.getContext().getString(R.string.upgrade_halo_content),
+                            AppContext.getContext().getString(R.string.upgrade_halo_detail),
                             "com.caldazo.floating.apps.assistive.touch.pro"
                     )))
         }

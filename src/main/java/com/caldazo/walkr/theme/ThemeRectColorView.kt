@@ -1,5 +1,6 @@
 package com.caldazo.walkr.theme
 
+import com.caldazo.avengers.R
 import android.content.Context
 import android.graphics.RectF
 import android.graphics.drawable.ShapeDrawable
@@ -42,10 +43,10 @@ class ThemeRectColorView(context: Context, attrs: AttributeSet?) : View(context,
         // Left and right radii share one dimension resource as their default. The per-corner
         // attributes below fall back to their side's value.
         val leftRadius =
-            typedArray.getDimensionPixelOffset(6, context.resources.getDimensionPixelOffset(2131099739))
+            typedArray.getDimensionPixelOffset(6, context.resources.getDimensionPixelOffset(R.dimen.rect_radius))
         topLeftRadius = leftRadius
         val rightRadius =
-            typedArray.getDimensionPixelOffset(3, context.resources.getDimensionPixelOffset(2131099739))
+            typedArray.getDimensionPixelOffset(3, context.resources.getDimensionPixelOffset(R.dimen.rect_radius))
         topRightRadius = rightRadius
         bottomLeftRadius = leftRadius
         bottomRightRadius = rightRadius

@@ -1,5 +1,6 @@
 package com.caldazo.walkr.theme
 
+import com.caldazo.avengers.R
 import android.content.Context
 import android.graphics.RectF
 import android.graphics.drawable.ShapeDrawable
@@ -43,8 +44,8 @@ open class ThemeRectLinearLayout(context: Context, attrs: AttributeSet?) : Linea
 
         colorMode = typedArray.getInteger(1, 0)
 
-        topRadius = typedArray.getDimensionPixelOffset(2, context.resources.getDimensionPixelOffset(2131099739))
-        bottomRadius = typedArray.getDimensionPixelOffset(0, context.resources.getDimensionPixelOffset(2131099739))
+        topRadius = typedArray.getDimensionPixelOffset(2, context.resources.getDimensionPixelOffset(R.dimen.rect_radius))
+        bottomRadius = typedArray.getDimensionPixelOffset(0, context.resources.getDimensionPixelOffset(R.dimen.rect_radius))
 
         typedArray.recycle()
 

@@ -1,5 +1,6 @@
 package com.caldazo.walkr.theme
 
+import com.caldazo.avengers.R
 import android.content.Context
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
@@ -68,8 +69,8 @@ class ThemeRectRelativeLayout(context: Context, attrs: AttributeSet?) : Relative
 
         fixedNightColor = typedArray.getColor(4, -1024)
 
-        topRadius = typedArray.getDimensionPixelOffset(5, context.resources.getDimensionPixelOffset(2131099739))
-        bottomRadius = typedArray.getDimensionPixelOffset(0, context.resources.getDimensionPixelOffset(2131099739))
+        topRadius = typedArray.getDimensionPixelOffset(5, context.resources.getDimensionPixelOffset(R.dimen.rect_radius))
+        bottomRadius = typedArray.getDimensionPixelOffset(0, context.resources.getDimensionPixelOffset(R.dimen.rect_radius))
 
         hasPressedState = typedArray.getBoolean(1, false)
 

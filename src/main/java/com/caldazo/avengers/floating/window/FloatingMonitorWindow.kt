@@ -1,5 +1,6 @@
 package com.caldazo.avengers.floating.window
 
+import com.caldazo.avengers.R
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -27,25 +28,25 @@ class FloatingMonitorWindow : FloatingView2 {
         val view: View
         when (size) {
             "floating_size_small" -> {
-                view = HG.d(context, 2131427497, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_monitor_small, null, "inflate(...)")
             }
             "floating_size_large" -> {
-                view = HG.d(context, 2131427496, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_monitor_large, null, "inflate(...)")
             }
             "floating_size_x_large" -> {
-                view = HG.d(context, 2131427498, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_monitor_xlarge, null, "inflate(...)")
             }
             "floating_size_xx_large" -> {
-                view = HG.d(context, 2131427499, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_monitor_xxlarge, null, "inflate(...)")
             }
             else -> {
-                view = HG.d(context, 2131427495, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_monitor, null, "inflate(...)")
             }
         }
 
-        timeView = view.findViewById(2131230991)
-        cpuUsageView = view.findViewById(2131231657)
-        ramUsageView = view.findViewById(2131231651)
+        timeView = view.findViewById(R.id.text_cpu_temp)
+        cpuUsageView = view.findViewById(R.id.text_thread)
+        ramUsageView = view.findViewById(R.id.text_advise)
 
         // Load initial values asynchronously
         Prefs.scope.launch {

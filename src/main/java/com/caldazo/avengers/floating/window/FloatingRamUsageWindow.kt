@@ -1,5 +1,6 @@
 package com.caldazo.avengers.floating.window
 
+import com.caldazo.avengers.R
 import android.content.Context
 import android.graphics.Color
 import android.os.Handler
@@ -32,26 +33,26 @@ class FloatingRamUsageWindow : FloatingView2 {
         val view: View
         when (size) {
             "floating_size_small" -> {
-                view = HG.d(context, 2131427502, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_ram_usage_small, null, "inflate(...)")
             }
             "floating_size_large" -> {
-                view = HG.d(context, 2131427501, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_ram_usage_large, null, "inflate(...)")
             }
             "floating_size_x_large" -> {
-                view = HG.d(context, 2131427503, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_ram_usage_xlarge, null, "inflate(...)")
             }
             "floating_size_xx_large" -> {
-                view = HG.d(context, 2131427504, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_ram_usage_xxlarge, null, "inflate(...)")
             }
             else -> {
-                view = HG.d(context, 2131427500, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_ram_usage, null, "inflate(...)")
             }
         }
-        view.findViewById<View>(2131231742).visibility = View.VISIBLE
-        view.findViewById<View>(2131231741).visibility = View.GONE
+        view.findViewById<View>(R.id.line_parent_icon).visibility = View.VISIBLE
+        view.findViewById<View>(R.id.icon_cpu_temp).visibility = View.GONE
 
-        timeView = view.findViewById(2131230991)
-        curveView = view.findViewById(2131231013)
+        timeView = view.findViewById(R.id.text_cpu_temp)
+        curveView = view.findViewById(R.id.curve_view)
         // The ceiling is 100 so percentage readings span the full curve height.
         curveView.setMaxPoint(BigDecimal(100))
         curveView.setShowDots(false)
@@ -78,10 +79,10 @@ class FloatingRamUsageWindow : FloatingView2 {
         // precedence.
         FloatingStyler.styleCurveView(curveView)
 
-        val buttonContainer = view.findViewById<View>(2131231032)
+        val buttonContainer = view.findViewById<View>(R.id.cpu_container)
         // The click listener is on one view, but it and the delayed runnable both receive
         // buttonContainer.
-        view.findViewById<View>(2131231598).setOnClickListener(ViewClickListener(buttonContainer, 12, this))
+        view.findViewById<View>(R.id.close_button).setOnClickListener(ViewClickListener(buttonContainer, 12, this))
         // Runs on the main looper 2500 ms after creation, whether or not the click listener has
         // fired.
         delayHandler.postDelayed(

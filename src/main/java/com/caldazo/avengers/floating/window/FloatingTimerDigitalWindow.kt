@@ -1,5 +1,6 @@
 package com.caldazo.avengers.floating.window
 
+import com.caldazo.avengers.R
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -27,23 +28,23 @@ class FloatingTimerDigitalWindow : FloatingView2 {
         val view: View
         when (size) {
             "floating_size_small" -> {
-                view = HG.d(context, 2131427468, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_timer_digital_small, null, "inflate(...)")
             }
             "floating_size_large" -> {
-                view = HG.d(context, 2131427467, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_timer_digital_large, null, "inflate(...)")
             }
             "floating_size_x_large" -> {
-                view = HG.d(context, 2131427465, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_timer_digital_xlarge, null, "inflate(...)")
             }
             "floating_size_xx_large" -> {
-                view = HG.d(context, 2131427466, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_timer_digital_xxlarge, null, "inflate(...)")
             }
             else -> {
-                view = HG.d(context, 2131427464, null, "inflate(...)")
+                view = HG.d(context, R.layout.task_floating_timer_digital, null, "inflate(...)")
             }
         }
 
-        timeView = view.findViewById(2131230991)
+        timeView = view.findViewById(R.id.text_cpu_temp)
 
         FloatingStyler.applyDigitalColors(view, "key_floating_timer_digital")
 

@@ -1,5 +1,6 @@
 package com.caldazo.avengers.floating.window
 
+import com.caldazo.avengers.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -18,18 +19,18 @@ class FloatingTimerFlipWindow : FloatingView2 {
     override fun createView(context: Context): View {
         val size = Prefs.getSize("key_floating_timer_flip")
         val layoutRes = when (size) {
-            "floating_size_small" -> 2131427487
-            "floating_size_large" -> 2131427486
-            "floating_size_x_large" -> 2131427484
-            "floating_size_xx_large" -> 2131427485
-            else -> 2131427483
+            "floating_size_small" -> R.layout.task_floating_timer_flip_small
+            "floating_size_large" -> R.layout.task_floating_timer_flip_large
+            "floating_size_x_large" -> R.layout.task_floating_timer_flip_xlarge
+            "floating_size_xx_large" -> R.layout.task_floating_timer_flip_xxlarge
+            else -> R.layout.task_floating_timer_flip
         }
         val view = LayoutInflater.from(context).inflate(layoutRes, null)
 
         FloatingStyler.applyFlipClockColors(view, "key_floating_timer_flip")
 
-        val layout = view.findViewById<ThemeRectRelativeLayout>(2131230963)
-        val clockView = view.findViewById<FlipClockView>(2131230964)
+        val layout = view.findViewById<ThemeRectRelativeLayout>(R.id.floating_clock)
+        val clockView = view.findViewById<FlipClockView>(R.id.flipclock)
         this.clockView = clockView
 
         val baseMargin = Dimens.baseMargin

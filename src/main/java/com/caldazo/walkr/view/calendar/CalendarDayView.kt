@@ -1,5 +1,6 @@
 package com.caldazo.walkr.view.calendar
 
+import com.caldazo.avengers.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -116,7 +117,7 @@ class CalendarDayView(context: Context) : View(context), ThemeAware {
                 dayOfMonth = this.get(Calendar.DAY_OF_MONTH)
             }
             DateFormatter.formatPattern(this@CalendarDayView.date, "HH:mm")
-            DateFormatter.formatRes(this@CalendarDayView.date, 2131624212)
+            DateFormatter.formatRes(this@CalendarDayView.date, R.string.calendar_date)
             this@CalendarDayView.daysText = daysText
 
             // Requires layout params already set on this view.
