@@ -8,7 +8,7 @@ import com.caldazo.avengers.floating.activity.FloatingAssistantActivity
 import com.caldazo.walkr.theme.ThemeSwitch
 import dialog.InputListener
 import dialog.MessageDialogFragment
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * Buttons of the floating pages' permission dialogs. Kind 4: confirm opens the system screen that
@@ -25,7 +25,7 @@ class MessageCallback(
     override fun onConfirm() {
         when (kind) {
             8 -> {
-                v_2.a_3.edit().putBoolean("key_accessibility_accept", true).apply()
+                PrefsHolder.sp.edit().putBoolean("key_accessibility_accept", true).apply()
                 runCatching {
                     activity.startActivity(Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS))
                 }

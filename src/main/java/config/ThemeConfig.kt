@@ -2,7 +2,7 @@ package config
 
 import app.util.LocaleHelper
 import drawable.ThemeColors
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * The theme set-up of this build. Creating it also decides whether the bundled font
@@ -27,7 +27,7 @@ open class ThemeConfig {
          */
         @JvmStatic
         fun load(): Boolean {
-            var language = v_2.a_3.getString("KEY_PREFERENCE_LANGUAGE", "system_language") ?: ""
+            var language = PrefsHolder.sp.getString("KEY_PREFERENCE_LANGUAGE", "system_language") ?: ""
             if (language.isEmpty() || language.equals("system_language", ignoreCase = true)) {
                 language = LocaleHelper.language
             }

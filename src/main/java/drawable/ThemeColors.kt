@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import app.ui.AppSettings
 import chart.ChartColors
 import com.caldazo.avengers.MarvelApp
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import config.ThemeConfig
 import com.caldazo.walkr.theme.ThemeManager
 import math.MathUtil
@@ -134,7 +134,7 @@ object ThemeColors {
         config // throws if the config has not been set
         val nightMode = AppSettings.isNightMode()
         // A missing or unknown name gets the default color in applyTheme.
-        val themeName = v_2.sp.getString("KEY_THEME", "theme_green") ?: ""
+        val themeName = PrefsHolder.sp.getString("KEY_THEME", "theme_green") ?: ""
 
         applyTheme(themeName, nightMode)
 

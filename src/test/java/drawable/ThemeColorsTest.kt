@@ -5,7 +5,7 @@ import android.content.Context
 import com.caldazo.walkr.theme.ThemeManager
 import com.caldazo.walkr.theme.ThemeTextView
 import config.ThemeConfig
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,7 +22,7 @@ class ThemeColorsTest {
 
     @Before
     fun setUp() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         ThemeColors.config = ThemeConfig()
         // the bundled font is not loaded here (no MarvelApp to load it from)
         ThemeColors.nightCache = false
@@ -43,7 +43,7 @@ class ThemeColorsTest {
         }
         ThemeColors.addThemeListener(listener)
 
-        v_2.sp.edit().putBoolean("KEY_NIGHT_MODE", true).commit()
+        PrefsHolder.sp.edit().putBoolean("KEY_NIGHT_MODE", true).commit()
         ThemeColors.reloadTheme()
 
         assertEquals(true, told)
@@ -62,7 +62,7 @@ class ThemeColorsTest {
             }
         }
         ThemeManager.getInstance().addListener(oldWidget)
-        v_2.sp.edit().putString("KEY_THEME", "theme_blue").commit()
+        PrefsHolder.sp.edit().putString("KEY_THEME", "theme_blue").commit()
         ThemeColors.reloadTheme()
         assertEquals("theme_blue", ThemeColors.themeName)
         assertEquals("theme_blue", told)

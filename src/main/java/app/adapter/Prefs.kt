@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.media.AudioManager
 import android.provider.Settings
 
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ object Prefs {
 
     // Read on every access, the preferences are set up elsewhere
     private val prefs: SharedPreferences
-        get() = v_2.a_3
+        get() = PrefsHolder.sp
 
     var lastTimeMillis: Long = 0
 

@@ -2,7 +2,7 @@ package app.alert
 
 import app.adapter.AdHelper
 import com.caldazo.walkr.theme.ThemeSwitch
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * A settings row's switch. Kind 0 is the temperature unit: checked means Fahrenheit, so Celsius is
@@ -11,7 +11,7 @@ import kotlin.reflect.v_2
 class AlertToggleListener(private val kind: Int) : (ThemeSwitch, Boolean) -> Unit {
     override fun invoke(switch: ThemeSwitch, checked: Boolean) {
         when (kind) {
-            0 -> AdHelper.putBooleanPref(v_2.a_3, "key_temp_celsius", !checked)
+            0 -> AdHelper.putBooleanPref(PrefsHolder.sp, "key_temp_celsius", !checked)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.alert
 import android.view.View
 import app.adapter.AdHelper
 import com.caldazo.walkr.theme.ThemeSwitch
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * The temperature alert switches: kind 0 the CPU alert, 1 the battery alert. The switch has
@@ -12,7 +12,7 @@ import kotlin.reflect.v_2
 class SwitchClickListener(private val switch: ThemeSwitch, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         AdHelper.putBooleanPref(
-            v_2.a_3,
+            PrefsHolder.sp,
             if (kind == 0) "temperature_enable_cpu" else "temperature_enable_battery",
             switch.isChecked
         )

@@ -5,7 +5,7 @@ import app.adapter.Prefs
 import app.adapter.ValueFormatter
 import dialog.InputDialogFragment
 import dialog.InputListener
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 class ThresholdInputCallback(
     val dialog: InputDialogFragment,
@@ -29,7 +29,7 @@ class ThresholdInputCallback(
         }
         // Modes 0 and 2 store the CPU threshold, the others the battery threshold.
         val isCpu = mode == 0 || mode == 2
-        val editor = v_2.a_3.edit()
+        val editor = PrefsHolder.sp.edit()
         editor.putInt(if (isCpu) "temperature_threshold_cpu" else "temperature_threshold_battery", value)
         editor.apply()
         // The label is read back through Prefs rather than taken from value.

@@ -36,7 +36,7 @@ import android.widget.TextView
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * One presenter serves many card layouts, and type picks the branch of bind that runs. Views are
@@ -94,8 +94,8 @@ class CardPresenter(val type: Int) : Presenter() {
             3 -> {
                 // 200 and 85 are shown when nothing is stored under these keys yet, so the first
                 // display reads "200%" and "85%".
-                view.findViewById<TextView>(R.id.scale_value).setText("${v_2.sp.getInt("key_sniper_scale", 200)}%")
-                view.findViewById<TextView>(R.id.alpha_value).setText("${v_2.sp.getInt("key_sniper_alpha", 85)}%")
+                view.findViewById<TextView>(R.id.scale_value).setText("${PrefsHolder.sp.getInt("key_sniper_scale", 200)}%")
+                view.findViewById<TextView>(R.id.alpha_value).setText("${PrefsHolder.sp.getInt("key_sniper_alpha", 85)}%")
                 // All four buttons share this presenter. Codes 0 to 3 tell them apart, in the
                 // order scale minus, scale plus, alpha minus, alpha plus.
                 view.findViewById<View>(R.id.scale_minus).setOnClickListener(SniperAdjustListener(this, 0))

@@ -34,7 +34,7 @@ import com.caldazo.walkr.view.RadioView
 import dialog.MessageDialogFragment
 import drawable.ThemeColors
 import format.DateFormatter
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import com.caldazo.walkr.view.RippleAnimation
 import util.AppContext
 import util.MathUtil
@@ -120,7 +120,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val mode: Int) : View
                 ripple.start()
                 // The choice is stored under KEY_THEME before the theme is reloaded and the
                 // presenter is told.
-                v_2.a_3.edit().apply { putString("KEY_THEME", darkMode); apply() }
+                PrefsHolder.sp.edit().apply { putString("KEY_THEME", darkMode); apply() }
                 ThemeColors.reloadTheme()
                 (target as ThemePickerPresenter).selectTheme(darkMode)
             }

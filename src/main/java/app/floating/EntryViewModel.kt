@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.adapter.AdHelper
 import app.adapter.Prefs
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * Entry slots are 1-4 and 6-9; there is no slot 5.
@@ -63,35 +63,35 @@ class EntryViewModel : ViewModel() {
     ) {
         when (index) {
             1 -> {
-                AdHelper.putString(v_2.a_3, "key_entry_1", name)
+                AdHelper.putString(PrefsHolder.sp, "key_entry_1", name)
                 entryTitle1.value = name
             }
             2 -> {
-                AdHelper.putString(v_2.a_3, "key_entry_2", name)
+                AdHelper.putString(PrefsHolder.sp, "key_entry_2", name)
                 entryTitle2.value = name
             }
             3 -> {
-                AdHelper.putString(v_2.a_3, "key_entry_3", name)
+                AdHelper.putString(PrefsHolder.sp, "key_entry_3", name)
                 entryTitle3.value = name
             }
             4 -> {
-                AdHelper.putString(v_2.a_3, "key_entry_4", name)
+                AdHelper.putString(PrefsHolder.sp, "key_entry_4", name)
                 entryTitle4.value = name
             }
             6 -> {
-                AdHelper.putString(v_2.a_3, "key_entry_6", name)
+                AdHelper.putString(PrefsHolder.sp, "key_entry_6", name)
                 entryTitle6.value = name
             }
             7 -> {
-                AdHelper.putString(v_2.a_3, "key_entry_7", name)
+                AdHelper.putString(PrefsHolder.sp, "key_entry_7", name)
                 entryTitle7.value = name
             }
             8 -> {
-                AdHelper.putString(v_2.a_3, "key_entry_8", name)
+                AdHelper.putString(PrefsHolder.sp, "key_entry_8", name)
                 entryTitle8.value = name
             }
             9 -> {
-                AdHelper.putString(v_2.a_3, "key_entry_9", name)
+                AdHelper.putString(PrefsHolder.sp, "key_entry_9", name)
                 entryTitle9.value = name
             }
         }
@@ -113,7 +113,7 @@ class EntryViewModel : ViewModel() {
             9 -> entryIcon9
             else -> return
         }
-        AdHelper.putStringPref(v_2.a_3, "key_app_$index", packageName)
+        AdHelper.putStringPref(PrefsHolder.sp, "key_app_$index", packageName)
         icon.value = packageName
     }
 }

@@ -9,7 +9,7 @@ import util.CollectionUtils
 import com.caldazo.avengers.floating.window.FloatingView2
 import com.caldazo.walkr.view.FloatingView
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import java.util.HashMap
 
 /**
@@ -56,7 +56,7 @@ object FloatingWindows {
         // The "<name>_dock" preference defaults to false, so a window never docked does not move
         // to an edge.
         windowView.setMoveDirection(
-            if (v_2.a_3.getBoolean(floatingView.name + "_dock", false)) {
+            if (PrefsHolder.sp.getBoolean(floatingView.name + "_dock", false)) {
                 FloatingView.MoveDirection.DIRECTION_DEFAULT
             } else {
                 FloatingView.MoveDirection.DIRECTION_NONE
@@ -65,13 +65,13 @@ object FloatingWindows {
         // Saved position is read from "<name>_x" and "<name>_y", defaulting to 120dp in pixels,
         // e.g. 240 at density 2.0.
         windowView.setPosition(
-            v_2.a_3.getInt(
+            PrefsHolder.sp.getInt(
                 floatingView.name + "_x",
                 CollectionUtils.roundToInt(
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120f, Resources.getSystem().displayMetrics),
                 ),
             ),
-            v_2.a_3.getInt(
+            PrefsHolder.sp.getInt(
                 floatingView.name + "_y",
                 CollectionUtils.roundToInt(
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120f, Resources.getSystem().displayMetrics),

@@ -1,7 +1,7 @@
 package app.floating
 
 import com.caldazo.avengers.floating.window.FloatingView2
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * For example, a name "a" gives the keys "a_x" and "a_y".
@@ -10,11 +10,11 @@ class PositionSaver(val source: FloatingView2, val posX: Int, val posY: Int) : R
     override fun run() {
         val name = source.name
         val keyX = name + "_x"
-        val editorX = v_2.a_3.edit()
+        val editorX = PrefsHolder.sp.edit()
         editorX.putInt(keyX, posX)
         editorX.apply()
         val keyY = name + "_y"
-        val editorY = v_2.a_3.edit()
+        val editorY = PrefsHolder.sp.edit()
         editorY.putInt(keyY, posY)
         editorY.apply()
     }

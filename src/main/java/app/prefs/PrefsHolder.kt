@@ -4,28 +4,22 @@ import android.content.SharedPreferences
 import app.adapter.Prefs
 
 /**
- * The app's preferences ("com.caldazo.marvel"): MarvelApp.attachBaseContext sets [sp], the
- * callers read it as [a_3]. Code reaches it as kotlin.reflect.v_2, an alias: Robolectric loads
- * no class of a kotlin.* package into its sandbox, so the holder itself lives here.
+ * The app's preferences ("com.caldazo.marvel"): MarvelApp.attachBaseContext sets [sp].
  */
 object PrefsHolder {
     @JvmStatic
     lateinit var sp: SharedPreferences
 
     @JvmStatic
-    val a_3: SharedPreferences
-        get() = sp
+    fun getBoolean(key: String, defaultValue: Boolean) = sp.getBoolean(key, defaultValue)
 
     @JvmStatic
-    fun k(key: String, defaultValue: Boolean) = sp.getBoolean(key, defaultValue)
-
-    @JvmStatic
-    fun l(key: String, defaultValue: Int) = sp.getInt(key, defaultValue)
+    fun getInt(key: String, defaultValue: Int) = sp.getInt(key, defaultValue)
 
     /** The packages in the game list, KEY_GAME_ADD. */
     @JvmStatic
-    fun p(): List<String> = Prefs.getGameList()
+    fun getGameList(): List<String> = Prefs.getGameList()
 
     @JvmStatic
-    fun u(games: List<String>) = sp.edit().putString("KEY_GAME_ADD", games.joinToString(",")).apply()
+    fun saveGameList(games: List<String>) = sp.edit().putString("KEY_GAME_ADD", games.joinToString(",")).apply()
 }

@@ -11,7 +11,7 @@ import com.caldazo.walkr.common.UpgradeActivity
 import com.caldazo.walkr.common.UpgradeModel
 import com.google.common.reflect.x_2
 import dialog.MessageDialogFragment
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * One callback class covers several actions, and kind decides what extra and target must be. The
@@ -64,7 +64,7 @@ class ClickActionFunction(
                 val key = Prefs.scope
                 val key2 = (extra as FloatingBaseActivity)
                 val key3 = key2.getPrefKey() + "_alpha"
-                val edit = v_2.a_3.edit()
+                val edit = PrefsHolder.sp.edit()
                 edit.putInt(key3, alpha)
                 edit.apply()
                 (target as TextView).setText(alpha.toString() + "%")

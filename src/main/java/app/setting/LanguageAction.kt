@@ -9,7 +9,7 @@ import app.ui.AppSettings
 import app.util.LocaleHelper
 import com.caldazo.walkr.sheet.SheetLanguage
 import drawable.ThemeColors
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * Index 0 opens the language sheet from a row click. Any other index receives the chosen language
@@ -32,7 +32,7 @@ class LanguageAction(private val item: SettingItem2, private val index: Int) : (
                 if (AppSettings.language != lang) {
                     // The language is stored first and then applied to the application context.
                     AdHelper.putStringPref(
-                        v_2.a_3, "KEY_PREFERENCE_LANGUAGE", lang
+                        PrefsHolder.sp, "KEY_PREFERENCE_LANGUAGE", lang
                     )
                     LocaleHelper.applyLanguage(
                         item.pContext.rootView.context.applicationContext as Application,

@@ -7,7 +7,7 @@ import app.ui.AppSettings
 import app.wrapper.TypedWrapper
 import com.caldazo.walkr.view.RadioView
 import dialog.ButtonDialogFragment
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * Index 0 opens the theme dialog. Any other index binds that dialog's view, so the view must
@@ -47,7 +47,7 @@ class ThemeAction(private val item: DarkModeItem, private val index: Int) : (Vie
                 }
                 // The system flag wins over the stored night mode. One of the three branches
                 // always runs, so a radio is always checked.
-                if (v_2.a_3.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false)) {
+                if (PrefsHolder.sp.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false)) {
                     item.darkRadioGroup.checkOnly(themeModeSystem)
                 } else if (AppSettings.isNightMode()) {
                     item.darkRadioGroup.checkOnly(themeModeNight)

@@ -29,7 +29,7 @@ import com.caldazo.walkr.popup.PopTask
 import com.caldazo.walkr.setting.SettingMeowBasePresenter.SheetMeow
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * One listener class serves many screens. The kind value picks the branch and fixes what target
@@ -144,7 +144,7 @@ class ViewClickListener(
                 // below reads them back from Prefs.
                 val parseInt2 = (view.tag as String).toInt()
                 val key3 = Prefs.scope
-                val edit = v_2.a_3.edit()
+                val edit = PrefsHolder.sp.edit()
                 edit.putInt("key_timer_duration", parseInt2)
                 edit.apply()
                 Prefs.startTimeMillis = System.currentTimeMillis()

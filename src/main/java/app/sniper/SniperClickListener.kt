@@ -14,7 +14,7 @@ import app.clicks.CardPresenter
 import com.caldazo.avengers.battery.BatterySaveManager
 import com.caldazo.walkr.presenter.PresenterHost
 import com.google.android.gms.internal.ads.HG
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /** Click handler whose action is selected by [_idx]. */
 class SniperClickListener(val _idx: Int) : View.OnClickListener {
@@ -24,7 +24,7 @@ class SniperClickListener(val _idx: Int) : View.OnClickListener {
                 0 -> {
                                     // Opens the control panel only while key_sniper_clickable is
                                     // on (default true).
-                                    val prefs = v_2.a_3
+                                    val prefs = PrefsHolder.sp
                                     if (prefs.getBoolean("key_sniper_clickable", true)) {
                                         // A non-null parent means the panel is already in the
                                         // window; adding it again would attach it twice.
@@ -54,44 +54,44 @@ class SniperClickListener(val _idx: Int) : View.OnClickListener {
                                         // Step size comes from key_increment_unit (default 10).
                                         // The stored offset is cumulative, e.g. two left taps at
                                         // 10 give key_increment_x = -20.
-                                        val increment = v_2.a_3.getInt("key_increment_unit", 10)
+                                        val increment = PrefsHolder.sp.getInt("key_increment_unit", 10)
                                         SniperWindow.moveHorizontally(-(increment))
-                                        HG.k(v_2.a_3,
+                                        HG.k(PrefsHolder.sp,
                                             "key_increment_x",
-                                            v_2.a_3.getInt("key_increment_x", 0) - (increment))
+                                            PrefsHolder.sp.getInt("key_increment_x", 0) - (increment))
                                     }
                 }
                 3 -> {
                         if (!SniperWindow.isAttached()) {
                             /* no-op */
                         } else {
-                            val increment = v_2.a_3.getInt("key_increment_unit", 10)
+                            val increment = PrefsHolder.sp.getInt("key_increment_unit", 10)
                             SniperWindow.moveHorizontally(increment)
-                            HG.k(v_2.a_3,
+                            HG.k(PrefsHolder.sp,
                                 "key_increment_x",
-                                v_2.a_3.getInt("key_increment_x", 0) + (increment))
+                                PrefsHolder.sp.getInt("key_increment_x", 0) + (increment))
                         }
                 }
                 4 -> {
                         if (!SniperWindow.isAttached()) {
                             /* no-op */
                         } else {
-                            val increment = v_2.a_3.getInt("key_increment_unit", 10)
+                            val increment = PrefsHolder.sp.getInt("key_increment_unit", 10)
                             SniperWindow.moveVertically(-(increment))
-                            HG.k(v_2.a_3,
+                            HG.k(PrefsHolder.sp,
                                 "key_increment_y",
-                                v_2.a_3.getInt("key_increment_y", 0) - (increment))
+                                PrefsHolder.sp.getInt("key_increment_y", 0) - (increment))
                         }
                 }
                 5 -> {
                         if (!SniperWindow.isAttached()) {
                             /* no-op */
                         } else {
-                            val increment = v_2.a_3.getInt("key_increment_unit", 10)
+                            val increment = PrefsHolder.sp.getInt("key_increment_unit", 10)
                             SniperWindow.moveVertically(increment)
-                            HG.k(v_2.a_3,
+                            HG.k(PrefsHolder.sp,
                                 "key_increment_y",
-                                v_2.a_3.getInt("key_increment_y", 0) + (increment))
+                                PrefsHolder.sp.getInt("key_increment_y", 0) + (increment))
                         }
                 }
                 6 -> {
@@ -107,8 +107,8 @@ class SniperClickListener(val _idx: Int) : View.OnClickListener {
                                 SniperWindow.floatingSniperView.updatePosition()
                             }
                             // Recentring also clears both stored offsets to 0.
-                            HG.k(v_2.a_3, "key_increment_x", 0)
-                            HG.k(v_2.a_3, "key_increment_y", 0)
+                            HG.k(PrefsHolder.sp, "key_increment_x", 0)
+                            HG.k(PrefsHolder.sp, "key_increment_y", 0)
                         }
                 }
                 7 -> {
@@ -205,14 +205,14 @@ class SniperClickListener(val _idx: Int) : View.OnClickListener {
                 }
                 else -> {
                                     if (view.id == R.id.mode_custom_wifi) {
-                                        AdHelper.putBooleanPref(v_2.a_3, "MODE_CUSTOM_WIFI", (view as CompoundButton).isChecked)
+                                        AdHelper.putBooleanPref(PrefsHolder.sp, "MODE_CUSTOM_WIFI", (view as CompoundButton).isChecked)
                                     } else if (view.id == R.id.mode_custom_bluetooth) {
-                                        AdHelper.putBooleanPref(v_2.a_3, "MODE_CUSTOM_BLUETOOTH", (view as CompoundButton).isChecked)
+                                        AdHelper.putBooleanPref(PrefsHolder.sp, "MODE_CUSTOM_BLUETOOTH", (view as CompoundButton).isChecked)
                                     } else if (view.id == R.id.mode_custom_haptic) {
-                                        AdHelper.putBooleanPref(v_2.a_3, "MODE_CUSTOM_HAPTIC", (view as CompoundButton).isChecked)
+                                        AdHelper.putBooleanPref(PrefsHolder.sp, "MODE_CUSTOM_HAPTIC", (view as CompoundButton).isChecked)
                                     } else if (view.id == R.id.mode_custom_mute) {
                                         // Mute is stored inverted: an unchecked switch saves true.
-                                        AdHelper.putBooleanPref(v_2.a_3, "MODE_CUSTOM_MUTE", !(view as CompoundButton).isChecked)
+                                        AdHelper.putBooleanPref(PrefsHolder.sp, "MODE_CUSTOM_MUTE", !(view as CompoundButton).isChecked)
                                     }
                                     // Runs after every toggle tap, even when the view id matches
                                     // none of the switches.

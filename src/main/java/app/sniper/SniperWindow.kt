@@ -13,7 +13,7 @@ import com.caldazo.avengers.R
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.view.FloatingView
 import com.google.android.gms.internal.ads.HG
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * Holds the reticle overlay and its control panel, which are built once and shared by
@@ -110,7 +110,7 @@ object SniperWindow {
             val close = floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_float_image)
             val color = AppContext.get().resources.getColor(R.color.c3)
             // A stored key_sniper_color overrides the theme colour c3.
-            close.fixedColor = v_2.a_3.getInt(
+            close.fixedColor = PrefsHolder.sp.getInt(
                 "key_sniper_color",
                 color
             )
@@ -133,15 +133,15 @@ object SniperWindow {
      */
     fun applyStoredStyle() {
         val image = floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_float_image)
-        val style = v_2.a_3.getInt("key_sniper_style", 0)
+        val style = PrefsHolder.sp.getInt("key_sniper_style", 0)
         image.imageResId = styleIds[if (style in styleIds.indices) style else 0]
-        floatingSniperView.alpha = v_2.a_3.getInt("key_sniper_alpha", 85) / 100f
-        val size = (v_2.a_3.getInt("key_sniper_scale", 200) / 100f * sizeDp).toInt()
+        floatingSniperView.alpha = PrefsHolder.sp.getInt("key_sniper_alpha", 85) / 100f
+        val size = (PrefsHolder.sp.getInt("key_sniper_scale", 200) / 100f * sizeDp).toInt()
         image.layoutParams = image.layoutParams.apply { width = size; height = size }
         val landscape = context.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
         floatingSniperView.setPosition(
-            (if (landscape) screenHalfHeight else screenHalfWidth) + v_2.a_3.getInt("key_increment_x", 0),
-            (if (landscape) screenHalfWidth else screenHalfHeight) + v_2.a_3.getInt("key_increment_y", 0),
+            (if (landscape) screenHalfHeight else screenHalfWidth) + PrefsHolder.sp.getInt("key_increment_x", 0),
+            (if (landscape) screenHalfWidth else screenHalfHeight) + PrefsHolder.sp.getInt("key_increment_y", 0),
         )
         floatingSniperView.updatePosition()
     }

@@ -21,7 +21,7 @@ import com.caldazo.walkr.base.SwipeAnimEndListener
 import com.caldazo.walkr.base.SwipeActivity
 import com.caldazo.walkr.base.SwipeShowListener
 import com.google.android.play.core.review.ReviewManagerFactory
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * One Runnable for several jobs. kind selects the job, and target must have the type that branch
@@ -53,11 +53,11 @@ class DispatchRunnable(
             3 -> {
                 val context = (target as DarkModeItem).pContext.getContext()
                 if (DateFormatter.reviewEnabled) {
-                    if (!v_2.a_3.getBoolean("key_review_shown", false)) {
+                    if (!PrefsHolder.sp.getBoolean("key_review_shown", false)) {
                         // Ask for an in-app review only once the app has been used enough
-                        if (v_2.a_3.getInt("key_launch_count", 0) < 10 &&
-                            v_2.a_3.getInt("key_launch_count_7_days", 0) < 3 &&
-                            v_2.a_3.getInt("key_use_minutes", 0) < 60
+                        if (PrefsHolder.sp.getInt("key_launch_count", 0) < 10 &&
+                            PrefsHolder.sp.getInt("key_launch_count_7_days", 0) < 3 &&
+                            PrefsHolder.sp.getInt("key_use_minutes", 0) < 60
                         ) {
                             return
                         }

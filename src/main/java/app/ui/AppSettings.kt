@@ -2,7 +2,7 @@ package app.ui
 
 import app.adapter.AdHelper
 import drawable.ThemeColors
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -23,13 +23,13 @@ object AppSettings {
      * The stored language code; "system_language" (the default) follows the system.
      */
     val language: String
-        get() = v_2.a_3.getString("KEY_PREFERENCE_LANGUAGE", "system_language") ?: ""
+        get() = PrefsHolder.sp.getString("KEY_PREFERENCE_LANGUAGE", "system_language") ?: ""
 
     fun isNightMode(): Boolean {
-        var active = v_2.a_3.getBoolean("KEY_NIGHT_MODE", false)
+        var active = PrefsHolder.sp.getBoolean("KEY_NIGHT_MODE", false)
         // The system setting is consulted only when night mode is on; when night mode is off the
         // result is false.
-        if (active && v_2.a_3.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false)) {
+        if (active && PrefsHolder.sp.getBoolean("KEY_NIGHT_MODE_BY_SYSTEM", false)) {
             // Follow the system's night mode setting
             val mask = ThemeColors.appContext.resources.configuration.uiMode and 48
             // 48 masks the night bits of uiMode; 32 means the system is in night mode.
@@ -39,7 +39,7 @@ object AppSettings {
     }
 
     fun setNightMode(enabled: Boolean, bySystem: Boolean) {
-        AdHelper.putBooleanPref(v_2.a_3, "KEY_NIGHT_MODE", enabled)
-        AdHelper.putBooleanPref(v_2.a_3, "KEY_NIGHT_MODE_BY_SYSTEM", bySystem)
+        AdHelper.putBooleanPref(PrefsHolder.sp, "KEY_NIGHT_MODE", enabled)
+        AdHelper.putBooleanPref(PrefsHolder.sp, "KEY_NIGHT_MODE_BY_SYSTEM", bySystem)
     }
 }

@@ -3,7 +3,7 @@ package app.ui
 import app.adapter.AdHelper
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 class ReviewShownMarker : OnCompleteListener<Void> {
 
@@ -11,6 +11,6 @@ class ReviewShownMarker : OnCompleteListener<Void> {
      * Marks the review as shown whenever the flow completes, whether or not it succeeded.
      */
     override fun onComplete(task: Task<Void>) {
-        AdHelper.putBooleanPref(v_2.a_3, "key_review_shown", true)
+        AdHelper.putBooleanPref(PrefsHolder.sp, "key_review_shown", true)
     }
 }

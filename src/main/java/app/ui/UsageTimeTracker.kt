@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.google.android.gms.internal.ads.HG
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 class UsageTimeTracker(private val lastResumeTime: Ref.LongRef) : Application.ActivityLifecycleCallbacks {
 
@@ -20,8 +20,8 @@ class UsageTimeTracker(private val lastResumeTime: Ref.LongRef) : Application.Ac
             val elapsed = (System.currentTimeMillis() - lastResumeTime.element) / TimeUnit.MINUTES.toMillis(1L)
             // Spans under a minute, or of 720 minutes (12 hours) or more, are not added.
             if (elapsed > 0 && elapsed < 720) {
-                val total = (v_2.a_3.getInt("key_use_minutes", 0) + elapsed.toInt())
-                HG.k(v_2.a_3, "key_use_minutes", total)
+                val total = (PrefsHolder.sp.getInt("key_use_minutes", 0) + elapsed.toInt())
+                HG.k(PrefsHolder.sp, "key_use_minutes", total)
             }
         }
         // Reset so a pause without a fresh resume adds nothing.

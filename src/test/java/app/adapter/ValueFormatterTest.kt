@@ -2,7 +2,7 @@ package app.adapter
 
 import android.app.Application
 import android.content.Context
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -17,13 +17,13 @@ class ValueFormatterTest {
 
     @Before
     fun setUp() {
-        v_2.sp = RuntimeEnvironment.getApplication().getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = RuntimeEnvironment.getApplication().getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
     }
 
     @Test
     fun temperatureFollowsTheUnitSettingAndTruncatesFahrenheit() {
         assertEquals("21\u00b0C", ValueFormatter.formatTemperature(21))
-        v_2.sp.edit().putBoolean("key_temp_celsius", false).commit()
+        PrefsHolder.sp.edit().putBoolean("key_temp_celsius", false).commit()
         assertEquals("69\u00b0F", ValueFormatter.formatTemperature(21))
         assertEquals("77", ValueFormatter.formatTemperatureValue(25))
         assertEquals("-\u00b0F", ValueFormatter.formatTemperature(-1000))

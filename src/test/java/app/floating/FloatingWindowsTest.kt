@@ -15,7 +15,7 @@ import com.caldazo.avengers.floating.activity.FloatingDetailActivity
 import com.caldazo.avengers.floating.window.*
 import com.caldazo.walkr.theme.ThemeSwitch
 import dialog.MessageDialogFragment
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,8 +38,8 @@ class FloatingWindowsTest {
 
     @Before
     fun setUp() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
-        v_2.sp.edit().clear().commit()
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp.edit().clear().commit()
         FloatingWindows.windows[FloatingCpuTemp::class.java] = FloatingCpuTemp()
     }
 
@@ -162,7 +162,7 @@ class FloatingWindowsTest {
 
     @Test
     fun batteryTemperatureTurnsRedAboveTheThresholdWhenTheAlertIsOn() {
-        v_2.sp.edit().putBoolean("temperature_enable_battery", true).putInt("temperature_threshold_battery", 40).commit()
+        PrefsHolder.sp.edit().putBoolean("temperature_enable_battery", true).putInt("temperature_threshold_battery", 40).commit()
         val window = FloatingBatteryTemp()
         FloatingWindows.windows[FloatingBatteryTemp::class.java] = window
         FloatingWindows.show(context, FloatingBatteryTemp::class.java, 0, 0)
@@ -197,14 +197,14 @@ class FloatingWindowsTest {
         switchOn(activity)
         val before = FloatingWindows.getContentView(FloatingCpuTemp::class.java)!!
         activity.findViewById<View>(R.id.floating_large_size).performClick()
-        assertEquals("floating_size_large", v_2.sp.getString("key_floating_cpu_temp_size", null))
+        assertEquals("floating_size_large", PrefsHolder.sp.getString("key_floating_cpu_temp_size", null))
         val after = FloatingWindows.getContentView(FloatingCpuTemp::class.java)!!
         assertNotSame(before, after)
         val px = (64 * context.resources.displayMetrics.density).toInt()
         assertEquals(px, after.findViewById<View>(R.id.close_button).layoutParams.width)
 
         activity.findViewById<View>(R.id.floating_color_white_check).performClick()
-        assertEquals("color_white", v_2.sp.getString("key_floating_cpu_temp_color", null))
+        assertEquals("color_white", PrefsHolder.sp.getString("key_floating_cpu_temp_color", null))
         val text = after.findViewById<TextView>(R.id.text_cpu_temp)
         assertEquals(FloatingStyler.buildColorScheme("key_floating_cpu_temp").textColor, text.currentTextColor)
     }
@@ -215,7 +215,7 @@ class FloatingWindowsTest {
         activity.findViewById<View>(R.id.floating_alpha_select).performClick()
         val seekBar = activity.window.decorView.findViewById<android.widget.SeekBar>(R.id.popup_seek_bar)
         seekBar.progress = 60
-        assertEquals(60, v_2.sp.getInt("key_floating_cpu_temp_alpha", 0))
+        assertEquals(60, PrefsHolder.sp.getInt("key_floating_cpu_temp_alpha", 0))
         assertEquals("60%", activity.findViewById<TextView>(R.id.floating_alpha).text.toString())
     }
 }

@@ -11,7 +11,7 @@ import app.adapter.ItemIds
 import com.caldazo.avengers.R
 import com.caldazo.avengers.sensor.SensorActivity
 import com.caldazo.avengers.sensor.SensorDetailActivity
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,7 +33,7 @@ class SensorScreensTest {
 
     @Before
     fun sensors() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT)
         shadowOf(accelerometer).setName("Test accelerometer")

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.tasks.Tasks
 import com.google.android.play.core.review.ReviewException
 import com.google.android.play.core.review.ReviewManagerFactory
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,14 +20,14 @@ class ReviewPromptTest {
     @Test
     fun aFailedReviewRequestEndsQuietlyAndAFinishedFlowIsRecorded() {
         val context = RuntimeEnvironment.getApplication()
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val manager = ReviewManagerFactory.create(context)
         // No store here: the request fails, nothing is launched and nothing is recorded.
         MultiCallback(activity, manager).onComplete(Tasks.forException(ReviewException(-1)))
-        assertFalse(v_2.sp.getBoolean("key_review_shown", false))
+        assertFalse(PrefsHolder.sp.getBoolean("key_review_shown", false))
         // Once a launched flow completes, the prompt is marked as shown.
         ReviewShownMarker().onComplete(Tasks.forResult(null))
-        assertTrue(v_2.sp.getBoolean("key_review_shown", false))
+        assertTrue(PrefsHolder.sp.getBoolean("key_review_shown", false))
     }
 }

@@ -6,7 +6,7 @@ import app.clicks.CardPresenter
 import app.sniper.SniperWindow
 import com.caldazo.avengers.R
 import com.google.android.gms.internal.ads.HG
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * Click handler for the crosshair adjust buttons; kind picks which of the four steps a click
@@ -24,7 +24,7 @@ internal class SniperAdjustListener(
             1 -> {
                 // Scale is a percent that defaults to 200 when unset. It moves in steps of 10 and
                 // is clamped at 300, so 295 becomes 300. Once at the cap, a click changes nothing.
-                val current = v_2.a_3.getInt("key_sniper_scale", 200)
+                val current = PrefsHolder.sp.getInt("key_sniper_scale", 200)
                 if (current < 300) {
                     val scale = minOf(current + 10, 300)
                     SniperWindow.apply {
@@ -37,12 +37,12 @@ internal class SniperAdjustListener(
                         p.height = p.width
                         crosshair.layoutParams = p
                     }
-                    HG.k(v_2.a_3, "key_sniper_scale", scale)
+                    HG.k(PrefsHolder.sp, "key_sniper_scale", scale)
                     presenter.view.findViewById<TextView>(R.id.scale_value).text = "$scale%"
                 }
             }
             0 -> {
-                val current = v_2.a_3.getInt("key_sniper_scale", 200)
+                val current = PrefsHolder.sp.getInt("key_sniper_scale", 200)
                 // The floor is 50, so 55 steps to 50, not 45.
                 if (current > 50) {
                     val scale = maxOf(current - 10, 50)
@@ -53,33 +53,33 @@ internal class SniperAdjustListener(
                         p.height = p.width
                         crosshair.layoutParams = p
                     }
-                    HG.k(v_2.a_3, "key_sniper_scale", scale)
+                    HG.k(PrefsHolder.sp, "key_sniper_scale", scale)
                     presenter.view.findViewById<TextView>(R.id.scale_value).text = "$scale%"
                 }
             }
             3 -> {
                 // Opacity is a percent that defaults to 85 and is capped at 100, so 95 becomes
                 // 100.
-                val current = v_2.a_3.getInt("key_sniper_alpha", 85)
+                val current = PrefsHolder.sp.getInt("key_sniper_alpha", 85)
                 if (current < 100) {
                     val alpha = minOf(current + 10, 100)
                     SniperWindow.apply {
                         // View alpha takes 0..1, so 85% becomes 0.85.
                         floatingSniperView.alpha = alpha / 100f
                     }
-                    HG.k(v_2.a_3, "key_sniper_alpha", alpha)
+                    HG.k(PrefsHolder.sp, "key_sniper_alpha", alpha)
                     presenter.view.findViewById<TextView>(R.id.alpha_value).text = "$alpha%"
                 }
             }
             else -> {
-                val current = v_2.a_3.getInt("key_sniper_alpha", 85)
+                val current = PrefsHolder.sp.getInt("key_sniper_alpha", 85)
                 // The floor is 30, so opacity never drops below 30% from here.
                 if (current > 30) {
                     val alpha = maxOf(current - 10, 30)
                     SniperWindow.apply {
                         floatingSniperView.alpha = alpha / 100f
                     }
-                    HG.k(v_2.a_3, "key_sniper_alpha", alpha)
+                    HG.k(PrefsHolder.sp, "key_sniper_alpha", alpha)
                     presenter.view.findViewById<TextView>(R.id.alpha_value).text = "$alpha%"
                 }
             }

@@ -176,9 +176,9 @@ object AdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObser
     fun getAdHelper(): ScreenAdHelper? = if (sdkInitialized.get()) ScreenAdHelper else null
 
     /** A RAM boost (RamBoostActivity) or a cache clean (CleanActivity) ran: its time is kept. */
-    fun onRamCleaned() = kotlin.reflect.v_2.sp.edit().putLong("key_last_boost_time", System.currentTimeMillis()).apply()
+    fun onRamCleaned() = app.prefs.PrefsHolder.sp.edit().putLong("key_last_boost_time", System.currentTimeMillis()).apply()
 
-    fun onClean() = kotlin.reflect.v_2.sp.edit().putLong("key_last_clean_time", System.currentTimeMillis()).apply()
+    fun onClean() = app.prefs.PrefsHolder.sp.edit().putLong("key_last_clean_time", System.currentTimeMillis()).apply()
 
     /** Gates of the mid CPU page (CpuCoolPresenter, MemCleantFloatPresenter): no purchase or unlock is held, so both stay locked. */
     fun isUnlocked(): Boolean = false

@@ -30,7 +30,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import app.task.DispatchRunnable
 import app.ui.AppSettings
 import app.ui.UsageTimeTracker
@@ -38,7 +38,7 @@ import app.util.LocaleHelper
 import app.widget.WidgetUpdater
 
 /**
- * attachBaseContext runs before onCreate, so mApp and the preferences in v_2.sp are already set
+ * attachBaseContext runs before onCreate, so mApp and the preferences in PrefsHolder.sp are already set
  * when onCreate reads them below.
  */
 open class MarvelApp : Application() {
@@ -49,7 +49,7 @@ open class MarvelApp : Application() {
         ThemeColors.config = ThemeConfig()
         ThemeColors.context = this
         // A stored null theme becomes an empty string here, not the "theme_green" default.
-        ThemeColors.theme = v_2.sp.getString("KEY_THEME", "theme_green") ?: ""
+        ThemeColors.theme = PrefsHolder.sp.getString("KEY_THEME", "theme_green") ?: ""
         ThemeColors.nightMode = AppSettings.isNightMode()
         ThemeColors.themeOption = ThemeColors.config.themeOption()
         ThemeColors.applyTheme(ThemeColors.theme, ThemeColors.nightMode)
@@ -81,12 +81,12 @@ open class MarvelApp : Application() {
         handler.postDelayed(DispatchRunnable(this, 2), 1000L)
 
         // review prompt statistics
-        if (v_2.sp.getBoolean("key_review_shown", false).not()) {
+        if (PrefsHolder.sp.getBoolean("key_review_shown", false).not()) {
             /**
              * 累计启动次数
              */
-            val launchCount = v_2.sp.getInt("key_launch_count", 0) + 1
-            val editor = v_2.sp.edit()
+            val launchCount = PrefsHolder.sp.getInt("key_launch_count", 0) + 1
+            val editor = PrefsHolder.sp.edit()
             editor.putInt("key_launch_count", launchCount)
             editor.apply()
 
@@ -97,19 +97,19 @@ open class MarvelApp : Application() {
             // Whole days since the window began, truncated. Begin at noon on day 0: noon on day 7
             // gives 7 and resets; 23:59 on day 6 gives 6 and counts. An unset begin of 0 always
             // resets.
-            if ((now - v_2.sp.getLong("key_launch_count_7_days_begin", 0L)) / TimeUnit.DAYS.toMillis(1L) >= 7L) {
+            if ((now - PrefsHolder.sp.getLong("key_launch_count_7_days_begin", 0L)) / TimeUnit.DAYS.toMillis(1L) >= 7L) {
                 // Reset
-                val beginEditor = v_2.sp.edit()
+                val beginEditor = PrefsHolder.sp.edit()
                 beginEditor.putLong("key_launch_count_7_days_begin", now)
                 beginEditor.apply()
-                val lastEditor = v_2.sp.edit()
+                val lastEditor = PrefsHolder.sp.edit()
                 lastEditor.putLong("key_launch_count_7_days_last", now)
                 lastEditor.apply()
                 // A fresh window counts this launch as its first day.
-                HG.k(v_2.sp, "key_launch_count_7_days", 1)
+                HG.k(PrefsHolder.sp, "key_launch_count_7_days", 1)
             } else {
                 val today = Date()
-                val last = Date(v_2.sp.getLong("key_launch_count_7_days_last", 0L))
+                val last = Date(PrefsHolder.sp.getLong("key_launch_count_7_days_last", 0L))
                 val calendarToday = Calendar.getInstance().apply {
                     time = today
                 }
@@ -123,11 +123,11 @@ open class MarvelApp : Application() {
                     calendarToday.get(Calendar.DAY_OF_MONTH) != calendarLast.get(Calendar.DAY_OF_MONTH)
                 ) {
                     // Not the same day
-                    val lastEditor = v_2.sp.edit()
+                    val lastEditor = PrefsHolder.sp.edit()
                     lastEditor.putLong("key_launch_count_7_days_last", now)
                     lastEditor.apply()
-                    val days = v_2.sp.getInt("key_launch_count_7_days", 0) + 1
-                    HG.k(v_2.sp, "key_launch_count_7_days", days)
+                    val days = PrefsHolder.sp.getInt("key_launch_count_7_days", 0) + 1
+                    HG.k(PrefsHolder.sp, "key_launch_count_7_days", days)
                 }
             }
 
@@ -171,7 +171,7 @@ open class MarvelApp : Application() {
      */
     final override fun attachBaseContext(base: Context) {
         mApp = this
-        v_2.sp = base.getSharedPreferences("com.caldazo.marvel", 0)
+        PrefsHolder.sp = base.getSharedPreferences("com.caldazo.marvel", 0)
         super.attachBaseContext(LocaleHelper.applyLanguage(base, AppSettings.language))
     }
 

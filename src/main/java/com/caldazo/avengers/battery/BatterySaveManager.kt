@@ -9,7 +9,7 @@ import android.provider.Settings
 import app.adapter.AdHelper.putBooleanPref
 import app.adapter.AdHelper.putStringPref
 import com.caldazo.avengers.manager.AppManager
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -26,10 +26,10 @@ object BatterySaveManager {
      * defaults to off, and the mode defaults to "SAVER_MODE_LONG_LIFE".
      */
     var saverEnabled: Boolean =
-        v_2.a_3.getBoolean("KEY_SAVER_SWITCH", false)
+        PrefsHolder.sp.getBoolean("KEY_SAVER_SWITCH", false)
     @set:JvmName("storeSaverMode")
     var saverMode: String =
-        v_2.a_3.getString("KEY_SAVER_MODE", "SAVER_MODE_LONG_LIFE") ?: ""
+        PrefsHolder.sp.getString("KEY_SAVER_MODE", "SAVER_MODE_LONG_LIFE") ?: ""
 
     suspend fun updateSaveMode() {
         withContext(Dispatchers.IO) {
@@ -42,7 +42,7 @@ object BatterySaveManager {
         // The field updates before the preference write and the launched work, so readers see the
         // new value at once.
         saverEnabled = on
-        putBooleanPref(v_2.a_3, "KEY_SAVER_SWITCH", on)
+        putBooleanPref(PrefsHolder.sp, "KEY_SAVER_SWITCH", on)
         scope.launch(Dispatchers.Main) {
             // apply saver switch
             updateSaveMode()
@@ -52,7 +52,7 @@ object BatterySaveManager {
 
     fun setSaverMode(mode: String) {
         saverMode = mode
-        putStringPref(v_2.a_3, "KEY_SAVER_MODE", mode)
+        putStringPref(PrefsHolder.sp, "KEY_SAVER_MODE", mode)
         scope.launch(Dispatchers.Main) {
             // update saver mode
             updateSaveMode()
@@ -92,12 +92,12 @@ object BatterySaveManager {
     fun settingsOf(mode: String): ModeSettings = when (mode) {
         MODE_CLASSIC -> ModeSettings(wifi = true, bluetooth = true, haptic = false, mute = false, brightness = 50, timeout = 30)
         MODE_CUSTOM -> ModeSettings(
-            v_2.a_3.getBoolean("MODE_CUSTOM_WIFI", false),
-            v_2.a_3.getBoolean("MODE_CUSTOM_BLUETOOTH", false),
-            v_2.a_3.getBoolean("MODE_CUSTOM_HAPTIC", false),
-            v_2.a_3.getBoolean("MODE_CUSTOM_MUTE", true),
-            v_2.a_3.getInt("MODE_CUSTOM_BRIGHT", 20),
-            v_2.a_3.getInt("MODE_CUSTOM_TIME_OUT", 15)
+            PrefsHolder.sp.getBoolean("MODE_CUSTOM_WIFI", false),
+            PrefsHolder.sp.getBoolean("MODE_CUSTOM_BLUETOOTH", false),
+            PrefsHolder.sp.getBoolean("MODE_CUSTOM_HAPTIC", false),
+            PrefsHolder.sp.getBoolean("MODE_CUSTOM_MUTE", true),
+            PrefsHolder.sp.getInt("MODE_CUSTOM_BRIGHT", 20),
+            PrefsHolder.sp.getInt("MODE_CUSTOM_TIME_OUT", 15)
         )
         else -> ModeSettings(wifi = false, bluetooth = false, haptic = false, mute = true, brightness = 20, timeout = 15)
     }

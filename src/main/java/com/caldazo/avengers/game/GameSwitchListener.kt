@@ -8,7 +8,7 @@ import app.runnable.OverlayPermissionCallback
 import com.caldazo.avengers.R
 import com.caldazo.walkr.theme.ThemeSwitch
 import dialog.MessageDialogFragment
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * Handles one toggle; type picks the preference it controls, and prefix scopes the stored key to
@@ -39,7 +39,7 @@ class GameSwitchListener(
                     dialog.show(activity)
                     themeSwitch.isChecked = false
                 } else {
-                    val sp: SharedPreferences = v_2.a_3
+                    val sp: SharedPreferences = PrefsHolder.sp
                     // The stored value is the switch's current checked state; with prefix "p." the
                     // key becomes "p.fps_enable".
                     AdHelper.putBooleanPref(sp, prefix + "fps_enable", themeSwitch.isChecked)
@@ -49,7 +49,7 @@ class GameSwitchListener(
                 // These settings need write-settings permission; when it is missing the switch is
                 // reverted and nothing is stored.
                 if (activity.checkWriteSettings()) {
-                    val sp: SharedPreferences = v_2.a_3
+                    val sp: SharedPreferences = PrefsHolder.sp
                     AdHelper.putBooleanPref(sp, prefix + "auto_rotate_enable", themeSwitch.isChecked)
                 } else {
                     themeSwitch.isChecked = false
@@ -57,7 +57,7 @@ class GameSwitchListener(
             }
             PREF_MEDIA_ENABLE -> {
                 if (activity.checkWriteSettings()) {
-                    val sp: SharedPreferences = v_2.a_3
+                    val sp: SharedPreferences = PrefsHolder.sp
                     AdHelper.putBooleanPref(sp, prefix + "media_enable", themeSwitch.isChecked)
                 } else {
                     themeSwitch.isChecked = false
@@ -65,7 +65,7 @@ class GameSwitchListener(
             }
             PREF_RINGTONE_ENABLE -> {
                 if (activity.checkWriteSettings()) {
-                    val sp: SharedPreferences = v_2.a_3
+                    val sp: SharedPreferences = PrefsHolder.sp
                     AdHelper.putBooleanPref(sp, prefix + "ringtone_enable", themeSwitch.isChecked)
                 } else {
                     themeSwitch.isChecked = false
@@ -73,7 +73,7 @@ class GameSwitchListener(
             }
             PREF_BRIGHTNESS_ENABLE -> {
                 if (activity.checkWriteSettings()) {
-                    val sp: SharedPreferences = v_2.a_3
+                    val sp: SharedPreferences = PrefsHolder.sp
                     AdHelper.putBooleanPref(sp, prefix + "brightness_enable", themeSwitch.isChecked)
                 } else {
                     themeSwitch.isChecked = false
@@ -87,7 +87,7 @@ class GameSwitchListener(
                     dialog.show(activity)
                     themeSwitch.isChecked = false
                 } else {
-                    val sp: SharedPreferences = v_2.a_3
+                    val sp: SharedPreferences = PrefsHolder.sp
                     AdHelper.putBooleanPref(sp, prefix + "crosshair_enable", themeSwitch.isChecked)
                 }
             }

@@ -6,7 +6,7 @@ import app.adapter.Prefs
 import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeSwitch
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import kotlinx.coroutines.launch
 
 /**
@@ -31,23 +31,23 @@ class GameToggleClickListener(
                 val switch = view as ThemeSwitch
                 if (switch.isChecked()) {
                     val packageName = appInfo.packageName
-                    val games = v_2.p()
+                    val games = PrefsHolder.getGameList()
                     // The list is copied and written back only when it changes, so a package is
                     // never stored twice.
                     if (!games.contains(packageName)) {
                         val newGames = ArrayList<String>()
                         newGames.addAll(games)
                         newGames.add(packageName)
-                        v_2.u(newGames)
+                        PrefsHolder.saveGameList(newGames)
                     }
                 } else {
                     val packageName = appInfo.packageName
-                    val games = v_2.p()
+                    val games = PrefsHolder.getGameList()
                     if (games.contains(packageName)) {
                         val newGames = ArrayList<String>()
                         newGames.addAll(games)
                         newGames.remove(packageName)
-                        v_2.u(newGames)
+                        PrefsHolder.saveGameList(newGames)
                     }
                 }
                 (presenter as GameAddPresenter).pContext.scope.launch {

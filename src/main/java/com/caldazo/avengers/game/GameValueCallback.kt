@@ -2,7 +2,7 @@ package com.caldazo.avengers.game
 
 import com.caldazo.walkr.theme.ThemeTextView
 import kotlin.math.max
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 /**
  * clickType 0 stores ringtone, 1 stores media, and anything else stores brightness. Keys are the
@@ -17,7 +17,7 @@ class GameValueCallback(
         when (clickType) {
             0 -> {
                 val key = packageName + "ringtone_value"
-                val editor = v_2.sp.edit()
+                val editor = PrefsHolder.sp.edit()
                 editor.putInt(key, value)
                 editor.apply()
                 // apply() saves in the background, while the label shows the new value at once.
@@ -25,7 +25,7 @@ class GameValueCallback(
             }
             1 -> {
                 val key = packageName + "media_value"
-                val editor = v_2.sp.edit()
+                val editor = PrefsHolder.sp.edit()
                 editor.putInt(key, value)
                 editor.apply()
                 valueText.text = value.toString()
@@ -35,7 +35,7 @@ class GameValueCallback(
                 // and larger values are kept unchanged.
                 val brightness = max(value, 30)
                 val key = packageName + "brightness_value"
-                val editor = v_2.sp.edit()
+                val editor = PrefsHolder.sp.edit()
                 editor.putInt(key, brightness)
                 editor.apply()
                 valueText.text = brightness.toString()

@@ -3,14 +3,14 @@ package com.caldazo.avengers.popup
 import androidx.fragment.app.FragmentActivity
 import com.caldazo.walkr.popup.MenuModel
 import androidx.lifecycle.ViewModelProvider
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import app.adapter.Prefs
 import viewmodel.DeviceInfoModel
 
 class SortSelectAction(val item: MenuModel, val sortMenu: PopSort): () -> Unit {
 
     override operator fun invoke() {
-        val editor = v_2.a_3.edit()
+        val editor = PrefsHolder.sp.edit()
         // The model must be a String; any other type throws here.
         editor.putString("key_sort_by", item.model as String)
         editor.apply()

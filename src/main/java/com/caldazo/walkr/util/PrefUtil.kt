@@ -1,8 +1,8 @@
 package com.caldazo.walkr.util
 
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
-/** Reads of the app's preferences (v_2.sp) for the mid pages. */
+/** Reads of the app's preferences (PrefsHolder.sp) for the mid pages. */
 object PrefUtil {
-    fun getBoolean(key: String, defValue: Boolean): Boolean = v_2.sp.getBoolean(key, defValue)
+    fun getBoolean(key: String, defValue: Boolean): Boolean = PrefsHolder.sp.getBoolean(key, defValue)
 }

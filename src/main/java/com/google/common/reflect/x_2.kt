@@ -5,7 +5,7 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.memory.presenter.MemoryModePresenter
 import dialog.BaseDialogFragment
 import com.google.android.gms.internal.ads.HG
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import settings.ColorModeBinder
 import dialog.InputListener
 
@@ -26,13 +26,13 @@ class x_2(
         when (kind) {
             22 -> {
                 val level = (target as ColorModeBinder).colorMode
-                HG.k(v_2.a_3, "MODE_CUSTOM_BRIGHT", level)
+                HG.k(PrefsHolder.sp, "MODE_CUSTOM_BRIGHT", level)
                 (extra as MemoryModePresenter).view
                     .findViewById<TextView>(R.id.mode_custom_brightness_value)?.text = "" + level
             }
             23 -> {
                 val time = (target as ColorModeBinder).colorMode
-                HG.k(v_2.a_3, "MODE_CUSTOM_TIME_OUT", time)
+                HG.k(PrefsHolder.sp, "MODE_CUSTOM_TIME_OUT", time)
                 (extra as MemoryModePresenter).view
                     .findViewById<TextView>(R.id.mode_custom_timeout_value)?.text =
                     if (time < 60) "${time}s" else "${time / 60}min"

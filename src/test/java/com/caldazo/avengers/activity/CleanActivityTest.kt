@@ -19,7 +19,7 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.avengers.manager.Garbage
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -45,7 +45,7 @@ class CleanActivityTest {
 
     @Before
     fun setUp() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         AppManager.init(context)
         AppManager.stop()
         install("com.test.user", 0)

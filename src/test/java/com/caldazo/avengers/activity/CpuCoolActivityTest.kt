@@ -12,7 +12,7 @@ import com.caldazo.avengers.adapter.ItemAdapter
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.model.AppItem
 import com.caldazo.walkr.view.WRecyclerView
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,7 +36,7 @@ class CpuCoolActivityTest {
 
     @Before
     fun setUp() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         AppManager.init(context)
         AppManager.stop()
         install("com.test.alpha")

@@ -17,7 +17,7 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppInfo
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.presenter.PresenterHost
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -62,7 +62,7 @@ class AppManagerScreensTest {
 
     @Before
     fun apps() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         AppManager.init(context)
         AppManager.stop()
         install("com.test.zebra", "Zebra", 3000)
@@ -83,12 +83,12 @@ class AppManagerScreensTest {
 
     @Test
     fun eachTabListsItsAppsInTheStoredOrder() {
-        v_2.sp.edit().putString("key_sort_by", "sort_by_name").commit()
+        PrefsHolder.sp.edit().putString("key_sort_by", "sort_by_name").commit()
         assertEquals(listOf("com.test.apple", "com.test.mango", "com.test.zebra"),
             listedPackages(0).filter { it.startsWith("com.test.") })
         assertEquals(listOf("com.test.core"), listedPackages(1).filter { it.startsWith("com.test.") })
 
-        v_2.sp.edit().putString("key_sort_by", "sort_by_install").commit()
+        PrefsHolder.sp.edit().putString("key_sort_by", "sort_by_install").commit()
         // The latest install first; the all tab holds the system app too.
         assertEquals(listOf("com.test.zebra", "com.test.mango", "com.test.apple", "com.test.core"),
             listedPackages(2).filter { it.startsWith("com.test.") })
@@ -135,7 +135,7 @@ class AppManagerScreensTest {
 
     @Test
     fun pickingASortOrderStoresItAndResortsTheLists() {
-        v_2.sp.edit().putString("key_sort_by", "sort_by_name").commit()
+        PrefsHolder.sp.edit().putString("key_sort_by", "sort_by_name").commit()
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val userTab = activity.supportFragmentManager.fragments.filterIsInstance<AppListFragment>()
@@ -148,7 +148,7 @@ class AppManagerScreensTest {
         popSort.listener.onItemClick(pick, popSort)
         popSort.dismissListener.invoke()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("sort_by_install", v_2.sp.getString("key_sort_by", null))
+        assertEquals("sort_by_install", PrefsHolder.sp.getString("key_sort_by", null))
         assertEquals(listOf("com.test.zebra", "com.test.mango", "com.test.apple"), rows())
     }
 

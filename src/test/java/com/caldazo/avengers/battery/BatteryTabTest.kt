@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.caldazo.avengers.R
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,8 +27,8 @@ class BatteryTabTest {
 
     @Before
     fun prefs() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
-        v_2.sp.edit().clear().commit()
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp.edit().clear().commit()
     }
 
     private fun waitFor(check: () -> Boolean) {
@@ -84,8 +84,8 @@ class BatteryTabTest {
         BatterySaveManager.setSaverSwitch(true)
         waitFor { Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT, 0) == 15000 && refreshed >= 2 }
 
-        assertTrue(v_2.sp.getBoolean("KEY_SAVER_SWITCH", false))
-        assertEquals("SAVER_MODE_LONG_LIFE", v_2.sp.getString("KEY_SAVER_MODE", null))
+        assertTrue(PrefsHolder.sp.getBoolean("KEY_SAVER_SWITCH", false))
+        assertEquals("SAVER_MODE_LONG_LIFE", PrefsHolder.sp.getString("KEY_SAVER_MODE", null))
         assertEquals(15000, Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
         assertEquals(20 * 255 / 100, Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS))
         @Suppress("DEPRECATION")
@@ -97,7 +97,7 @@ class BatteryTabTest {
 
     @Test
     fun aCustomOptionChangesWhatTheModeApplies() {
-        v_2.sp.edit().putInt("MODE_CUSTOM_TIME_OUT", 120).putInt("MODE_CUSTOM_BRIGHT", 40)
+        PrefsHolder.sp.edit().putInt("MODE_CUSTOM_TIME_OUT", 120).putInt("MODE_CUSTOM_BRIGHT", 40)
             .putBoolean("MODE_CUSTOM_HAPTIC", true).commit()
         val applied = BatterySaveManager.applyMode(context, BatterySaveManager.MODE_CUSTOM)
         assertEquals(120, applied.timeout)
@@ -105,7 +105,7 @@ class BatteryTabTest {
         assertEquals(40 * 255 / 100, Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS))
         assertEquals(1, Settings.System.getInt(context.contentResolver, Settings.System.HAPTIC_FEEDBACK_ENABLED))
 
-        v_2.sp.edit().putInt("MODE_CUSTOM_TIME_OUT", 30).commit()
+        PrefsHolder.sp.edit().putInt("MODE_CUSTOM_TIME_OUT", 30).commit()
         BatterySaveManager.applyMode(context, BatterySaveManager.MODE_CUSTOM)
         assertEquals(30000, Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_OFF_TIMEOUT))
     }
@@ -124,7 +124,7 @@ class BatteryTabTest {
         }
         pick(R.id.mode_custom_brightness, R.id.item_4_layout)
         pick(R.id.mode_custom_timeout, R.id.item_4_layout_0)
-        assertEquals(40, v_2.sp.getInt("MODE_CUSTOM_BRIGHT", 0))
-        assertEquals(300, v_2.sp.getInt("MODE_CUSTOM_TIME_OUT", 0))
+        assertEquals(40, PrefsHolder.sp.getInt("MODE_CUSTOM_BRIGHT", 0))
+        assertEquals(300, PrefsHolder.sp.getInt("MODE_CUSTOM_TIME_OUT", 0))
     }
 }

@@ -17,7 +17,7 @@ import com.caldazo.avengers.floating.activity.FloatingLauncherActivity
 import com.caldazo.avengers.floating.window.FloatingAssistantWindow
 import com.caldazo.avengers.floating.window.HomeAppWindow
 import com.caldazo.walkr.theme.ThemeIcon
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -36,8 +36,8 @@ class AssistantHomeAppTest {
 
     @Before
     fun setUp() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
-        v_2.sp.edit().clear().commit()
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp.edit().clear().commit()
         ShadowSettings.setCanDrawOverlays(true)
         // An installed app with a launcher activity.
         val pm = shadowOf(context.packageManager)
@@ -57,8 +57,8 @@ class AssistantHomeAppTest {
         val popApp = com.caldazo.avengers.popup.PopApp(page, 2)
         val info = com.caldazo.avengers.manager.AppManager.getAppInfo(game)!!
         app.delegate.DelegatingHandler(popApp, 15).onItemClick(com.caldazo.walkr.popup.MenuModel(0, info, name = "Game"), popApp)
-        assertEquals("entry_home", v_2.sp.getString("key_entry_1", null))
-        assertEquals(game, v_2.sp.getString("key_app_2", null))
+        assertEquals("entry_home", PrefsHolder.sp.getString("key_entry_1", null))
+        assertEquals(game, PrefsHolder.sp.getString("key_app_2", null))
 
         val assistantPage = Robolectric.buildActivity(FloatingAssistantActivity::class.java).setup().get()
         assertEquals(R.drawable.ic_entry_home, assistantPage.findViewById<ThemeIcon>(R.id.entry_icon_1).imageResId)
@@ -85,15 +85,15 @@ class AssistantHomeAppTest {
     fun sizeTilesOfBothPagesStoreTheSize() {
         val launcher = Robolectric.buildActivity(FloatingLauncherActivity::class.java).setup().get()
         launcher.findViewById<View>(R.id.floating_large_size).performClick()
-        assertEquals("floating_size_large", v_2.sp.getString("key_floating_home_app_size", null))
+        assertEquals("floating_size_large", PrefsHolder.sp.getString("key_floating_home_app_size", null))
         val assistant = Robolectric.buildActivity(FloatingAssistantActivity::class.java).setup().get()
         assistant.findViewById<View>(R.id.floating_small_size).performClick()
-        assertEquals("floating_size_small", v_2.sp.getString("key_floating_home_entry_size", null))
+        assertEquals("floating_size_small", PrefsHolder.sp.getString("key_floating_home_entry_size", null))
     }
 
     @Test
     fun homeAppSlotLaunchesItsApp() {
-        v_2.sp.edit().putString("key_app_3", game).commit()
+        PrefsHolder.sp.edit().putString("key_app_3", game).commit()
         val window = HomeAppWindow()
         FloatingWindows.windows[HomeAppWindow::class.java] = window
         FloatingWindows.show(context, HomeAppWindow::class.java, 0, 0)
@@ -108,7 +108,7 @@ class AssistantHomeAppTest {
 
     @Test
     fun assistantSlotRunsItsEntry() {
-        v_2.sp.edit().putString("key_entry_6", "entry_phone").commit()
+        PrefsHolder.sp.edit().putString("key_entry_6", "entry_phone").commit()
         val window = FloatingAssistantWindow()
         FloatingWindows.windows[FloatingAssistantWindow::class.java] = window
         FloatingWindows.show(context, FloatingAssistantWindow::class.java, 0, 0)
@@ -120,7 +120,7 @@ class AssistantHomeAppTest {
 
     @Test
     fun aFlashlightTapThatFailsLeavesTheTorchStateAsItWas() {
-        v_2.sp.edit().putString("key_entry_4", "entry_flashlight").commit()
+        PrefsHolder.sp.edit().putString("key_entry_4", "entry_flashlight").commit()
         val window = FloatingAssistantWindow()
         FloatingWindows.windows[FloatingAssistantWindow::class.java] = window
         FloatingWindows.show(context, FloatingAssistantWindow::class.java, 0, 0)

@@ -9,7 +9,7 @@ import app.sniper.SniperWindow
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.activity.FloatingCrosshairActivity
 import com.caldazo.walkr.theme.ThemeIcon
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,8 +28,8 @@ class CrosshairTest {
 
     @Before
     fun setUp() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
-        v_2.sp.edit().clear().putInt("key_sniper_style", 3).commit()
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp.edit().clear().putInt("key_sniper_style", 3).commit()
         ShadowSettings.setCanDrawOverlays(true)
         // SniperWindow keeps its views across tests: build them again for this application.
         SniperWindow.screenHalfWidth = 0
@@ -63,7 +63,7 @@ class CrosshairTest {
         val x = SniperWindow.floatingSniperView.originX
         SniperClickListener(3).onClick(reticle)
         assertEquals(x + 10, SniperWindow.floatingSniperView.originX)
-        assertEquals(10, v_2.sp.getInt("key_increment_x", 0))
+        assertEquals(10, PrefsHolder.sp.getInt("key_increment_x", 0))
     }
 
     @Test
@@ -75,7 +75,7 @@ class CrosshairTest {
         val panel = SniperWindow.floatingCtrlView.contentView!!
         panel.findViewById<View>(R.id.scale_minus).performClick()
         assertTrue(reticle.layoutParams.width < width)
-        assertEquals(190, v_2.sp.getInt("key_sniper_scale", 0))
+        assertEquals(190, PrefsHolder.sp.getInt("key_sniper_scale", 0))
         assertEquals("190%", panel.findViewById<TextView>(R.id.scale_value).text.toString())
     }
 }

@@ -15,7 +15,7 @@ import com.caldazo.avengers.floating.window.FloatingFlipClock
 import com.caldazo.avengers.floating.window.FloatingDigitalClock
 import com.caldazo.avengers.floating.window.FloatingTimerDigitalWindow
 import com.caldazo.walkr.theme.ThemeSwitch
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,8 +37,8 @@ class FloatingClockTimerTest {
 
     @Before
     fun setUp() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
-        v_2.sp.edit().clear().commit()
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp.edit().clear().commit()
         ShadowSettings.setCanDrawOverlays(true)
     }
 
@@ -74,11 +74,11 @@ class FloatingClockTimerTest {
         ).setup().get()
         FloatingWindows.show(context, FloatingFlipClock::class.java, 0, 0)
         activity.findViewById<View>(R.id.clock_second_switch).performClick()
-        assertEquals(false, v_2.sp.getBoolean("key_clock_second", true))
+        assertEquals(false, PrefsHolder.sp.getBoolean("key_clock_second", true))
         val clock = FloatingWindows.getContentView(FloatingFlipClock::class.java)!!.findViewById<FlipClockView>(R.id.flipclock)
         assertEquals(false, clock.showSecond)
         activity.findViewById<View>(R.id.clock_24h_switch).performClick()
-        assertEquals(false, v_2.sp.getBoolean("key_clock_24h", true))
+        assertEquals(false, PrefsHolder.sp.getBoolean("key_clock_24h", true))
         assertEquals(false, clock.show24h)
         FloatingWindows.remove(FloatingFlipClock::class.java)
     }
@@ -92,7 +92,7 @@ class FloatingClockTimerTest {
             Intent(context, FloatingTimerActivity::class.java).putExtra("floating_model", model),
         ).setup().get()
         activity.findViewById<View>(R.id.timer_10).performClick()
-        assertEquals(10, v_2.sp.getInt("key_timer_duration", 0))
+        assertEquals(10, PrefsHolder.sp.getInt("key_timer_duration", 0))
         val switch = activity.findViewById<ThemeSwitch>(R.id.floating_window_switch)
         switch.isChecked = false
         switch.performClick()

@@ -12,7 +12,7 @@ import com.caldazo.avengers.manager.DBManager
 import com.caldazo.walkr.math.MathCurveView
 import java.io.File
 import java.nio.file.Files
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,7 +31,7 @@ class CpuFragmentTest {
 
     @Test
     fun theMidCpuPageShowsCoreRowsFromAppManagerReadings() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         AppManager.init(context)
         AppManager.stop()
         // Four cores at 2 GHz maximum, 1 GHz now, 45 degrees.

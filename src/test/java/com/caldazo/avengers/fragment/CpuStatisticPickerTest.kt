@@ -11,7 +11,7 @@ import com.caldazo.walkr.math.MathCurveView
 import java.io.File
 import java.math.BigDecimal
 import java.nio.file.Files
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +28,7 @@ class CpuStatisticPickerTest {
 
     @Test
     fun thePickerShowsTheRecordedFrequencyHistory() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         AppManager.init(context)
         AppManager.stop()
         // Two cores at 2 GHz maximum.

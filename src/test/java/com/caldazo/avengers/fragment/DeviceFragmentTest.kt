@@ -9,7 +9,7 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.utils.MarvelUtil
 import com.caldazo.walkr.theme.ThemeIndexTextView
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +25,7 @@ class DeviceFragmentTest {
 
     @Test
     fun theDeviceTabShowsSixCardsOfFactsInTwoColumns() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         AppManager.init(context)
         AppManager.stop()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)

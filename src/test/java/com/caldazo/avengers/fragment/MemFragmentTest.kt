@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.math.MathCurveView
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +28,7 @@ class MemFragmentTest {
 
     @Test
     fun theMidMemoryPageShowsRamUseAndTheAppCards() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         AppManager.init(context)
         AppManager.stop()
         AppManager.ioDispatcher = Dispatchers.Main

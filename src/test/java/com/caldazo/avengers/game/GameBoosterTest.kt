@@ -18,7 +18,7 @@ import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.presenter.PresenterHost
 import com.caldazo.walkr.theme.ThemeSwitch
 import com.caldazo.walkr.theme.ThemeTextView
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,8 +38,8 @@ class GameBoosterTest {
 
     @Before
     fun setUp() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
-        v_2.sp.edit().clear().commit()
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp.edit().clear().commit()
         AppManager.init(context)
         AppManager.stop()
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {
@@ -101,7 +101,7 @@ class GameBoosterTest {
 
     @Test
     fun theBoostAppliesTheBrightnessAndStartsTheGame() {
-        v_2.sp.edit().putBoolean(game + "brightness_enable", true).putInt(game + "brightness_value", 50).commit()
+        PrefsHolder.sp.edit().putBoolean(game + "brightness_enable", true).putInt(game + "brightness_value", 50).commit()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_SETTINGS)
         val activity = Robolectric.buildActivity(GameBoostActivity::class.java,
             Intent(context, GameBoostActivity::class.java).putExtra("package_name", game)).setup().get()

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -27,7 +27,7 @@ class AppCacheTest {
 
     @Before
     fun setUp() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         AppManager.init(context)
         AppManager.stop()
         shadowOf(context.packageManager).installPackage(PackageInfo().apply {

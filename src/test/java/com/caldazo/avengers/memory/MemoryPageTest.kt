@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import app.adapter.ItemIds
 import com.caldazo.avengers.manager.AppManager
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +20,7 @@ class MemoryPageTest {
 
     @Test
     fun thePageShowsRamUseAndTheMeminfoEntry() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         AppManager.init(context)
         AppManager.stop()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -15,7 +15,7 @@ import com.caldazo.avengers.R
 import com.caldazo.walkr.common.UpgradeModel
 import com.caldazo.walkr.theme.ThemeSwitch
 import dialog.InputDialogFragment
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,8 +34,8 @@ class SettingsTest {
 
     @Before
     fun prefs() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
-        v_2.sp.edit().clear().commit()
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp.edit().clear().commit()
     }
 
     @Test
@@ -82,7 +82,7 @@ class SettingsTest {
 
     @Test
     fun languageIsStoredAndApplied() {
-        v_2.sp.edit().putString("KEY_PREFERENCE_LANGUAGE", "fr").commit()
+        PrefsHolder.sp.edit().putString("KEY_PREFERENCE_LANGUAGE", "fr").commit()
         assertEquals("fr", AppSettings.language)
         val localized = LocaleHelper.applyLanguage(context, AppSettings.language)
         assertEquals("fr", localized.resources.configuration.locales[0].language)
@@ -119,7 +119,7 @@ class SettingsTest {
     @Test
     fun nightModeIsStored() {
         AppSettings.setNightMode(true, false)
-        assertTrue(v_2.sp.getBoolean("KEY_NIGHT_MODE", false))
+        assertTrue(PrefsHolder.sp.getBoolean("KEY_NIGHT_MODE", false))
         assertTrue(AppSettings.isNightMode())
         AppSettings.setNightMode(false, false)
         assertFalse(AppSettings.isNightMode())
@@ -154,12 +154,12 @@ class SettingsTest {
         assertEquals("60\u00b0C", value.text.toString())
 
         val refused = enterThreshold(activity, "90")
-        assertEquals(60, v_2.sp.getInt("temperature_threshold_cpu", 60))
+        assertEquals(60, PrefsHolder.sp.getInt("temperature_threshold_cpu", 60))
         assertTrue(refused.isAdded)
         refused.dismissNow()
 
         enterThreshold(activity, "45")
-        assertEquals(45, v_2.sp.getInt("temperature_threshold_cpu", 60))
+        assertEquals(45, PrefsHolder.sp.getInt("temperature_threshold_cpu", 60))
         assertEquals("45\u00b0C", value.text.toString())
     }
 
@@ -167,7 +167,7 @@ class SettingsTest {
     fun temperatureSwitchIsStored() {
         val activity = Robolectric.buildActivity(TemperatureAlertActivity::class.java).setup().get()
         activity.findViewById<ThemeSwitch>(R.id.battery_temperature_switch).performClick()
-        assertTrue(v_2.sp.getBoolean("temperature_enable_battery", false))
+        assertTrue(PrefsHolder.sp.getBoolean("temperature_enable_battery", false))
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.caldazo.walkr.view.WRecyclerView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
 import kotlinx.coroutines.Dispatchers
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +35,7 @@ class RamBoostActivityTest {
 
     @Before
     fun setUp() {
-        v_2.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
+        PrefsHolder.sp = context.getSharedPreferences("com.caldazo.marvel", Context.MODE_PRIVATE)
         AppManager.init(context)
         AppManager.stop()
         AppManager.ioDispatcher = Dispatchers.Unconfined

@@ -6,7 +6,7 @@ import com.caldazo.avengers.floating.view.FlipClockView
 import com.caldazo.avengers.floating.window.FloatingFlipClock
 import com.caldazo.walkr.theme.ThemeSwitch
 import app.floating.FloatingWindows
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import prefs.PrefUtils
 import app.adapter.Prefs
 
@@ -25,7 +25,7 @@ internal class FloatingClockSwitchListener(
                 val checked = switchView.isChecked
                 // The preference is written before the live clock is refreshed, because the clock
                 // takes its value from Prefs rather than from checked.
-                PrefUtils.putBoolean(v_2.a_3, "key_clock_24h", checked)
+                PrefUtils.putBoolean(PrefsHolder.sp, "key_clock_24h", checked)
                 // Only the flip-clock window has a FlipClockView to update. Other window classes
                 // keep just the stored preference.
                 if (activity.getWindowClass() == FloatingFlipClock::class.java) {
@@ -45,7 +45,7 @@ internal class FloatingClockSwitchListener(
             else -> {
                 // Show second
                 val checked = switchView.isChecked
-                PrefUtils.putBoolean(v_2.a_3, "key_clock_second", checked)
+                PrefUtils.putBoolean(PrefsHolder.sp, "key_clock_second", checked)
                 if (activity.getWindowClass() == FloatingFlipClock::class.java) {
                     val contentView = FloatingWindows.getContentView(activity.getWindowClass())
                     if (contentView != null) {

@@ -13,7 +13,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeSwitch
 import com.caldazo.walkr.view.RoundCheckView
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import app.sniper.SniperWindow
 import util.AppContext
 
@@ -63,7 +63,7 @@ class FloatingCrosshairActivity : SwipeActivity() {
             init(this@FloatingCrosshairActivity)
         }
 
-        val style = v_2.a_3.getInt("key_sniper_style", 0)
+        val style = PrefsHolder.sp.getInt("key_sniper_style", 0)
         // A stored style that is negative or at least 15 (the list size) falls back to index 0.
         val iconId = if (style < iconIds.size && style >= 0) {
             iconIds[style]
@@ -74,16 +74,16 @@ class FloatingCrosshairActivity : SwipeActivity() {
 
         // Used only when no colour has been saved.
         val defaultColor = AppContext.getApp().resources.getColor(R.color.green_500)
-        val color = v_2.a_3.getInt("key_sniper_color", defaultColor)
+        val color = PrefsHolder.sp.getInt("key_sniper_color", defaultColor)
         SniperWindow.floatingSniperView.findViewById<ThemeIcon>(R.id.sniper_float_image).setFixedColor(color)
 
         // Stored as a percentage, so the default 85 gives an alpha of 0.85.
-        val alpha = v_2.a_3.getInt("key_sniper_alpha", 85) / 100f
+        val alpha = PrefsHolder.sp.getInt("key_sniper_alpha", 85) / 100f
         SniperWindow.floatingSniperView.alpha = alpha
 
         // Stored as a percentage. The default 200 gives a scale of 2.0, so with a sizeDp of 30 the
         // icon becomes 60 (truncated to an Int).
-        val scale = v_2.a_3.getInt("key_sniper_scale", 200) / 100f
+        val scale = PrefsHolder.sp.getInt("key_sniper_scale", 200) / 100f
         val icon = SniperWindow.floatingSniperView.findViewById<View>(R.id.sniper_float_image)
         icon.layoutParams = icon.layoutParams.apply {
             height = (scale * SniperWindow.sizeDp).toInt()
@@ -91,8 +91,8 @@ class FloatingCrosshairActivity : SwipeActivity() {
             width = height
         }
 
-        val incrementX = v_2.a_3.getInt("key_increment_x", 0)
-        val incrementY = v_2.a_3.getInt("key_increment_y", 0)
+        val incrementX = PrefsHolder.sp.getInt("key_increment_x", 0)
+        val incrementY = PrefsHolder.sp.getInt("key_increment_y", 0)
         // Screen center (axes swapped in landscape) shifted by the saved offset
         SniperWindow.floatingSniperView.setPosition(
                 (if (SniperWindow.context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -157,9 +157,9 @@ class FloatingCrosshairActivity : SwipeActivity() {
         val alphaSeek = findViewById<SeekBar>(R.id.sniper_seek_alpha)
         // Each bar starts from the same key and default as the value applied above, so the bars
         // agree with the view.
-        alphaSeek.progress = v_2.a_3.getInt("key_sniper_alpha", 85)
+        alphaSeek.progress = PrefsHolder.sp.getInt("key_sniper_alpha", 85)
         val sizeSeek = findViewById<SeekBar>(R.id.sniper_seek_size)
-        sizeSeek.progress = v_2.a_3.getInt("key_sniper_scale", 200)
+        sizeSeek.progress = PrefsHolder.sp.getInt("key_sniper_scale", 200)
 
         alphaSeek.setOnSeekBarChangeListener(SniperSeekBarListener(0))
         sizeSeek.setOnSeekBarChangeListener(SniperSeekBarListener(1))

@@ -7,7 +7,7 @@ import com.caldazo.avengers.R
 import com.caldazo.walkr.theme.ThemeSwitch
 import dialog.MessageDialogFragment
 import app.floating.FloatingWindows
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 internal class FloatingSwitchListener private constructor(
     private val activity: FloatingBaseActivity,
@@ -49,7 +49,7 @@ internal class FloatingSwitchListener private constructor(
                 // Dock state is stored per window under its prefKey plus "_dock", e.g. key "x" is
                 // stored as "x_dock".
                 val dockKey = key + "_dock"
-                val editor = v_2.a_3.edit()
+                val editor = PrefsHolder.sp.edit()
                 editor.putBoolean(dockKey, checked)
                 editor.apply()
                 activity.setFloatingMovable(switchView.isChecked)

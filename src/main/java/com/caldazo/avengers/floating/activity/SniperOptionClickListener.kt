@@ -10,7 +10,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.view.RoundCheckView
 import kotlin.math.max
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import app.sniper.SniperWindow
 import util.NumberUtils
 
@@ -29,7 +29,7 @@ class SniperOptionClickListener(
                 // Every swatch is cleared first so exactly one stays checked.
                 activity.colorViews.forEach { it.setCheck(false) }
                 colorView.setCheck(true)
-                val editor = v_2.a_3.edit()
+                val editor = PrefsHolder.sp.edit()
                 val color = colorView.color
                 editor.putInt("key_sniper_color", color)
                 editor.apply()
@@ -47,7 +47,7 @@ class SniperOptionClickListener(
                 // -1 if it isn't listed.
                 val index = activity.iconIds.indexOf(styleIcon.imageResId)
                 styleView.setColorMode(1)
-                val editor = v_2.a_3.edit()
+                val editor = PrefsHolder.sp.edit()
                 editor.putInt("key_sniper_style", index)
                 editor.apply()
                 val styleRes = styleIcon.imageResId

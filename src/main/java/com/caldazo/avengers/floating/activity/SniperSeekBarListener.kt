@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.SeekBar
 import com.caldazo.avengers.R
 import com.google.android.gms.internal.ads.HG
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 import app.sniper.SniperWindow
 
 internal class SniperSeekBarListener(
@@ -20,7 +20,7 @@ internal class SniperSeekBarListener(
                 // what gets stored.
                 val alpha = progress / 100f
                 SniperWindow.floatingSniperView.alpha = alpha
-                HG.k(v_2.a_3, "key_sniper_alpha", progress)
+                HG.k(PrefsHolder.sp, "key_sniper_alpha", progress)
             }
             else -> {
                 val scale = progress / 100f
@@ -31,7 +31,7 @@ internal class SniperSeekBarListener(
                 params.height = (scale * SniperWindow.sizeDp).toInt()
                 params.width = (scale * SniperWindow.sizeDp).toInt()
                 imageView.layoutParams = params
-                HG.k(v_2.a_3, "key_sniper_scale", progress)
+                HG.k(PrefsHolder.sp, "key_sniper_scale", progress)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.caldazo.walkr.theme.ThemeSwitch
 import app.sniper.SniperClickListener
 import app.model.Model
 import java.math.BigDecimal
-import kotlin.reflect.v_2
+import app.prefs.PrefsHolder
 
 class MemoryModePresenter(val mode: Int) : Presenter() {
     var mItemHandler: Any? = null
@@ -75,15 +75,15 @@ class MemoryModePresenter(val mode: Int) : Presenter() {
                 view.findViewById<View>(R.id.mode_custom_mute).setOnClickListener(mItemHandler as SniperClickListener?)
                 view.findViewById<View>(R.id.mode_custom_brightness).setOnClickListener(refreshListener as ColorModeBinder)
                 view.findViewById<View>(R.id.mode_custom_timeout).setOnClickListener(curveView as ColorModeBinder)
-                view.findViewById<ThemeSwitch>(R.id.mode_custom_wifi).isChecked = v_2.k("MODE_CUSTOM_WIFI", false)
-                view.findViewById<ThemeSwitch>(R.id.mode_custom_bluetooth).isChecked = v_2.k("MODE_CUSTOM_BLUETOOTH", false)
-                view.findViewById<ThemeSwitch>(R.id.mode_custom_haptic).isChecked = v_2.k("MODE_CUSTOM_HAPTIC", false)
+                view.findViewById<ThemeSwitch>(R.id.mode_custom_wifi).isChecked = PrefsHolder.getBoolean("MODE_CUSTOM_WIFI", false)
+                view.findViewById<ThemeSwitch>(R.id.mode_custom_bluetooth).isChecked = PrefsHolder.getBoolean("MODE_CUSTOM_BLUETOOTH", false)
+                view.findViewById<ThemeSwitch>(R.id.mode_custom_haptic).isChecked = PrefsHolder.getBoolean("MODE_CUSTOM_HAPTIC", false)
                 // The switch shows the inverse of the stored flag, so the default stored true
                 // leaves it unchecked.
-                view.findViewById<ThemeSwitch>(R.id.mode_custom_mute).isChecked = !v_2.k("MODE_CUSTOM_MUTE", true)
-                view.findViewById<TextView>(R.id.mode_custom_brightness_value).text = "" + v_2.l("MODE_CUSTOM_BRIGHT", 20)
+                view.findViewById<ThemeSwitch>(R.id.mode_custom_mute).isChecked = !PrefsHolder.getBoolean("MODE_CUSTOM_MUTE", true)
+                view.findViewById<TextView>(R.id.mode_custom_brightness_value).text = "" + PrefsHolder.getInt("MODE_CUSTOM_BRIGHT", 20)
                 view.findViewById<TextView>(R.id.mode_custom_timeout_value).run {
-                    val time = v_2.l("MODE_CUSTOM_TIME_OUT", 15)
+                    val time = PrefsHolder.getInt("MODE_CUSTOM_TIME_OUT", 15)
                     // Seconds below 60, whole minutes otherwise: 15 gives "15s", 120 gives "2min",
                     // 90 gives "1min".
                     text = if (time < 60) "${time}s" else "${time / 60}min"
