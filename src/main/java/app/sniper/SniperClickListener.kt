@@ -13,7 +13,7 @@ import app.adapter.AdHelper
 import app.clicks.CardPresenter
 import com.caldazo.avengers.battery.BatterySaveManager
 import com.caldazo.walkr.presenter.PresenterHost
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import app.prefs.PrefsHolder
 
 /** Click handler whose action is selected by [_idx]. */
@@ -56,7 +56,7 @@ class SniperClickListener(val _idx: Int) : View.OnClickListener {
                                         // 10 give key_increment_x = -20.
                                         val increment = PrefsHolder.sp.getInt("key_increment_unit", 10)
                                         SniperWindow.moveHorizontally(-(increment))
-                                        HG.k(PrefsHolder.sp,
+                                        Helpers.putInt(PrefsHolder.sp,
                                             "key_increment_x",
                                             PrefsHolder.sp.getInt("key_increment_x", 0) - (increment))
                                     }
@@ -67,7 +67,7 @@ class SniperClickListener(val _idx: Int) : View.OnClickListener {
                         } else {
                             val increment = PrefsHolder.sp.getInt("key_increment_unit", 10)
                             SniperWindow.moveHorizontally(increment)
-                            HG.k(PrefsHolder.sp,
+                            Helpers.putInt(PrefsHolder.sp,
                                 "key_increment_x",
                                 PrefsHolder.sp.getInt("key_increment_x", 0) + (increment))
                         }
@@ -78,7 +78,7 @@ class SniperClickListener(val _idx: Int) : View.OnClickListener {
                         } else {
                             val increment = PrefsHolder.sp.getInt("key_increment_unit", 10)
                             SniperWindow.moveVertically(-(increment))
-                            HG.k(PrefsHolder.sp,
+                            Helpers.putInt(PrefsHolder.sp,
                                 "key_increment_y",
                                 PrefsHolder.sp.getInt("key_increment_y", 0) - (increment))
                         }
@@ -89,7 +89,7 @@ class SniperClickListener(val _idx: Int) : View.OnClickListener {
                         } else {
                             val increment = PrefsHolder.sp.getInt("key_increment_unit", 10)
                             SniperWindow.moveVertically(increment)
-                            HG.k(PrefsHolder.sp,
+                            Helpers.putInt(PrefsHolder.sp,
                                 "key_increment_y",
                                 PrefsHolder.sp.getInt("key_increment_y", 0) + (increment))
                         }
@@ -107,8 +107,8 @@ class SniperClickListener(val _idx: Int) : View.OnClickListener {
                                 SniperWindow.floatingSniperView.updatePosition()
                             }
                             // Recentring also clears both stored offsets to 0.
-                            HG.k(PrefsHolder.sp, "key_increment_x", 0)
-                            HG.k(PrefsHolder.sp, "key_increment_y", 0)
+                            Helpers.putInt(PrefsHolder.sp, "key_increment_x", 0)
+                            Helpers.putInt(PrefsHolder.sp, "key_increment_y", 0)
                         }
                 }
                 7 -> {

@@ -12,7 +12,7 @@ import app.core.AppContext
 import com.caldazo.avengers.R
 import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.view.FloatingView
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import app.prefs.PrefsHolder
 
 /**
@@ -72,7 +72,7 @@ object SniperWindow {
             screenHalfHeight /= 2
 
             floatingSniperView = FloatingView(context)
-            val contentView = HG.d(context, R.layout.sniper_layout, null, "inflate(...)")
+            val contentView = Helpers.inflate(context, R.layout.sniper_layout, null, "inflate(...)")
             floatingSniperView.setContentView(contentView)
             floatingSniperView.draggable = false
             floatingSniperView.setIsClickable(true)
@@ -84,7 +84,7 @@ object SniperWindow {
             closeButton.setOnClickListener(SniperClickListener(0))
 
             floatingCtrlView = FloatingView(context)
-            val contentViewCtrl = HG.d(context, R.layout.controls_layout, null, "inflate(...)")
+            val contentViewCtrl = Helpers.inflate(context, R.layout.controls_layout, null, "inflate(...)")
             floatingCtrlView.setContentView(contentViewCtrl)
             floatingCtrlView.draggable = true
             floatingCtrlView.setIsClickable(true)

@@ -3,7 +3,7 @@ package app.ui
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import app.prefs.PrefsHolder
@@ -21,7 +21,7 @@ class UsageTimeTracker(private val lastResumeTime: Ref.LongRef) : Application.Ac
             // Spans under a minute, or of 720 minutes (12 hours) or more, are not added.
             if (elapsed > 0 && elapsed < 720) {
                 val total = (PrefsHolder.sp.getInt("key_use_minutes", 0) + elapsed.toInt())
-                HG.k(PrefsHolder.sp, "key_use_minutes", total)
+                Helpers.putInt(PrefsHolder.sp, "key_use_minutes", total)
             }
         }
         // Reset so a pause without a fresh resume adds nothing.

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.clicks.CardPresenter
 import app.sniper.SniperWindow
 import com.caldazo.avengers.R
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import app.prefs.PrefsHolder
 
 /**
@@ -37,7 +37,7 @@ internal class SniperAdjustListener(
                         p.height = p.width
                         crosshair.layoutParams = p
                     }
-                    HG.k(PrefsHolder.sp, "key_sniper_scale", scale)
+                    Helpers.putInt(PrefsHolder.sp, "key_sniper_scale", scale)
                     presenter.view.findViewById<TextView>(R.id.scale_value).text = "$scale%"
                 }
             }
@@ -53,7 +53,7 @@ internal class SniperAdjustListener(
                         p.height = p.width
                         crosshair.layoutParams = p
                     }
-                    HG.k(PrefsHolder.sp, "key_sniper_scale", scale)
+                    Helpers.putInt(PrefsHolder.sp, "key_sniper_scale", scale)
                     presenter.view.findViewById<TextView>(R.id.scale_value).text = "$scale%"
                 }
             }
@@ -67,7 +67,7 @@ internal class SniperAdjustListener(
                         // View alpha takes 0..1, so 85% becomes 0.85.
                         floatingSniperView.alpha = alpha / 100f
                     }
-                    HG.k(PrefsHolder.sp, "key_sniper_alpha", alpha)
+                    Helpers.putInt(PrefsHolder.sp, "key_sniper_alpha", alpha)
                     presenter.view.findViewById<TextView>(R.id.alpha_value).text = "$alpha%"
                 }
             }
@@ -79,7 +79,7 @@ internal class SniperAdjustListener(
                     SniperWindow.apply {
                         floatingSniperView.alpha = alpha / 100f
                     }
-                    HG.k(PrefsHolder.sp, "key_sniper_alpha", alpha)
+                    Helpers.putInt(PrefsHolder.sp, "key_sniper_alpha", alpha)
                     presenter.view.findViewById<TextView>(R.id.alpha_value).text = "$alpha%"
                 }
             }

@@ -22,7 +22,7 @@ import com.caldazo.avengers.floating.window.HomeAppWindow
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.manager.ProcessManager
 import com.caldazo.walkr.presenter.Presenter
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import config.ThemeConfig
 import drawable.ThemeColors
 import app.floating.FloatingWindows
@@ -106,7 +106,7 @@ open class MarvelApp : Application() {
                 lastEditor.putLong("key_launch_count_7_days_last", now)
                 lastEditor.apply()
                 // A fresh window counts this launch as its first day.
-                HG.k(PrefsHolder.sp, "key_launch_count_7_days", 1)
+                Helpers.putInt(PrefsHolder.sp, "key_launch_count_7_days", 1)
             } else {
                 val today = Date()
                 val last = Date(PrefsHolder.sp.getLong("key_launch_count_7_days_last", 0L))
@@ -127,7 +127,7 @@ open class MarvelApp : Application() {
                     lastEditor.putLong("key_launch_count_7_days_last", now)
                     lastEditor.apply()
                     val days = PrefsHolder.sp.getInt("key_launch_count_7_days", 0) + 1
-                    HG.k(PrefsHolder.sp, "key_launch_count_7_days", days)
+                    Helpers.putInt(PrefsHolder.sp, "key_launch_count_7_days", days)
                 }
             }
 

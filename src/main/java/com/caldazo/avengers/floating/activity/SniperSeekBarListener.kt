@@ -3,7 +3,7 @@ package com.caldazo.avengers.floating.activity
 import android.view.View
 import android.widget.SeekBar
 import com.caldazo.avengers.R
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import app.prefs.PrefsHolder
 import app.sniper.SniperWindow
 
@@ -20,7 +20,7 @@ internal class SniperSeekBarListener(
                 // what gets stored.
                 val alpha = progress / 100f
                 SniperWindow.floatingSniperView.alpha = alpha
-                HG.k(PrefsHolder.sp, "key_sniper_alpha", progress)
+                Helpers.putInt(PrefsHolder.sp, "key_sniper_alpha", progress)
             }
             else -> {
                 val scale = progress / 100f
@@ -31,7 +31,7 @@ internal class SniperSeekBarListener(
                 params.height = (scale * SniperWindow.sizeDp).toInt()
                 params.width = (scale * SniperWindow.sizeDp).toInt()
                 imageView.layoutParams = params
-                HG.k(PrefsHolder.sp, "key_sniper_scale", progress)
+                Helpers.putInt(PrefsHolder.sp, "key_sniper_scale", progress)
             }
         }
     }

@@ -15,7 +15,7 @@ import app.floating.FloatingWindows
 import com.caldazo.avengers.R
 import com.caldazo.avengers.floating.FloatingAccessibilityService
 import com.caldazo.walkr.theme.ThemeIcon
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 
 /**
  * Assistive-touch window: a bubble that opens eight entry slots (1-4, 6-9). A slot runs the entry
@@ -34,7 +34,7 @@ class FloatingAssistantWindow : FloatingView2 {
 
     override fun createView(context: Context): View {
         this.context = context
-        val view = HG.d(context, R.layout.floating_home_entry, null, "inflate(...)")
+        val view = Helpers.inflate(context, R.layout.floating_home_entry, null, "inflate(...)")
         this.view = view
         val cellSize = AdHelper.dipToPx(1, cellDp(Prefs.getSize(getName())).toFloat())
         for (i in SLOTS.indices) {

@@ -10,7 +10,7 @@ import app.floating.FloatingStyler
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import kotlin.math.max
 
 class FloatingBatteryLevel : FloatingView2 {
@@ -30,27 +30,27 @@ class FloatingBatteryLevel : FloatingView2 {
         val size = Prefs.getSize("key_floating_battery_level")
         when (size) {
             "floating_size_small" -> {
-                view = HG.d(context, R.layout.task_floating_battery_level_small, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_battery_level_small, null, "inflate(...)")
                 fullHeight = AdHelper.dipToPx(1, 30)
                 minHeight = AdHelper.dipToPx(1, 10)
             }
             "floating_size_large" -> {
-                view = HG.d(context, R.layout.task_floating_battery_level_large, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_battery_level_large, null, "inflate(...)")
                 fullHeight = AdHelper.dipToPx(1, 40)
                 minHeight = AdHelper.dipToPx(1, 14)
             }
             "floating_size_x_large" -> {
-                view = HG.d(context, R.layout.task_floating_battery_level_xlarge, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_battery_level_xlarge, null, "inflate(...)")
                 fullHeight = AdHelper.dipToPx(1, 48)
                 minHeight = AdHelper.dipToPx(1, 16)
             }
             "floating_size_xx_large" -> {
-                view = HG.d(context, R.layout.task_floating_battery_level_xxlarge, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_battery_level_xxlarge, null, "inflate(...)")
                  fullHeight = AdHelper.dipToPx(1, 60)
                 minHeight = AdHelper.dipToPx(1, 20)
             }
             else -> {
-                view = HG.d(context, R.layout.task_floating_battery_level, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_battery_level, null, "inflate(...)")
                  fullHeight = AdHelper.dipToPx(1, 36)
                 minHeight = AdHelper.dipToPx(1, 12)
             }

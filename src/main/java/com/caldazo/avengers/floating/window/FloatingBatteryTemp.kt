@@ -7,7 +7,7 @@ import app.adapter.Prefs
 import app.floating.FloatingStyler
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 
 class FloatingBatteryTemp : FloatingView2 {
     lateinit var view: View
@@ -20,11 +20,11 @@ class FloatingBatteryTemp : FloatingView2 {
         val size = Prefs.getSize("key_floating_battery_temp")
         // The size preference picks the layout. Any unknown value falls back to the normal layout.
         view  = when (size) {
-            "floating_size_small" -> HG.d(context, R.layout.task_floating_battery_temp_small, null, "inflate(...)")
-            "floating_size_large" -> HG.d(context, R.layout.task_floating_battery_temp_large, null, "inflate(...)")
-            "floating_size_x_large" -> HG.d(context, R.layout.task_floating_battery_temp_xlarge, null, "inflate(...)")
-            "floating_size_xx_large" -> HG.d(context, R.layout.task_floating_battery_temp_xxlarge, null, "inflate(...)")
-            else -> HG.d(context, R.layout.task_floating_battery_temp, null, "inflate(...)")
+            "floating_size_small" -> Helpers.inflate(context, R.layout.task_floating_battery_temp_small, null, "inflate(...)")
+            "floating_size_large" -> Helpers.inflate(context, R.layout.task_floating_battery_temp_large, null, "inflate(...)")
+            "floating_size_x_large" -> Helpers.inflate(context, R.layout.task_floating_battery_temp_xlarge, null, "inflate(...)")
+            "floating_size_xx_large" -> Helpers.inflate(context, R.layout.task_floating_battery_temp_xxlarge, null, "inflate(...)")
+            else -> Helpers.inflate(context, R.layout.task_floating_battery_temp, null, "inflate(...)")
         }
         // contentView must be assigned before the listener is added, since BatteryTempHighlighter
         // writes into it.

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.math.MathCurveView
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import kotlinx.coroutines.launch
 import app.setting.ViewClickListener
 import app.runnable.DispatchRunnable
@@ -36,11 +36,11 @@ class FloatingCpuTemp : FloatingView2 {
 
     override fun createView(context: Context): View {
         this.view = when (Prefs.getSize("key_floating_cpu_temp")) {
-            "floating_size_small" -> HG.d(context, R.layout.floating_content_cpu_temp_small, null, "inflate(...)")
-            "floating_size_large" -> HG.d(context, R.layout.floating_content_cpu_temp_large, null, "inflate(...)")
-            "floating_size_x_large" -> HG.d(context, R.layout.floating_content_cpu_temp_x_large, null, "inflate(...)")
-            "floating_size_xx_large" -> HG.d(context, R.layout.floating_content_cpu_temp_xx_large, null, "inflate(...)")
-            else -> HG.d(context, R.layout.floating_content_cpu_temp, null, "inflate(...)")
+            "floating_size_small" -> Helpers.inflate(context, R.layout.floating_content_cpu_temp_small, null, "inflate(...)")
+            "floating_size_large" -> Helpers.inflate(context, R.layout.floating_content_cpu_temp_large, null, "inflate(...)")
+            "floating_size_x_large" -> Helpers.inflate(context, R.layout.floating_content_cpu_temp_x_large, null, "inflate(...)")
+            "floating_size_xx_large" -> Helpers.inflate(context, R.layout.floating_content_cpu_temp_xx_large, null, "inflate(...)")
+            else -> Helpers.inflate(context, R.layout.floating_content_cpu_temp, null, "inflate(...)")
         }
         // Uses the same layouts as FloatingCpuUsage, which sets these two icons the other way
         // round.

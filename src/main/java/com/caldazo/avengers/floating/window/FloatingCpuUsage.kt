@@ -10,7 +10,7 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.cpu.presenter.CpuCoreCallback
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.math.MathCurveView
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import kotlinx.coroutines.launch
 import app.setting.ViewClickListener
 import app.runnable.DispatchRunnable
@@ -39,35 +39,35 @@ class FloatingCpuUsage : FloatingView2 {
         // Uses the temperature layouts. The icon visibility set below is what tells this window
         // apart from FloatingCpuTemp.
         val view = when (Prefs.getSize("key_floating_cpu_usage")) {
-            "floating_size_small" -> HG.d(
+            "floating_size_small" -> Helpers.inflate(
                 context,
                 R.layout.floating_content_cpu_temp_small,
                 null,
                 "inflate(...)"
             )
 
-            "floating_size_large" -> HG.d(
+            "floating_size_large" -> Helpers.inflate(
                 context,
                 R.layout.floating_content_cpu_temp_large,
                 null,
                 "inflate(...)"
             )
 
-            "floating_size_x_large" -> HG.d(
+            "floating_size_x_large" -> Helpers.inflate(
                 context,
                 R.layout.floating_content_cpu_temp_x_large,
                 null,
                 "inflate(...)"
             )
 
-            "floating_size_xx_large" -> HG.d(
+            "floating_size_xx_large" -> Helpers.inflate(
                 context,
                 R.layout.floating_content_cpu_temp_xx_large,
                 null,
                 "inflate(...)"
             )
 
-            else -> HG.d(context, R.layout.floating_content_cpu_temp, null, "inflate(...)")
+            else -> Helpers.inflate(context, R.layout.floating_content_cpu_temp, null, "inflate(...)")
         }
         view.findViewById<View>(R.id.line_parent_icon).visibility = View.VISIBLE
         view.findViewById<View>(R.id.icon_cpu_temp).visibility = View.GONE

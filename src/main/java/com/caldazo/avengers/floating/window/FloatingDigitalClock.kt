@@ -11,7 +11,7 @@ import app.floating.FloatingStyler
 import app.runnable.DispatchRunnable
 import app.util.LocaleHelper
 import com.caldazo.avengers.R
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -35,7 +35,7 @@ class FloatingDigitalClock : FloatingView2 {
             "floating_size_xx_large" -> R.layout.task_floating_clock_digital_xxlarge
             else -> R.layout.task_floating_clock_digital
         }
-        val view = HG.d(context, layoutId, null, "inflate(...)")
+        val view = Helpers.inflate(context, layoutId, null, "inflate(...)")
         clockText = view.findViewById(R.id.text_cpu_temp)
         // clockText must be set first, because updateWidth uses clockText!!.
         updateWidth()

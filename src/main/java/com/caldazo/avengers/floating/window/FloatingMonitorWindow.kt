@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.caldazo.avengers.cpu.presenter.CpuCoreCallback
 import com.caldazo.avengers.manager.AppManager
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,19 +28,19 @@ class FloatingMonitorWindow : FloatingView2 {
         val view: View
         when (size) {
             "floating_size_small" -> {
-                view = HG.d(context, R.layout.task_floating_monitor_small, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_monitor_small, null, "inflate(...)")
             }
             "floating_size_large" -> {
-                view = HG.d(context, R.layout.task_floating_monitor_large, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_monitor_large, null, "inflate(...)")
             }
             "floating_size_x_large" -> {
-                view = HG.d(context, R.layout.task_floating_monitor_xlarge, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_monitor_xlarge, null, "inflate(...)")
             }
             "floating_size_xx_large" -> {
-                view = HG.d(context, R.layout.task_floating_monitor_xxlarge, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_monitor_xxlarge, null, "inflate(...)")
             }
             else -> {
-                view = HG.d(context, R.layout.task_floating_monitor, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_monitor, null, "inflate(...)")
             }
         }
 

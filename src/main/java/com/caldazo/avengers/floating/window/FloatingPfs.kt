@@ -7,7 +7,7 @@ import android.view.Choreographer
 import android.view.View
 import android.widget.TextView
 import com.caldazo.avengers.R
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import task.DelayedRunnable
 import app.adapter.Prefs
 
@@ -34,11 +34,11 @@ class FloatingPfs : FloatingView2 {
 
     override fun createView(context: Context): View {
         this.view = when (Prefs.getSize("key_floating_pfs")) {
-            "floating_size_small" -> HG.d(context, R.layout.floating_content_pfs_small, null, "inflate(...)")
-            "floating_size_large" -> HG.d(context, R.layout.floating_content_pfs_large, null, "inflate(...)")
-            "floating_size_x_large" -> HG.d(context, R.layout.floating_content_pfs_x_large, null, "inflate(...)")
-            "floating_size_xx_large" -> HG.d(context, R.layout.floating_content_pfs_xx_large, null, "inflate(...)")
-            else -> HG.d(context, R.layout.floating_content_pfs, null, "inflate(...)")
+            "floating_size_small" -> Helpers.inflate(context, R.layout.floating_content_pfs_small, null, "inflate(...)")
+            "floating_size_large" -> Helpers.inflate(context, R.layout.floating_content_pfs_large, null, "inflate(...)")
+            "floating_size_x_large" -> Helpers.inflate(context, R.layout.floating_content_pfs_x_large, null, "inflate(...)")
+            "floating_size_xx_large" -> Helpers.inflate(context, R.layout.floating_content_pfs_xx_large, null, "inflate(...)")
+            else -> Helpers.inflate(context, R.layout.floating_content_pfs, null, "inflate(...)")
         }
         this.textView = view.findViewById(R.id.text_cpu_temp)
         // The counter and start time are reset here so the first interval is measured from this

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.math.MathCurveView
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -33,19 +33,19 @@ class FloatingRamUsageWindow : FloatingView2 {
         val view: View
         when (size) {
             "floating_size_small" -> {
-                view = HG.d(context, R.layout.task_floating_ram_usage_small, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_ram_usage_small, null, "inflate(...)")
             }
             "floating_size_large" -> {
-                view = HG.d(context, R.layout.task_floating_ram_usage_large, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_ram_usage_large, null, "inflate(...)")
             }
             "floating_size_x_large" -> {
-                view = HG.d(context, R.layout.task_floating_ram_usage_xlarge, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_ram_usage_xlarge, null, "inflate(...)")
             }
             "floating_size_xx_large" -> {
-                view = HG.d(context, R.layout.task_floating_ram_usage_xxlarge, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_ram_usage_xxlarge, null, "inflate(...)")
             }
             else -> {
-                view = HG.d(context, R.layout.task_floating_ram_usage, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_ram_usage, null, "inflate(...)")
             }
         }
         view.findViewById<View>(R.id.line_parent_icon).visibility = View.VISIBLE

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import app.adapter.Prefs
 import app.floating.FloatingStyler
 import util.DateFormatter
@@ -28,19 +28,19 @@ class FloatingTimerDigitalWindow : FloatingView2 {
         val view: View
         when (size) {
             "floating_size_small" -> {
-                view = HG.d(context, R.layout.task_floating_timer_digital_small, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_timer_digital_small, null, "inflate(...)")
             }
             "floating_size_large" -> {
-                view = HG.d(context, R.layout.task_floating_timer_digital_large, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_timer_digital_large, null, "inflate(...)")
             }
             "floating_size_x_large" -> {
-                view = HG.d(context, R.layout.task_floating_timer_digital_xlarge, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_timer_digital_xlarge, null, "inflate(...)")
             }
             "floating_size_xx_large" -> {
-                view = HG.d(context, R.layout.task_floating_timer_digital_xxlarge, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_timer_digital_xxlarge, null, "inflate(...)")
             }
             else -> {
-                view = HG.d(context, R.layout.task_floating_timer_digital, null, "inflate(...)")
+                view = Helpers.inflate(context, R.layout.task_floating_timer_digital, null, "inflate(...)")
             }
         }
 

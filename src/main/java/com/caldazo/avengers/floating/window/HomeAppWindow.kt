@@ -11,7 +11,7 @@ import app.adapter.Prefs
 import app.floating.FloatingStyler
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
-import com.google.android.gms.internal.ads.HG
+import app.util.Helpers
 import kotlinx.coroutines.launch
 
 /**
@@ -29,7 +29,7 @@ class HomeAppWindow : FloatingView2 {
 
     override fun createView(context: Context): View {
         this.context = context
-        val view = HG.d(context, R.layout.floating_home_app, null, "inflate(...)")
+        val view = Helpers.inflate(context, R.layout.floating_home_app, null, "inflate(...)")
         this.view = view
         val cellSize = AdHelper.dipToPx(1, FloatingAssistantWindow.cellDp(Prefs.getSize(getName())).toFloat())
         // ClickHandler kinds 0 and 2-8 open slots 1-4 and 6-9.
