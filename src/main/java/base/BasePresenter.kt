@@ -1,7 +1,7 @@
 package base
 
 import android.view.View
-import androidx.core.view.q
+import com.caldazo.walkr.presenter.PresenterContext
 import app.model.Model
 import com.caldazo.walkr.presenter.Presenter
 
@@ -9,7 +9,7 @@ import com.caldazo.walkr.presenter.Presenter
 abstract class BasePresenter : Presenter() {
     val itemView: View get() = view
     val rootView: View get() = view
-    val env: q get() = pContext
+    val env: PresenterContext get() = pContext
 
     abstract fun onBind(model: Model)
 

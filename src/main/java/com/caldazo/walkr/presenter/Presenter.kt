@@ -2,7 +2,6 @@ package com.caldazo.walkr.presenter
 
 import alert.AlertListener
 import android.view.View
-import androidx.core.view.q
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +14,7 @@ import app.util.ObserverRegistry
 
 abstract class Presenter {
     lateinit var view: View
-    lateinit var pContext: q
+    lateinit var pContext: PresenterContext
     val disposables = ArrayList<ObserverRegistry>()
 
     /**
@@ -32,7 +31,7 @@ abstract class Presenter {
      * The registry goes into disposables, so PresenterHost.unbindAll can detach this observer.
      */
     fun observeLiveData(liveData: LiveData<*>, action: Observer<*>?) {
-        val activity = pContext.a()
+        val activity = pContext.lifecycleOwner()
         val observer = ObserverRegistry().also {
             disposables.add(it) }
         val alert = AlertListener(action, 8)
@@ -51,7 +50,7 @@ abstract class Presenter {
      * ignored.
      */
     fun observeFlow(event: Flow<*>, action: ((Any?) -> Unit)?) {
-        pContext.e().launch {
+        pContext.getScope().launch {
             event.collect { action?.invoke(it) }
         }
     }

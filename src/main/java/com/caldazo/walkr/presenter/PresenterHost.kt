@@ -2,7 +2,6 @@ package com.caldazo.walkr.presenter
 
 import android.util.SparseArray
 import android.view.View
-import androidx.core.view.q
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.launch
 import app.model.Model
@@ -15,7 +14,7 @@ class PresenterHost(val view: View) {
 
     fun bindPresenter(presenter: Presenter) {
         presenter.view = view
-        presenter.pContext = q(view, 1)
+        presenter.pContext = PresenterContext(view, 1)
         // The id is always 0, so every presenter shares one list and binds in the order it was
         // added.
         val id = 0
@@ -34,8 +33,8 @@ class PresenterHost(val view: View) {
             val list = presenters.valueAt(i)
             for (presenter in list.presenters) {
                 presenter.bind(model)
-                if (presenter.pContext.b() is LifecycleOwner) {
-                    presenter.pContext.e().launch {
+                if (presenter.pContext.lifecycleOwnerOrNull() is LifecycleOwner) {
+                    presenter.pContext.getScope().launch {
                         presenter.suspendBind()
                     }
                 }

@@ -2,7 +2,7 @@ package com.caldazo.avengers.floating.presenter
 
 import android.content.Intent
 import android.view.View
-import androidx.core.view.q
+import com.caldazo.walkr.presenter.PresenterContext
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.model.Model
@@ -19,11 +19,11 @@ abstract class FloatingCardPresenter(val tag: Int) : Presenter() {
     fun getRootView(): View = view
 
     @JvmName("floatingContext")
-    fun getPContext(): q = pContext
+    fun getPContext(): PresenterContext = pContext
 
     @JvmName("observeTypedLiveData")
     fun <T> observeLiveData(liveData: LiveData<T>, action: Observer<T>) {
-        liveData.observe(pContext.a(), action)
+        liveData.observe(pContext.lifecycleOwner(), action)
     }
 
     override fun bind(model: Model?) {

@@ -1,4 +1,4 @@
-package androidx.core.view;
+package com.caldazo.walkr.presenter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,13 +23,13 @@ import kotlinx.coroutines.Dispatchers;
  * hosting activity, the lifecycle owner and its coroutine scope, strings, the fragment manager and
  * the activity's view models). kind 1 is a presenter's; kind 0 a plain view's.
  */
-public final class q {
+public final class PresenterContext {
 
     public final View rootView;
     public final int kind;
     private CoroutineScope fallbackScope;
 
-    public q(View rootView, int kind) {
+    public PresenterContext(View rootView, int kind) {
         this.rootView = rootView;
         this.kind = kind;
     }
@@ -59,8 +59,8 @@ public final class q {
     }
 
     /** The lifecycle owner of the view (its fragment's view, or the activity). */
-    public LifecycleOwner a() {
-        Object owner = b();
+    public LifecycleOwner lifecycleOwner() {
+        Object owner = lifecycleOwnerOrNull();
         if (owner == null) {
             throw new IllegalStateException("view " + rootView + " has no lifecycle owner");
         }
@@ -68,7 +68,7 @@ public final class q {
     }
 
     /** The lifecycle owner, or null when the view has none (a floating window, say). */
-    public Object b() {
+    public Object lifecycleOwnerOrNull() {
         LifecycleOwner owner = ViewTreeLifecycleOwner.get(rootView);
         if (owner != null) {
             return owner;
@@ -84,8 +84,8 @@ public final class q {
     }
 
     /** The owner's lifecycle scope; views without an owner share one main-thread scope. */
-    public CoroutineScope e() {
-        Object owner = b();
+    public CoroutineScope getScope() {
+        Object owner = lifecycleOwnerOrNull();
         if (owner instanceof LifecycleOwner) {
             return LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) owner);
         }
@@ -93,10 +93,6 @@ public final class q {
             fallbackScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         }
         return fallbackScope;
-    }
-
-    public CoroutineScope getScope() {
-        return e();
     }
 
     public String getString(int resId) {
