@@ -69,7 +69,7 @@ class FloatingView(context: Context) : FrameLayout(context) {
      * Message 0 is queued 1000 ms after each down. It is removed on up, on cancel, and once a drag
      * starts.
      */
-    private val longPressHandler: Handler = androidx.appcompat.app.d(WeakReference(this))
+    private val longPressHandler: Handler = LongPressHandler(WeakReference(this))
 
     var draggable = true
 

@@ -1,4 +1,4 @@
-package androidx.appcompat.app
+package com.caldazo.walkr.view
 
 import android.os.Handler
 import android.os.Looper
@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference
  * unless the finger lifts or drags first. Then the press counts as a long press (no click on
  * release) and the content view gets a long click.
  */
-class d(private val viewRef: WeakReference<FloatingView>) : Handler(Looper.getMainLooper()) {
+class LongPressHandler(private val viewRef: WeakReference<FloatingView>) : Handler(Looper.getMainLooper()) {
     override fun handleMessage(msg: Message) {
         if (msg.what != 0) return
         val view = viewRef.get() ?: return
