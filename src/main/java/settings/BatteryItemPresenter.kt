@@ -12,7 +12,7 @@ import com.caldazo.walkr.theme.ThemeIcon
 import com.caldazo.walkr.theme.ThemeSwitch
 
 class BatteryItemPresenter(val batteryType: String) : Presenter(), BatteryInfo.BatteryInfoListener {
-    val settingsClickListener = androidx.appcompat.app.a_2(this, 7)
+    val settingsClickListener = BatteryItemClickListener(this, 7)
 
     /**
      * data must be non-null and arg1 to arg3 must be Int resource IDs, or the casts throw. Every

@@ -1,8 +1,7 @@
-package androidx.appcompat.app
+package settings
 
 import android.view.View
 import com.caldazo.avengers.battery.BatterySaveManager
-import settings.BatteryItemPresenter
 
 /**
  * Click listener whose behaviour the kind picks. Kind 7: the switch of a battery saver row
@@ -10,7 +9,7 @@ import settings.BatteryItemPresenter
  * otherwise it makes the row's mode current and turns the saver on. BatterySaveManager then
  * applies the mode and refreshes every row.
  */
-class a_2(val owner: Any, val kind: Int) : View.OnClickListener {
+class BatteryItemClickListener(val owner: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (kind) {
             7 -> {
