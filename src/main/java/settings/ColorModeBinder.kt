@@ -8,11 +8,10 @@ import com.caldazo.avengers.R
 import com.caldazo.avengers.memory.presenter.MemoryModePresenter
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.caldazo.walkr.theme.ThemeTextView
-import com.google.common.reflect.x_2
 import dialog.ButtonDialogFragment
 
 /**
- * Opens a choice dialog through the presenter's fragment manager. Each dialog gets an x_2 callback
+ * Opens a choice dialog through the presenter's fragment manager. Each dialog gets a SettingDialogCallbacks callback
  * built with the same code as one of the two ClickDispatcher variants.
  */
 class ColorModeBinder(val presenter: MemoryModePresenter, val type: Int) :
@@ -37,7 +36,7 @@ class ColorModeBinder(val presenter: MemoryModePresenter, val type: Int) :
                 val dialog = ButtonDialogFragment(R.layout.dialog_saver_brightness, true, true, DialogActionListener(
                     this, 10
                 ))
-                dialog.callbacks = x_2(this, 22, presenter, dialog)
+                dialog.callbacks = SettingDialogCallbacks(this, 22, presenter, dialog)
                 dialog.showDialog(presenter.pContext.fragmentManager())
             }
 
@@ -45,7 +44,7 @@ class ColorModeBinder(val presenter: MemoryModePresenter, val type: Int) :
                 val dialog2 = ButtonDialogFragment(R.layout.dialog_saver_timeout, true, true, DialogActionListener(
                     this, 11
                 ))
-                dialog2.callbacks = x_2(this, 23, presenter, dialog2)
+                dialog2.callbacks = SettingDialogCallbacks(this, 23, presenter, dialog2)
                 dialog2.showDialog(presenter.pContext.fragmentManager())
             }
         }

@@ -9,7 +9,7 @@ import app.floating.FloatingStyler
 import com.caldazo.avengers.floating.activity.FloatingBaseActivity
 import com.caldazo.walkr.common.UpgradeActivity
 import com.caldazo.walkr.common.UpgradeModel
-import com.google.common.reflect.x_2
+import settings.SettingDialogCallbacks
 import dialog.MessageDialogFragment
 import app.prefs.PrefsHolder
 
@@ -53,7 +53,7 @@ class ClickActionFunction(
                         message = custom
                     }
                     val dialog = MessageDialogFragment(content = message)
-                    dialog.callbacks = x_2(presenter, 1, item, dialog)
+                    dialog.callbacks = SettingDialogCallbacks(presenter, 1, item, dialog)
                     dialog.show(presenter.pContext.activity())
                 }
             }
