@@ -10,7 +10,6 @@ import com.caldazo.avengers.manager.AppManager
 import com.caldazo.walkr.presenter.Presenter
 import com.caldazo.walkr.theme.ThemeProgressbar
 import com.caldazo.walkr.theme.ThemeTextView
-import com.google.android.gms.internal.ads.Cm
 import app.ui.AdModel
 import app.model.Model
 import webview.compat.WebViewAdapter
@@ -27,11 +26,11 @@ class CpuFreqPresenter(val mode: Int) : Presenter() {
     var valueViews: Any? = if (mode == 1) null else ArrayList<ThemeTextView>()
     var freqViews: Any? = if (mode == 1) null else ArrayList<ThemeTextView>()
     /**
-     * Mode 1 holds a Cm and mode 0 a CpuCoreCallback. bind and unbind cast this by mode, so the
+     * Mode 1 holds a CpuAdListener and mode 0 a CpuCoreCallback. bind and unbind cast this by mode, so the
      * two must stay paired.
      */
     val listener: Any =
-        if (mode == 1) Cm(this@CpuFreqPresenter) else CpuCoreCallback(this, 3)
+        if (mode == 1) CpuAdListener(this@CpuFreqPresenter) else CpuCoreCallback(this, 3)
 
     private fun release() {}
 
@@ -108,7 +107,7 @@ class CpuFreqPresenter(val mode: Int) : Presenter() {
                 val context = this.view.context
                 val parent = valueViews as ViewGroup
                 val adModel2 = freqViews as AdModel
-                AdManager.loadNativeAd(context, parent, adModel2.unitId, 2, callback as Cm)
+                AdManager.loadNativeAd(context, parent, adModel2.unitId, 2, callback as CpuAdListener)
                 val adModel3 = freqViews as AdModel
                 if (adModel3.attachPresenter) {
                     AdManager.openAdPresenter = WebViewAdapter(this)

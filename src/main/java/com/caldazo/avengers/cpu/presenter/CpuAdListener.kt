@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package com.caldazo.avengers.cpu.presenter
 
 import android.view.View
 import com.caldazo.avengers.cpu.presenter.CpuFreqPresenter
@@ -9,7 +9,7 @@ import com.google.android.gms.ads.LoadAdError
  * The native-ad callback of the CPU card's ad row (CpuFreqPresenter mode 1): the ad layout, hidden
  * while loading, is shown once an ad arrives and stays hidden when none does.
  */
-class Cm(val presenter: CpuFreqPresenter) : AdListener() {
+class CpuAdListener(val presenter: CpuFreqPresenter) : AdListener() {
     override fun onAdLoaded() {
         (presenter.progressBars as? View)?.visibility = View.VISIBLE
     }
