@@ -17,7 +17,7 @@ import model.AnalyticsEvent
 import model.ListItem
 import res.LayoutIds
 import res.StringIds
-import v3.c_2
+import z3.EventBus
 
 /**
  * The memory page: RAM use (its curve and its figures), an entry that opens the meminfo sheet, and
@@ -33,7 +33,7 @@ class MemoryFragment : AppSettings() {
     }
 
     override fun registerEventBus() {
-        c_2.c().m(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun loadData() {
@@ -105,6 +105,6 @@ class MemoryFragment : AppSettings() {
 
     override fun r0() {
         super.r0()
-        c_2.c().p(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -15,7 +15,7 @@ import res.R
 import common.EventMessage
 import common.ListItem
 import base.BasePresenter
-import z3.c_2
+import z3.EventBus
 
 /**
  * One cell of the game boost grid; a null model shows an empty slot.
@@ -45,7 +45,7 @@ class GameBoostItemPresenter : BasePresenter() {
 
     private val removeClickListener = View.OnClickListener {
         // The remove event is posted before the database row is deleted.
-        c_2.c().i(
+        EventBus.getDefault().post(
             EventMessage(
                 "game_boost_remove",
                 selectedItem!!.packageName
@@ -92,11 +92,11 @@ class GameBoostItemPresenter : BasePresenter() {
         }
         root.layoutParams = layoutParams
         // Registered for events on every non-null bind and unregistered in onUnbind.
-        c_2.c().m(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onUnbind() {
-        c_2.c().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

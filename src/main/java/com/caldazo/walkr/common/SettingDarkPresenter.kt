@@ -64,7 +64,7 @@ class SettingDarkPresenter : Presenter() {
 
     private val radioClickListener = View.OnClickListener { view ->
         if (needUpgrade) {
-            v3.c_2.c().i(AnalyticsEvent("need_upgrade"))
+            z3.EventBus.getDefault().post(AnalyticsEvent("need_upgrade"))
             return@OnClickListener
         }
 

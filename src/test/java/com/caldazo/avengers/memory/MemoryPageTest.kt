@@ -41,7 +41,7 @@ class MemoryPageTest {
 
         // a "permission_request" event on the bus builds the list again
         val shown = fragment.getRecyclerAdapter().items
-        v3.c_2.c().i(model.AnalyticsEvent("permission_request"))
+        z3.EventBus.getDefault().post(model.AnalyticsEvent("permission_request"))
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
             if (fragment.getRecyclerAdapter().items !== shown) break
