@@ -1,10 +1,7 @@
 package com.caldazo.avengers.memory
 
-import androidx.lifecycle.LifecycleCoroutineScope
 import com.caldazo.avengers.manager.AppManager
 import com.caldazo.avengers.manager.readFile
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /** A swap device of /proc/swaps (a zram or a swap file): its name, type, and size and use in bytes. */
 data class MemoryDevice(val name: String, val type: String, val size: Long, val used: Long)
@@ -13,6 +10,3 @@ data class MemoryDevice(val name: String, val type: String, val size: Long, val 
 suspend fun AppManager.loadMemoryDevices(): List<MemoryDevice> =
     readFile("/proc/swaps").lines().drop(1).map { it.trim().split(Regex("\\s+")) }.filter { it.size >= 4 }
         .map { MemoryDevice(it[0], it[1], (it[2].toLongOrNull() ?: 0) * 1024, (it[3].toLongOrNull() ?: 0) * 1024) }
-
-/** launch, under the name the page's lines call it by. */
-internal fun LifecycleCoroutineScope.i(block: suspend CoroutineScope.() -> Unit) = launch(block = block)

@@ -17,6 +17,7 @@ import model.AnalyticsEvent
 import model.ListItem
 import res.LayoutIds
 import res.StringIds
+import kotlinx.coroutines.launch
 import z3.EventBus
 
 /**
@@ -37,7 +38,7 @@ class MemoryFragment : AppSettings() {
     }
 
     override fun loadData() {
-        lifecycleScope.i {
+        lifecycleScope.launch {
             val list = ArrayList<ListItem>()
             // The ad row appears only under this exact package name. If the fragment is detached,
             // context is null, the comparison is false, and the list is built without an ad.
@@ -56,7 +57,7 @@ class MemoryFragment : AppSettings() {
             list.add(ListItem(ViewTypes.typeTitle(), getString(StringIds.memory_title)))
             list.add(ListItem(ViewTypes.typeMemoryOverview()))
             list.add(ListItem(ViewTypes.typeInfoEntry(), getString(StringIds.memory_info_title), {
-                lifecycleScope.i {
+                lifecycleScope.launch {
                     // Memory info is loaded again on every tap, so the sheet shows the values at
                     // the time of the tap.
                     val sheet = SheetTextInfo(requireContext(), DeviceManager.loadMemoryInfo())
