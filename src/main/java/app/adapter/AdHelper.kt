@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import com.caldazo.walkr.theme.ThemeRectRelativeLayout
 import com.google.android.gms.ads.internal.client.zzm
 import com.google.android.gms.internal.ads.Cs
-import app.util.Helpers
 import com.google.android.gms.internal.ads.Ka
 import com.google.android.gms.internal.ads.O8
 import com.google.android.gms.internal.ads.Wb
@@ -80,8 +79,7 @@ object AdHelper {
     @JvmStatic
     fun dispatchJsCall(webView: Ka, methodName: String?, argsJson: String?) {
         // A null argsJson becomes the text "null" here, not an empty string.
-        val capacity = Helpers.builderCapacity(1, argsJson.toString().length, methodName)
-        webView.b(Helpers.join(StringBuilder(capacity + 2), methodName, "(", argsJson, ");"))
+        webView.b("$methodName($argsJson);")
     }
 
     @JvmStatic
