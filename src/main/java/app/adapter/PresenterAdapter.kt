@@ -256,7 +256,7 @@ class PresenterAdapter(val type: Int) : RecyclerView.Adapter<PresenterViewHolder
                 } else if (viewType == ItemIds.GAME_ADD) {
                     host = PresenterHost(LayoutInflater.from(parent.context).inflate(R.layout.item_game_add, parent, false))
                     host.bindPresenter(GameAddPresenter())
-                } else if (viewType == 1003) {
+                } else if (viewType == ItemIds.AD) {
                     // plain container whose presenter is supplied by AppContext
                     host = PresenterHost(FrameLayout(parent.context))
                     MarvelApp.instance
