@@ -3,7 +3,6 @@ package com.caldazo.walkr.view
 import app.adapter.AdHelper
 import app.floating.PositionSaver
 import runnable.MoveListenerAdapter
-import com.caldazo.avengers.floating.window.FloatingView2
 
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -27,7 +26,6 @@ import android.widget.FrameLayout
 
 import java.lang.ref.WeakReference
 
-import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
 /**
@@ -201,9 +199,9 @@ class FloatingView(context: Context) : FrameLayout(context) {
 
                 val listener = moveListener
                 if (listener != null) {
-                    // The listener must be a MoveListenerAdapter whose viewRef is an ObjectRef
-                    // holding a FloatingView; anything else throws ClassCastException.
-                    val listenerView = (((listener as MoveListenerAdapter).viewRef as Ref.ObjectRef<*>).element as FloatingView).contentView
+                    // The listener must be a MoveListenerAdapter; anything else throws
+                    // ClassCastException.
+                    val listenerView = (listener as MoveListenerAdapter).viewRef.element.contentView
                     listenerView?.alpha = 1f
                 }
             }
@@ -437,10 +435,9 @@ class FloatingView(context: Context) : FrameLayout(context) {
             val listenerAdapter = listener as MoveListenerAdapter
             // Replaces any pending save, then stores the final position 1000 ms later, after the
             // 800 ms animation has ended.
-            val viewRef = listenerAdapter.viewRef as Ref.ObjectRef<*>
-            val target = viewRef.element as FloatingView
+            val target = listenerAdapter.viewRef.element
             target.pendingSave?.let { target.getHandler().removeCallbacks(it) }
-            val save = PositionSaver(listenerAdapter.floatingWindow as FloatingView2, targetX, targetY)
+            val save = PositionSaver(listenerAdapter.floatingWindow, targetX, targetY)
             target.pendingSave = save
             target.getHandler().postDelayed(
                 save,
