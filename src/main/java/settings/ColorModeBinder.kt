@@ -11,8 +11,9 @@ import com.caldazo.walkr.theme.ThemeTextView
 import dialog.ButtonDialogFragment
 
 /**
- * Opens a choice dialog through the presenter's fragment manager. Each dialog gets a SettingDialogCallbacks callback
- * built with the same code as one of the two ClickDispatcher variants.
+ * Opens a choice dialog through the presenter's fragment manager. Each dialog gets a
+ * SettingDialogCallbacks callback built with the same code as one of the two ClickDispatcher
+ * variants.
  */
 class ColorModeBinder(val presenter: MemoryModePresenter, val type: Int) :
     View.OnClickListener {

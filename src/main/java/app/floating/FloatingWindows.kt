@@ -83,11 +83,6 @@ object FloatingWindows {
         // animation.
         if (x == 0 || y == 0) {
             windowView.addToWindow()
-            // addToWindow swallows a refused add; the window is then forgotten, as below.
-            if (windowView.parent == null) {
-                views.remove(floatingView::class.java)
-                floatingView.release()
-            }
         } else {
             // Show the window with an animation that starts at the given point
             runCatching {
@@ -98,7 +93,13 @@ object FloatingWindows {
                 windowView.contentView?.visibility = View.INVISIBLE
                 windowView.windowManager.addView(windowView, windowView.floatingLayoutParams)
                 windowView.startShowAnimation()
-            }.onFailure { views.remove(floatingView::class.java) }
+            }
+        }
+        // A refused add is swallowed above; the window is then forgotten, so a later show() tries
+        // again.
+        if (windowView.parent == null) {
+            views.remove(floatingView::class.java)
+            floatingView.release()
         }
     }
 

@@ -1,7 +1,6 @@
 package com.caldazo.avengers.cpu.presenter
 
 import android.view.View
-import com.caldazo.avengers.cpu.presenter.CpuFreqPresenter
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 

@@ -26,8 +26,8 @@ class CpuFreqPresenter(val mode: Int) : Presenter() {
     var valueViews: Any? = if (mode == 1) null else ArrayList<ThemeTextView>()
     var freqViews: Any? = if (mode == 1) null else ArrayList<ThemeTextView>()
     /**
-     * Mode 1 holds a CpuAdListener and mode 0 a CpuCoreCallback. bind and unbind cast this by mode, so the
-     * two must stay paired.
+     * Mode 1 holds a CpuAdListener and mode 0 a CpuCoreCallback. bind and unbind cast this by mode,
+     * so the two must stay paired.
      */
     val listener: Any =
         if (mode == 1) CpuAdListener(this@CpuFreqPresenter) else CpuCoreCallback(this, 3)
