@@ -7,13 +7,14 @@ import androidx.fragment.app.FragmentManager
 
 /**
  * Places the caller's layoutRes inside the shared button layout. init runs last, so it can change
- * what was set up before it.
+ * what was set up before it. The system recreates a shown dialog (after a rotation, say) with no
+ * arguments: its layout and init are the caller's and are gone, so that one closes.
  */
 class ButtonDialogFragment(
-    private val layoutRes: Int,
-    private val showSecondaryButton: Boolean,
-    private val showPrimaryButton: Boolean,
-    private val init: (View) -> Unit
+    private val layoutRes: Int = 0,
+    private val showSecondaryButton: Boolean = false,
+    private val showPrimaryButton: Boolean = false,
+    private val init: (View) -> Unit = {}
 ) : BaseDialogFragment() {
 
     var callbacks: InputListener? = null
@@ -21,6 +22,7 @@ class ButtonDialogFragment(
     override fun getLayoutId() = R.layout.dialog_button
 
     override fun setupViews() {
+        if (layoutRes == 0) return dismissAllowingStateLoss()
         val container = rootView.findViewById<ViewGroup>(R.id.layout_dialog_content)
         // attachToRoot is true, so the content is added straight into container.
         LayoutInflater.from(container.context).inflate(layoutRes, container, true)

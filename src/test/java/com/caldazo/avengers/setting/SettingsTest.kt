@@ -127,7 +127,8 @@ class SettingsTest {
 
     @Test
     fun darkModeDialogOffersNightAsAChoiceToTap() {
-        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(SettingActivity::class.java).setup()
+        val activity = controller.get()
         activity.recyclerView.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<dialog.ButtonDialogFragment>().last()
@@ -135,6 +136,10 @@ class SettingsTest {
         assertTrue(night.getGlobalVisibleRect(android.graphics.Rect()))
         night.performClick()
         assertTrue(AppSettings.isNightMode())
+        // a rotation while it shows recreates the screen; the restored dialog, without its content, closes
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is dialog.ButtonDialogFragment })
     }
 
     private fun enterThreshold(activity: FragmentActivity, text: String): InputDialogFragment {
