@@ -23,6 +23,15 @@ import model.extra
 
 open class CpuFragment : BaseListFragment() {
 
+    /** The shown mid panel's binder, unbound with the view so that the managers let go of its presenter. */
+    private val panels = ArrayList<ItemBinder>()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        panels.forEach { it.unbind() }
+        panels.clear()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Runs after the base teardown each time the fragment is destroyed.
@@ -51,11 +60,11 @@ open class CpuFragment : BaseListFragment() {
             coolViewGroup.visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the hidden panel's space in the layout.
             memCleanViewGroup.visibility = View.INVISIBLE
-            ItemBinder(coolViewGroup).presenter(CpuCoolPresenter()).bind(ListItem(1000, this))
+            panels += ItemBinder(coolViewGroup).presenter(CpuCoolPresenter()).bind(ListItem(1000, this))
         } else {
             coolViewGroup.visibility = View.INVISIBLE
             memCleanViewGroup.visibility = View.VISIBLE
-            ItemBinder(memCleanViewGroup).presenter(MemCleantFloatPresenter()).bind(ListItem(1000, this))
+            panels += ItemBinder(memCleanViewGroup).presenter(MemCleantFloatPresenter()).bind(ListItem(1000, this))
         }
     }
 

@@ -46,6 +46,9 @@ class MemFragment : BaseListFragment() {
     private val models = mutableListOf<ListItem>()
 
     private val memLoader = MemLoader()
+
+    /** The mid panels' binders, unbound with the view so that the managers let go of their presenters. */
+    private val panels = ArrayList<ItemBinder>()
     private val memCallback = MemLoader.MemLoadCallback { map ->
         onMemoryLoaded(map)
     }
@@ -201,12 +204,14 @@ class MemFragment : BaseListFragment() {
     }
 
     /**
-     * Undoes what setupViews registers and stops any pending memory load.
+     * Undoes what setupViews and initView register and stops any pending memory load.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         memLoader.cancel()
         context?.unregisterReceiver(packageReceiver)
+        panels.forEach { it.unbind() }
+        panels.clear()
     }
 
     override fun initView(view: View) {
@@ -219,10 +224,10 @@ class MemFragment : BaseListFragment() {
         }
 
         val rootView = view.findViewById<View>(R.id.app_layout)
-        ItemBinder(rootView.findViewById(R.id.clean_float)).presenter(MemCleantFloatPresenter()).bind(ListItem(1000, this))
+        panels += ItemBinder(rootView.findViewById(R.id.clean_float)).presenter(MemCleantFloatPresenter()).bind(ListItem(1000, this))
 
         if (PrefUtil.getBoolean("KEY_SHOW_RAM_BOOST", true)) {
-            ItemBinder(rootView.findViewById(R.id.boost_float)).presenter(MemBoostFloatPresenter()).bind(ListItem(1000, this))
+            panels += ItemBinder(rootView.findViewById(R.id.boost_float)).presenter(MemBoostFloatPresenter()).bind(ListItem(1000, this))
         } else {
             // INVISIBLE keeps the view's space in the layout, unlike GONE.
             view.findViewById<View>(R.id.boost_float).visibility = View.INVISIBLE

@@ -36,6 +36,10 @@ object CleanManager {
         if (listener !in listeners) listeners.add(listener)
     }
 
+    fun removeListener(listener: Listener) {
+        listeners.remove(listener)
+    }
+
     fun getCleanSize(): Long = totalSize()
 
     /** Scans on AppManager's scope; the listeners get the new total. */

@@ -56,4 +56,9 @@ class MemCleantFloatPresenter : BasePresenter() {
         CleanManager.addListener(cleanListener)
         CleanManager.startScan()
     }
+
+    override fun unbind() {
+        // Pairs with the listener added in bind.
+        CleanManager.removeListener(cleanListener)
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.caldazo.avengers.R
 import com.caldazo.avengers.manager.AppManager
+import com.caldazo.avengers.manager.CleanManager
 import com.caldazo.walkr.math.MathCurveView
 import app.prefs.PrefsHolder
 import kotlinx.coroutines.Dispatchers
@@ -67,6 +68,12 @@ class MemFragmentTest {
         // one card an app, with its name
         val labels = rows.mapNotNull { it.findViewById<TextView>(R.id.mem_app_label)?.text?.toString() }
         assertTrue(labels.toString(), "Mapper" in labels)
+        // the page gone, a clean no longer writes into its clean panel
+        val cleanSize = fragment.root.findViewById<TextView>(R.id.clean_size)
+        cleanSize.text = "12 MB"
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        CleanManager.clean()
+        assertEquals("12 MB", cleanSize.text.toString())
         AppManager.ioDispatcher = Dispatchers.IO
     }
 }
