@@ -55,9 +55,10 @@ class CalendarDayView(context: Context) : View(context), ThemeAware {
         val dayCount = dayMax + dayOfWeek
         // Six rows are needed once the cells pass 35; e.g. 31 days plus 5 leading blanks gives 36.
         val weekCount = if (dayCount > 35) 6 else 5
-        val weeksHeight = weekCount * 0.0f
+        // A week is one row of onDraw's square cells, a seventh of the width.
+        val weeksHeight = weekCount * (width / 7f)
         val padding = 0.0f * 2
-        val viewHeight = weeksHeight + weeksHeight + 0.0f + padding + padding
+        val viewHeight = weeksHeight + padding + padding
 
         // Built locally and swapped into the property on the main thread.
         val daysText = ArrayList<String>()

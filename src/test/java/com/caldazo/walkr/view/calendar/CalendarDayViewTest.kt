@@ -33,11 +33,14 @@ class CalendarDayViewTest {
     fun showsTheDaysOfTheMonthAndMovesToTheNext() {
         val view = CalendarDayView(RuntimeEnvironment.getApplication())
         view.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        view.layout(0, 0, 700, 0)
         val feb15 = Calendar.getInstance().apply { set(2024, Calendar.FEBRUARY, 15, 10, 30) }.time
 
         run { view.updateTime(feb15) }
         assertEquals((1..29).map { it.toString() }, view.daysText)
         assertEquals(15, view.dayOfMonth)
+        // as tall as its weeks: 3 blank days before a Thursday the 1st and 29 days take 5 rows of 100
+        assertEquals(500, view.layoutParams.height)
 
         run { CalendarDayViewNextMonth(view)() }
         assertEquals(31, view.daysText.size)
