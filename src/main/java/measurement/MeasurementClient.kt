@@ -19,8 +19,12 @@ class MeasurementClient(context: Context) {
     }
 
     suspend fun deleteRegistrations(request: DeletionRequest) {
-        suspendCancellableCoroutine<Any> {
-            RequestConverter.convertDeletionRequest()
+        suspendCancellableCoroutine<Any> { continuation ->
+            delegate.deleteRegistrations(
+                RequestConverter.convertDeletionRequest(request),
+                MeasurementCallback(0),
+                continuation.asOutcomeReceiver()
+            )
         }
     }
 
@@ -65,14 +69,22 @@ class MeasurementClient(context: Context) {
     }
 
     suspend fun registerWebSource(request: WebSourceRequest) {
-        suspendCancellableCoroutine<Any> {
-            RequestConverter.convertWebSourceRequest()
+        suspendCancellableCoroutine<Any> { continuation ->
+            delegate.registerWebSource(
+                RequestConverter.convertWebSourceRequest(request),
+                MeasurementCallback(0),
+                continuation.asOutcomeReceiver()
+            )
         }
     }
 
     suspend fun registerWebTrigger(request: WebTriggerRequest) {
-        suspendCancellableCoroutine<Any> {
-            RequestConverter.convertWebTriggerRequest()
+        suspendCancellableCoroutine<Any> { continuation ->
+            delegate.registerWebTrigger(
+                RequestConverter.convertWebTriggerRequest(request),
+                MeasurementCallback(0),
+                continuation.asOutcomeReceiver()
+            )
         }
     }
 }

@@ -38,6 +38,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      */
     private static boolean isShowingAd = false;
 
+    public AppOpenManager(Application application, String adUnitId) {
+        this.application = application;
+        this.adUnitId = adUnitId;
+    }
+
     /**
      * Allows at most 10 requests per 24-hour window and at most one per 5 minutes. The window
      * starts at the first request after the previous window expired, not at midnight. A true

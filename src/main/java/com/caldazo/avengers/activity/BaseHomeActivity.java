@@ -10,7 +10,6 @@ import android.os.IBinder;
 
 import shared.core.base.model.EventMessage;
 import shared.core.base.util.DensityUtils;
-import shared.core.base.util.LocaleUtils;
 
 import com.caldazo.avengers.BaseApplication;
 import com.caldazo.avengers.config.SettingsStore;
@@ -47,11 +46,8 @@ abstract public class BaseHomeActivity extends ThemeActivity {
         }
     };
 
-    @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        LocaleUtils.applyLocale(this, SettingsStore.getInstance().getLanguage());
-    }
+    // ThemeActivity's own attachBaseContext (final) wraps the base context with the language that
+    // AppSettings saved, which is what this class did.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
