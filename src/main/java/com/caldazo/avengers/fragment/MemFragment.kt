@@ -45,10 +45,10 @@ class MemFragment : BaseListFragment() {
 
     private val models = mutableListOf<ListItem>()
 
-    private val memLoader = MemLoader()
-
     /** The mid panels' binders, unbound with the view so that the managers let go of their presenters. */
     private val panels = ArrayList<ItemBinder>()
+
+    private val memLoader = MemLoader()
     private val memCallback = MemLoader.MemLoadCallback { map ->
         onMemoryLoaded(map)
     }
